@@ -1,0 +1,30 @@
+package co
+
+import com.evvara.common.base.BaseModel
+
+class OC private constructor(private val netWork: OB,
+                             private val localData: NZ): BaseModel() {
+    companion object {
+        @Volatile
+        private var instance: OC? = null
+        /**
+         * Only the first call's arguments are used. Later calls return the existing instance and
+         * ignore theirs.
+         */
+        fun getInstance(netWork: OB,localData: NZ) =
+            instance ?: synchronized(this) {
+                instance ?: OC(netWork,localData).also { instance = it }
+            }
+    }
+
+    /**
+     * Network, cache read and cache write all use the same page. The last argument is false for
+     * every page.
+     */
+    suspend fun getData(page: Int) = cacheNetCall(
+        { netWork.getData(page) },
+        { localData.getData(page) },
+        { localData.insertData(page,it) },
+        { false })
+
+}

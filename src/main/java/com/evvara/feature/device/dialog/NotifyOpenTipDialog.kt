@@ -1,0 +1,42 @@
+package com.evvara.feature.device.dialog
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.View
+import com.evvara.commonui.dialog.BaseDialog
+import com.hh.hre.che.R
+import com.hh.hre.che.databinding.DialogDeviceNotifyTipBinding
+
+class NotifyOpenTipDialog(context: Context, val click: View.OnClickListener) :
+    BaseDialog<DialogDeviceNotifyTipBinding>(
+        context,
+        R.style.BaseDialog
+    ) {
+
+    override fun initViews() {
+        super.initViews()
+        // Confirm is the only close path the dialog offers, so the listener runs before any
+        // user-driven close.
+        setCancelable(false)
+        mBinding.btnConfirm.setOnClickListener {
+            click.onClick(it)
+            dismiss()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Throws if the dialog has no window. Width is reset on every show, and height stays as
+        // laid out.
+        val dialogWindow = window!!
+        dialogWindow.setGravity(Gravity.BOTTOM)
+        dialogWindow.setWindowAnimations(R.style.bottom_int_out_dialog_style)
+        val metrics = DisplayMetrics()
+        dialogWindow.windowManager.defaultDisplay.getMetrics(metrics)
+        dialogWindow.setLayout(metrics.widthPixels, dialogWindow.attributes.height)
+        dialogWindow.setBackgroundDrawable(ColorDrawable(0x00000000))
+    }
+
+}
