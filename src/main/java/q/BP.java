@@ -19,7 +19,7 @@ import com.evvara.common.storage.model.DeviceSettingModel;
 import com.evvara.commponent.ServiceManager;
 import com.evvara.commponent.module.ble.BleOrderManager;
 
-import f.I;
+import f.AppContext;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class BP extends BroadcastReceiver {
         String name = "";
         Cursor cursor = null;
         try {
-            ContentResolver cr = I.getContext().getContentResolver();
+            ContentResolver cr = AppContext.getContext().getContentResolver();
             cursor = cr.query(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.buildUpon().appendPath(numberStr).build(), new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));

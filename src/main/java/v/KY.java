@@ -220,7 +220,7 @@ public class KY extends KW implements AMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         // The view is rebuilt on every call from the avatarUrl and imageTAG set by the last
         // showMark.
-        View view = View.inflate(f.I.getContext(), R.layout.view_map_marker, null);
+        View view = View.inflate(f.AppContext.getContext(), R.layout.view_map_marker, null);
         TextView title = view.findViewById(R.id.tvAgo);
         ImageView mImageView = view.findViewById(R.id.ivHead);
         title.setText(OtherTool.INSTANCE.getAgoTime(imageTAG * 1000));

@@ -11,7 +11,7 @@ import com.evvara.common.storage.AppConfigManager;
 import com.evvara.common.utils.AppPath;
 import com.liulishuo.filedownloader.FileDownloader;
 
-public class I extends BaseApplication {
+public class AppContext extends BaseApplication {
 
 	@Override
 	public void onCreate() {

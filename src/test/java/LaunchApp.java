@@ -1,0 +1,92 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app under Robolectric, its host here (not a test: Surefire's default includes skip it).
+ * mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=pkg.Activity] [-Dlaunch.screenshot=out.png]
+ * The Application comes from the manifest; then the launcher activity (or the one given) is created and
+ * the activities it starts are followed, and the screen's view tree is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application started: " + app.getClass().getName());
+        String name = System.getProperty("launch.activity", "");
+        Intent intent = name.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
+        if (intent == null) {
+            System.out.println("The manifest declares no launcher activity.");
+            return;
+        }
+        Activity activity = null;
+        for (int hop = 0; hop < 4 && intent != null && intent.getComponent() != null; hop++) {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("Activity: " + type.getName());
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            for (int i = 0; i < 150; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        View content = activity.findViewById(android.R.id.content);
+        print(content, "");
+        String shot = System.getProperty("launch.screenshot", "");
+        if (!shot.isEmpty()) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(shot)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: " + shot);
+        }
+    }
+
+    private static void print(View view, String indent) {
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                id = " #" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String shown = view.getVisibility() == View.VISIBLE ? "" : " (hidden)";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text + " [" + view.getLeft() + ","
+                + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + "]" + shown);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
