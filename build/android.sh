@@ -5,7 +5,7 @@
 set -euo pipefail
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
-APP_PACKAGES=com.hh.hre.thh:com.hh.hre.che:com.hh.hre.she:com.hh.hre.ehr:com.hh.hre.rht:com.hh.uhi:com.hh.nht:com.evvara.health:com.tormeria.module.religion:com.hh.lhe.hh5:com.hhh.lhe.ehp
+APP_PACKAGES=com.hh.hre.thh:com.hh.hre.che:com.hh.hre.she:com.hh.hre.ehr:com.hh.hre.rht:com.hh.uhi:com.hh.nht:com.evvara.health:com.tormeria.module.religion:com.hh.lhe.hh5:com.hhh.lhe.ehp:com.necer
 mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r $T/generated-sources/viewbinding
 
 # 1. Unpack each AAR once; its classes go to target/classes (test-scope ones to target/test-classes).
@@ -14,7 +14,7 @@ unpack() { # $1 = aar file, $2 = class output dir
   name=$(basename "$1" .aar); d=$T/aar/$name
   [ -f "$d/.done" ] && return 0
   rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$1" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/*.kotlin_module' 'module-info.class'
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'module-info.class'
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$2" -x 'module-info.class'; done
   if [ -d "$d/res" ]; then
     # aapt v1 cannot read a few newer forms in library resources.

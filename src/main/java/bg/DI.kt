@@ -1,6 +1,6 @@
 package bg
 
-import a.A
+import a.TopBar
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -140,7 +140,7 @@ BaseActivity<HealthBaseViewModel, ActivityStepBinding>()
     }
 
     protected fun initListener() {
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finishAfterTransition()
             }

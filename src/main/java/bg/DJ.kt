@@ -1,6 +1,6 @@
 package bg
 
-import a.A
+import a.TopBar
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -69,7 +69,7 @@ BaseActivity<StepShareViewModel, ActivityStepShareBinding>()
     override fun initViews() {
         super.initViews()
 
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

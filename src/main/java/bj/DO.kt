@@ -1,5 +1,6 @@
 package bj
 
+import a.TopBar
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -34,7 +35,7 @@ class DO : BaseActivity<BaseViewModel, ActivityHealthInfoBinding>() {
 
     override fun initViews() {
         super.initViews()
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

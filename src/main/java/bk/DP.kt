@@ -1,6 +1,6 @@
 package bk
 
-import a.A
+import a.TopBar
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
@@ -118,7 +118,7 @@ class DP : BaseActivity<HealthBaseViewModel, ActivitySleepBinding>() {
         )
 
 
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 // Reverses any activity scene transition before closing.
                 finishAfterTransition()

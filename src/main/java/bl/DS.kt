@@ -1,6 +1,6 @@
 package bl
 
-import a.A
+import a.TopBar
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,7 +33,7 @@ class DS: BaseActivity<BloodGlucoseViewModel, ActivityBloodGlucoseBinding>() {
     override fun initViews() {
         super.initViews()
 
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

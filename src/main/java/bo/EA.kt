@@ -1,6 +1,6 @@
 package bo
 
-import a.A
+import a.TopBar
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -42,7 +42,7 @@ class EA : BaseActivity<FatigueViewModel, ActivityFatigueBinding>() {
     }
 
     override fun initViews() {
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finishAfterTransition()
             }

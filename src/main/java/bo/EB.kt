@@ -1,6 +1,6 @@
 package bo
 
-import a.A
+import a.TopBar
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -64,7 +64,7 @@ class EB : BaseActivity<FatigueViewModel, ActivityFatigueShareBinding>() {
 
     override fun initViews() {
         super.initViews()
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

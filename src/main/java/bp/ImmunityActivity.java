@@ -1,6 +1,6 @@
 package bp;
 
-import a.A;
+import a.TopBar;
 
 import com.evvara.common.base.BaseActivity;
 import com.evvara.common.utils.StringUtils;
@@ -53,7 +53,7 @@ public class ImmunityActivity extends BaseActivity<HealthBaseViewModel, Activity
     }
 
     protected void initListener() {
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 finish();

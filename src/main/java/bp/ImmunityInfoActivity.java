@@ -1,6 +1,6 @@
 package bp;
 
-import a.A;
+import a.TopBar;
 
 import com.evvara.common.base.BaseActivity;
 import com.evvara.common.base.BaseViewModel;
@@ -30,7 +30,7 @@ public class ImmunityInfoActivity extends BaseActivity<BaseViewModel, ActivityIm
         mBinding.tv14.setText(StringUtils.getString(R.string.mianyili_baidubuqin));
 
         // Only back does something; the menu callback is left empty.
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 finish();

@@ -1,6 +1,6 @@
 package bq
 
-import a.A
+import a.TopBar
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -40,7 +40,7 @@ class EE : BaseActivity<TemperatureViewModel, ActivityTemperatureBinding>() {
 
     override fun initViews() {
         super.initViews()
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

@@ -1,6 +1,6 @@
 package br
 
-import a.A
+import a.TopBar
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.transition.Explode
@@ -132,7 +132,7 @@ class EH : BaseActivity<HealthBaseViewModel, ActivityValidBinding>() {
     }
 
     fun initListener() {
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
 
             override fun onClickBack() {
                 finishAfterTransition()

@@ -1,6 +1,6 @@
 package br
 
-import a.A
+import a.TopBar
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
@@ -43,7 +43,7 @@ class EI : BaseActivity<BaseViewModel, ActivityValidShareBinding>() {
 
     override fun initViews() {
         super.initViews()
-        mBinding.mTopBar.setCallBack(object :A.OnTopBarCallBack{
+        mBinding.mTopBar.setCallBack(object :TopBar.OnTopBarCallBack{
             override fun onClickBack() {
                 finish()
             }

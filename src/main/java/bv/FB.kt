@@ -1,6 +1,6 @@
 package bv
 
-import a.A
+import a.TopBar
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
@@ -41,7 +41,7 @@ class FB: BaseActivity<BreathTrainViewModel, ActivityBreathTrainSonundSelectBind
     }
 
     override fun initViews() {
-        mBinding.titleBar.setCallBack(object: A.OnTopBarCallBack{
+        mBinding.titleBar.setCallBack(object: TopBar.OnTopBarCallBack{
             override fun onClickBack() {
                 finish()
             }

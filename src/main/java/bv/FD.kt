@@ -1,6 +1,6 @@
 package bv
 
-import a.A
+import a.TopBar
 import android.graphics.Bitmap
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.SPStaticUtils
@@ -31,7 +31,7 @@ class FD : BaseActivity<BreathTrainMainViewModel, ActivityBreathTrainShareBindin
     private val coverUrls: ArrayList<String> by lazy { intent.getSerializableExtra("param_5") as ArrayList<String> }
 
     override fun initViews() {
-        mBinding.titleBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.titleBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

@@ -1,6 +1,6 @@
 package cg;
 
-import a.A;
+import a.TopBar;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -125,7 +125,7 @@ public abstract class NT extends BaseActivity<BaseViewModel, ActivityCustomizedi
     }
 
     protected void initListener() {
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 onBackPressed();

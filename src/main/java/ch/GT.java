@@ -1,6 +1,6 @@
 package ch;
 
-import a.A;
+import a.TopBar;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -260,7 +260,7 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
             Navigator.INSTANCE.start(context, GV.class, bundle, 10003);
         });
 
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 finish();

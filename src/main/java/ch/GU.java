@@ -1,6 +1,6 @@
 package ch;
 
-import a.A;
+import a.TopBar;
 
 import android.content.Intent;
 
@@ -40,7 +40,7 @@ public class GU extends BaseActivity<BaseViewModel, ActivityEditCardNameBinding>
      * init listener
      */
     protected void initListener() {
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 // Back finishes without calling setResult, so the caller gets RESULT_CANCELED and

@@ -1,6 +1,6 @@
 package ch;
 
-import a.A;
+import a.TopBar;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -188,7 +188,7 @@ public class GZ extends BaseActivity<BaseViewModel, ActivityCardBagBinding> {
     }
 
     public void initLisenter() {
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 finish();

@@ -1,6 +1,6 @@
 package ch;
 
-import a.A;
+import a.TopBar;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -108,7 +108,7 @@ public class HB extends BaseActivity<BaseViewModel, ActivityControlCard2Binding>
 
         });
 
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
 
             @Override
             public void onClickBack() {

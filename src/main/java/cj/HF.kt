@@ -1,6 +1,6 @@
 package cj
 
-import a.A
+import a.TopBar
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -82,7 +82,7 @@ class HF :
             ToastUtils.showToast(getString(R.string.tip18))
             finish()
         }
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

@@ -1,6 +1,6 @@
 package cr
 
-import a.IZ
+import a.SimpleTextWatcher
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -68,7 +68,7 @@ class IN : BaseActivity<CourseCommentListViewModel, ActivityCourseCommentBinding
         mBinding.btnPush.setOnClickListener {
             sendComment()
         }
-        mBinding.editText.addTextChangedListener(object : IZ() {
+        mBinding.editText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 mBinding.btnPush.isEnabled = !TextUtils.isEmpty(mBinding.editText.text.toString())
             }

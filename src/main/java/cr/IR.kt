@@ -1,6 +1,6 @@
 package cr
 
-import a.A
+import a.TopBar
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -69,7 +69,7 @@ class IR : BaseActivity<PlanDetailViewModel, ActivityPlanDetailBinding>() {
         // Stays hidden until showView receives the first data, so the menu actions never run
         // against an empty plan.
         mBinding.mTopBar.ivMenu.visibility = View.INVISIBLE
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 onBackPressed()
             }

@@ -1,6 +1,6 @@
 package cr
 
-import a.A
+import a.TopBar
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -33,7 +33,7 @@ class IS : BaseActivity<PlanShareViewModel, ActivityPlanShareBinding>() {
         mBinding.time.text = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm"))
         ImageUtil.loadImageWithCircleCrop(mBinding.ivAvatar, userModel.avatar)
         mBinding.ivChart.setImageBitmap(com.blankj.utilcode.util.ImageUtils.getBitmap(path))
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

@@ -19,6 +19,7 @@ public class AppContext extends BaseApplication {
 		LogUtils.init();
 		Utils.init(this);
 		ARouter.init(this);
+		RouteRegister.register();
 		LogUtils.i("I","onCreate");
 		// Config, crash handling and downloads start only in the main process.
 		if (ProcessUtils.isMainProcess()){

@@ -13,7 +13,7 @@ import com.evvara.common.storage.UserDao
 import com.evvara.health.view.user.login.viewmodel.SmsCodeCaptchaViewModel
 import com.hh.hts.R
 import com.hh.hts.databinding.ActivitySmsCodeCaptchaBinding
-import a.IZ
+import a.SimpleTextWatcher
 
 /**
  * Asks for an address, an image captcha and a sent code. Returns the code to the caller as the
@@ -32,17 +32,17 @@ public class BF :
         val text = if(!TextUtils.isEmpty(UserDao.getUser().phone)) UserDao.getUser().phone else ""
         mBinding.etPhone.setText(show)
         // All three fields re-evaluate whether btnNext is enabled.
-        mBinding.etPhone.addTextChangedListener(object : IZ() {
+        mBinding.etPhone.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 setBtnView()
             }
         })
-        mBinding.etCode.addTextChangedListener(object : IZ() {
+        mBinding.etCode.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 setBtnView()
             }
         })
-        mBinding.etImageCode.addTextChangedListener(object : IZ() {
+        mBinding.etImageCode.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 setBtnView()
             }

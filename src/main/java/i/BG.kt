@@ -1,6 +1,6 @@
 package i
 
-import a.IZ
+import a.SimpleTextWatcher
 import android.content.Intent
 import android.os.CountDownTimer
 import android.text.Editable
@@ -35,17 +35,17 @@ class BG : BaseActivity<SmsCodeViewModel, ActivityModifyPhoneBinding>() {
         isVerify = true
         mBinding.topBar.setCallBack { finish() }
         mBinding.etPhone.inputType = InputType.TYPE_CLASS_PHONE
-        mBinding.etPhone.addTextChangedListener(object : IZ() {
+        mBinding.etPhone.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 setBtnView()
             }
         })
-        mBinding.etCode.addTextChangedListener(object : IZ() {
+        mBinding.etCode.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 setBtnView()
             }
         })
-        mBinding.etImageCode.addTextChangedListener(object : IZ() {
+        mBinding.etImageCode.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 setBtnView()
             }

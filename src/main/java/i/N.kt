@@ -1,7 +1,7 @@
 package i
 
-import a.A
-import a.IZ
+import a.TopBar
+import a.SimpleTextWatcher
 import android.Manifest
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
@@ -95,7 +95,7 @@ class N : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
     }
 
     private fun initListener() {
-        mBinding.topBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.topBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 onBackPressed()
             }
@@ -112,7 +112,7 @@ class N : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
             onBackPressed()
         }
 
-        mBinding.etPhone.addTextChangedListener(object : IZ() {
+        mBinding.etPhone.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 // setText re-enters this listener. The second pass finds no spaces, so the cycle
                 // stops after one round. The cursor is moved back to the end.
@@ -124,7 +124,7 @@ class N : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
                 setLoginView()
             }
         })
-        mBinding.etCode.addTextChangedListener(object : IZ() {
+        mBinding.etCode.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 setLoginView()
             }

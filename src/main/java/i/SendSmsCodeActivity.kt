@@ -1,6 +1,6 @@
 package i
 
-import a.TextWatcherAdapter
+import a.SimpleTextWatcher
 import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
@@ -74,10 +74,10 @@ open class SendSmsCodeActivity<VM : BaseViewModel, DB : ViewBinding>
         mBinding.etPhone.inputType =
             if (isOver) InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS else InputType.TYPE_CLASS_PHONE
 
-        mBinding.etPhone.addTextChangedListener(object : TextWatcherAdapter() {
+        mBinding.etPhone.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) = setBtnView()
         })
-        mBinding.etCode.addTextChangedListener(object : TextWatcherAdapter() {
+        mBinding.etCode.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) = setBtnView()
         })
 

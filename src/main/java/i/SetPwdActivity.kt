@@ -1,6 +1,6 @@
 package i
 
-import a.TextWatcherAdapter
+import a.SimpleTextWatcher
 import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
@@ -45,13 +45,13 @@ open class SetPwdActivity<VM : BaseViewModel, DB : ViewBinding>
         // Goes through the onBackPressed override below, not a plain finish.
         mBinding.topBar.setCallBack { onBackPressed() }
 
-        mBinding.etPassword.addTextChangedListener(object : TextWatcherAdapter() {
+        mBinding.etPassword.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 setButtonView()
             }
         })
 
-        mBinding.etPassword2.addTextChangedListener(object : TextWatcherAdapter() {
+        mBinding.etPassword2.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 setButtonView()
             }

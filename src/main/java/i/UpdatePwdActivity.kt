@@ -1,6 +1,6 @@
 package i
 
-import a.TextWatcherAdapter
+import a.SimpleTextWatcher
 import android.text.Editable
 import android.text.TextUtils
 import android.text.method.HideReturnsTransformationMethod
@@ -30,13 +30,13 @@ class UpdatePwdActivity : BaseActivity<UpdatePwdViewModel, ActivityUpdatePwdBind
     override fun initViews() {
         mBinding.topBar.setCallBack { onBackPressed() }
 
-        mBinding.etPassword.addTextChangedListener(object : TextWatcherAdapter(){
+        mBinding.etPassword.addTextChangedListener(object : SimpleTextWatcher(){
             override fun afterTextChanged(s: Editable?) {
                 setButtonView()
             }
         })
 
-        mBinding.etPassword2.addTextChangedListener(object : TextWatcherAdapter(){
+        mBinding.etPassword2.addTextChangedListener(object : SimpleTextWatcher(){
             override fun afterTextChanged(s: Editable?) {
                 setButtonView()
             }

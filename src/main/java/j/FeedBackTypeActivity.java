@@ -1,6 +1,6 @@
 package j;
 
-import a.A;
+import a.TopBar;
 
 import android.content.Intent;
 
@@ -45,7 +45,7 @@ public class FeedBackTypeActivity extends BaseActivity<BaseViewModel, ActivityFe
     protected void initViews() {
         mBinding.mTopBar.setTitle(StringUtils.getString(R.string.tip_21_0618_09));
         mBinding.tv1.setText(StringUtils.getString(R.string.tip_21_0619_03));
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 FeedBackTypeActivity.this.finish();

@@ -1,6 +1,6 @@
 package j
 
-import a.A
+import a.TopBar
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,7 +29,7 @@ class S : BaseActivity<JY, ActivitySelectcountryBinding>() {
                 intent.getSerializableExtra("param_2") as BasicResponse.CountryModel
         }
         showCurrentView()
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

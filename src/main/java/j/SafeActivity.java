@@ -28,8 +28,8 @@ import com.hh.hts.databinding.ActivitySafeBinding;
 
 import i.BE;
 import i.BG;
-import i.P;
-import i.Q;
+import i.SendSmsCodeActivity;
+import i.UpdatePwdActivity;
 
 /**
  * Account security screen. Password and phone rows depend on a stored phone number, and btnExit
@@ -102,7 +102,7 @@ public class SafeActivity extends BaseActivity<BaseViewModel, ActivitySafeBindin
                         String code = result.getData().getStringExtra("code");
                         if (type.equals(SmsCodeEnum.UPDATE_PWD.getType())) {
                             //重置完成密码
-                            Intent intent = new Intent(SafeActivity.this, Q.class);
+                            Intent intent = new Intent(SafeActivity.this, UpdatePwdActivity.class);
                             intent.putExtra("code", code);
                             startActivity(intent);
                         }
@@ -112,7 +112,7 @@ public class SafeActivity extends BaseActivity<BaseViewModel, ActivitySafeBindin
 
     public void initListener() {
         mBinding.btnUpdatePwd.setOnClickListener(v -> {
-            activityResultLauncher.launch(new Intent(this, P.class)
+            activityResultLauncher.launch(new Intent(this, SendSmsCodeActivity.class)
                     .putExtra("title", getString(R.string.update_pwd_send_sms_code))
                     .putExtra("type", SmsCodeEnum.UPDATE_PWD.getType()));
         });

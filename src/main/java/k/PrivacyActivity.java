@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  * Two privacy choices with two options each. Items 1 and 2 set healthType to 2 or 1, and items 3
  * and 4 set listType to 2 or 1.
  */
-public class PrivacyActivity extends BaseActivity<JZ,ActivityPrivacyBinding>{
+public class PrivacyActivity extends BaseActivity<UnitViewModel,ActivityPrivacyBinding>{
     private UserModel userModel;
 
     @Override

@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity<NoViewModel, ActivitySettingBi
         });
         //单位切换
         mBinding.llUnit.setOnClickListener(v -> {
-            startActivity(new Intent(this, Y.class));
+            startActivity(new Intent(this, UnitActivity.class));
         });
         //温度切换
         mBinding.llTemperature.setOnClickListener(v -> {

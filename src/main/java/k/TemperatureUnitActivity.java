@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * Switches the temperature unit between 0 and 1. The choice goes to the server, then local
  * storage, the watch and listeners.
  */
-public class TemperatureUnitActivity extends BaseActivity<JZ, ActivityTemperatureunitBinding> {
+public class TemperatureUnitActivity extends BaseActivity<UnitViewModel, ActivityTemperatureunitBinding> {
 
     private UserModel userModel;
 

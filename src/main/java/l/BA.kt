@@ -1,6 +1,6 @@
 package l
 
-import a.A
+import a.TopBar
 import com.blankj.utilcode.util.ClipboardUtils
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.BaseViewModel
@@ -14,7 +14,7 @@ import com.hh.hts.databinding.ActivityHelpResultBinding
 class BA : BaseActivity<BaseViewModel, ActivityHelpResultBinding>() {
     override fun initViews() {
         super.initViews()
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 onBackPressed()
             }

@@ -1,6 +1,6 @@
 package l
 
-import a.A
+import a.TopBar
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.BaseViewModel
 import com.evvara.commponent.Navigator
@@ -16,7 +16,7 @@ class BB : BaseActivity<BaseViewModel, ActivityHelpLogCollectBinding>() {
     }
 
     private fun initListener() {
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 onBackPressed()
             }

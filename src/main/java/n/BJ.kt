@@ -1,6 +1,6 @@
 package n
 
-import a.A
+import a.TopBar
 import android.app.Activity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +46,7 @@ class BJ:BaseActivity<EditHomeCardViewModel,ActivityEditHomeCardBinding>() {
     }
 
     override fun initViews() {
-        mBinding.mTopBar.setCallBack(object: A.OnTopBarCallBack{
+        mBinding.mTopBar.setCallBack(object: TopBar.OnTopBarCallBack{
             override fun onClickBack() {
                 finish()
             }

@@ -1,6 +1,6 @@
 package o;
 
-import a.A;
+import a.TopBar;
 
 import android.content.Context;
 import android.content.Intent;
@@ -224,7 +224,7 @@ public class HealthWarningServiceOpenActivity extends BaseActivity<KK, ActivityH
 
 
     protected void initListener() {
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 // When entered from the health report, back only closes this screen.

@@ -1,6 +1,6 @@
 package s
 
-import a.A
+import a.TopBar
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -79,7 +79,7 @@ class BT : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
     }
 
     fun initListener() {
-        mBinding.mTopBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

@@ -1,6 +1,6 @@
 package s
 
-import a.A
+import a.TopBar
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatTextView
@@ -34,7 +34,7 @@ class CE : BaseActivity<BaseViewModel, ActivityAddShareFriendBinding>() {
         setStatusBarColor(false)
 
         mBinding.topBarAddShareFriend.setTitle(StringUtils.getString(R.string.ke_21_8_11_2))
-        mBinding.topBarAddShareFriend.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.topBarAddShareFriend.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 finish()
             }

@@ -1,6 +1,6 @@
 package s
 
-import a.A
+import a.TopBar
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -41,7 +41,7 @@ class KR : BaseFragment<FriendSpecialAttentionViewModel, FragmentSpecialAttentio
         // The map view needs every lifecycle call passed on to it. Null means no saved map state
         // is restored.
         mBinding.mapView.onCreate(null)
-        mBinding.topBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.topBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 activity?.finish()
             }

@@ -1,6 +1,6 @@
 package v;
 
-import a.A;
+import a.TopBar;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,7 +75,7 @@ public class CF extends BaseActivity<BaseViewModel, ActivityLocationsharingBindi
         // Until getHealthyInfo succeeds, the address comes from a freshly built bean. setData
         // overwrites this text when the network data arrives.
         mBinding.tvLocation.setText(OtherTool.INSTANCE.getAddressString(true, new FriendUserAllDataBean().getLocationVo()));
-        mBinding.mTopBar.setCallBack(new A.OnTopBarCallBack() {
+        mBinding.mTopBar.setCallBack(new TopBar.OnTopBarCallBack() {
             @Override
             public void onClickBack() {
                 finish();

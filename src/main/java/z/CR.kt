@@ -1,6 +1,6 @@
 package z
 
-import a.A
+import a.TopBar
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -64,7 +64,7 @@ class CR : BaseActivity<BaseViewModel, ActivityH5ContainerBinding>() {
             mBinding.titleBar.visibility = View.GONE
             mBinding.placeholderView.visibility = View.VISIBLE
         }
-        mBinding.titleBar.setCallBack(object : A.OnTopBarCallBack {
+        mBinding.titleBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() {
                 if (mConfig.isFinish) {
                     finish()

@@ -3,6 +3,7 @@ package com.evvara.common.storage;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.evvara.common.storage.model.AppConfig;
+import com.evvara.common.storage.model.DeviceModel;
 
 /**
  * Keeps the AppConfig in memory and in SharedPreferences (as JSON).
@@ -26,6 +27,12 @@ public class AppConfigManager {
     public static void edit(AppConfig config) {
         sConfig = config;
         SPStaticUtils.put(CACHE_KEY, GsonUtils.toJson(config));
+    }
+
+    /** Whether the current device is a headset rather than a watch. */
+    public static boolean isHeadset() {
+        DeviceModel device = DeviceDao.getCurrentDevice();
+        return device != null && device.isHeadset();
     }
 
     public static void removeConfig() {

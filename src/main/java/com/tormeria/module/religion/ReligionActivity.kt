@@ -1,6 +1,6 @@
 package com.tormeria.module.religion
 
-import a.A
+import a.TopBar
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -29,7 +29,7 @@ import com.tormeria.module.religion.databinding.ActivityReligionBinding
  * 宗教 - 主界面
  */
 class ReligionActivity : BaseActivity<NoViewModel, ActivityReligionBinding>(),
-        A.OnTopBarCallBack {
+        TopBar.OnTopBarCallBack {
 
     private val mReligionPrayFragment = ReligionPrayFragment()
     private val mReligionDataFragment = ReligionDataFragment()

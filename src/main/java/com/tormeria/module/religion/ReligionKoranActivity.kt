@@ -1,6 +1,6 @@
 package com.tormeria.module.religion
 
-import a.A
+import a.TopBar
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.text.TextUtils
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * KoranPlayerManager's player bar. It only updates that bar while controlPlayerView is true, that
  * is, while the player is on this sura.
  */
-class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBinding>(), A.OnTopBarCallBack, KoranContentAdapter.PlayerCallback {
+class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBinding>(), TopBar.OnTopBarCallBack, KoranContentAdapter.PlayerCallback {
 
     private var controlPlayerView = false
     private var hasNext = false
@@ -438,7 +438,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
     }
 
     override fun onClickMenu() {
-        super<A.OnTopBarCallBack>.onClickMenu()
+        super<TopBar.OnTopBarCallBack>.onClickMenu()
         PageEventManager.get().onEventMessage(PageEventConstants.EVENT_QIBLA_KORAN_SHARE)
         mViewModel.shareKoran(mId)
     }

@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.TitleBar;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class ActivityBreathMusicBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TitleBar titleBar;
+  public final TopBar titleBar;
 
   @NonNull
   public final TextView tvDuration;
@@ -74,7 +74,7 @@ public final class ActivityBreathMusicBinding implements ViewBinding {
       @NonNull ImageView btnMark, @NonNull CircleProgressBar circleProgressBar,
       @NonNull ConstraintLayout clSelect, @NonNull ImageView ivCover,
       @NonNull ImageFilterView ivCover2, @NonNull ImageView ivDot, @NonNull ImageView ivPlay,
-      @NonNull RecyclerView recyclerView, @NonNull TitleBar titleBar, @NonNull TextView tvDuration,
+      @NonNull RecyclerView recyclerView, @NonNull TopBar titleBar, @NonNull TextView tvDuration,
       @NonNull TextView tvMusicName, @NonNull TextView tvType) {
     this.rootView = rootView;
     this.btnLike = btnLike;
@@ -192,7 +192,7 @@ public final class ActivityBreathMusicBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.A;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +24,13 @@ public final class ActivityMenstrualWelcomeBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final A mTopBar;
+  public final TopBar mTopBar;
 
   @NonNull
   public final AppCompatTextView tvNext;
 
   private ActivityMenstrualWelcomeBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull A mTopBar, @NonNull AppCompatTextView tvNext) {
+      @NonNull TopBar mTopBar, @NonNull AppCompatTextView tvNext) {
     this.rootView = rootView;
     this.mTopBar = mTopBar;
     this.tvNext = tvNext;
@@ -67,7 +67,7 @@ public final class ActivityMenstrualWelcomeBinding implements ViewBinding {
     // the first required view that is missing.
     missingId: {
       id = R.id.mTopBar;
-      A mTopBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar mTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mTopBar == null) {
         break missingId;
       }

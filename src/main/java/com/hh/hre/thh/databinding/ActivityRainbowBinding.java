@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.A;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public final class ActivityRainbowBinding implements ViewBinding {
   public final LayoutRainbowSpaceBinding llStrengthSpace;
 
   @NonNull
-  public final A mTopBar;
+  public final TopBar mTopBar;
 
   @NonNull
   public final DB rainbowView;
@@ -154,7 +154,7 @@ public final class ActivityRainbowBinding implements ViewBinding {
       @NonNull LinearLayout llAltitude, @NonNull LinearLayoutCompat llDatas,
       @NonNull LinearLayout llDistance, @NonNull LinearLayout llKcal,
       @NonNull LayoutRainbowSpaceBinding llStepSpace,
-      @NonNull LayoutRainbowSpaceBinding llStrengthSpace, @NonNull A mTopBar,
+      @NonNull LayoutRainbowSpaceBinding llStrengthSpace, @NonNull TopBar mTopBar,
       @NonNull DB rainbowView, @NonNull LinearLayoutCompat stepLayout,
       @NonNull LinearLayoutCompat strengthLayout, @NonNull ConstraintLayout topLayout,
       @NonNull TextView tvActiveUnit, @NonNull TextView tvActiveValue, @NonNull TextView tvDate,
@@ -336,7 +336,7 @@ public final class ActivityRainbowBinding implements ViewBinding {
       LayoutRainbowSpaceBinding binding_llStrengthSpace = LayoutRainbowSpaceBinding.bind(llStrengthSpace);
 
       id = R.id.mTopBar;
-      A mTopBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar mTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mTopBar == null) {
         break missingId;
       }

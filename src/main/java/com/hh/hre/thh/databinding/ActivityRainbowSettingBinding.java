@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.A;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public final class ActivityRainbowSettingBinding implements ViewBinding {
   public final AppCompatImageView ivWalkArrow;
 
   @NonNull
-  public final A mTopBar;
+  public final TopBar mTopBar;
 
   @NonNull
   public final ConstraintLayout strengthLayout;
@@ -74,7 +74,7 @@ public final class ActivityRainbowSettingBinding implements ViewBinding {
   private ActivityRainbowSettingBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatImageView activeArrow, @NonNull ConstraintLayout activeLayout,
       @NonNull AppCompatImageView ivStrengthArrow, @NonNull AppCompatImageView ivWalkArrow,
-      @NonNull A mTopBar, @NonNull ConstraintLayout strengthLayout,
+      @NonNull TopBar mTopBar, @NonNull ConstraintLayout strengthLayout,
       @NonNull TextView tvActiveHint, @NonNull AppCompatTextView tvActiveTitle,
       @NonNull AppCompatTextView tvActiveValue, @NonNull TextView tvStrengthHint,
       @NonNull AppCompatTextView tvStrengthTitle, @NonNull AppCompatTextView tvStrengthValue,
@@ -157,7 +157,7 @@ public final class ActivityRainbowSettingBinding implements ViewBinding {
       }
 
       id = R.id.mTopBar;
-      A mTopBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar mTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mTopBar == null) {
         break missingId;
       }

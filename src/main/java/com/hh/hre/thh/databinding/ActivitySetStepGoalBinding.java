@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.A;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ public final class ActivitySetStepGoalBinding implements ViewBinding {
   public final AppCompatTextView cycleDuration;
 
   @NonNull
-  public final A mTopBar;
+  public final TopBar mTopBar;
 
   @NonNull
   public final AppCompatTextView runDuration;
@@ -51,7 +51,7 @@ public final class ActivitySetStepGoalBinding implements ViewBinding {
 
   private ActivitySetStepGoalBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView calorieTv, @NonNull AppCompatTextView cycleDuration,
-      @NonNull A mTopBar, @NonNull AppCompatTextView runDuration, @NonNull TextView save,
+      @NonNull TopBar mTopBar, @NonNull AppCompatTextView runDuration, @NonNull TextView save,
       @NonNull SeekBar seekBar, @NonNull AppCompatTextView stepGoal,
       @NonNull AppCompatTextView walkDuration) {
     this.rootView = rootView;
@@ -108,7 +108,7 @@ public final class ActivitySetStepGoalBinding implements ViewBinding {
       }
 
       id = R.id.mTopBar;
-      A mTopBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar mTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mTopBar == null) {
         break missingId;
       }

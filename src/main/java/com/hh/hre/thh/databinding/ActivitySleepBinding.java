@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.A;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class ActivitySleepBinding implements ViewBinding {
   public final RecyclerView mRecyclerView;
 
   @NonNull
-  public final A mTopBar;
+  public final TopBar mTopBar;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -42,7 +42,7 @@ public final class ActivitySleepBinding implements ViewBinding {
   public final ViewPager2 viewPage;
 
   private ActivitySleepBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull RecyclerView mRecyclerView, @NonNull A mTopBar, @NonNull TabLayout tabLayout,
+      @NonNull RecyclerView mRecyclerView, @NonNull TopBar mTopBar, @NonNull TabLayout tabLayout,
       @NonNull TextView tv6, @NonNull ViewPager2 viewPage) {
     this.rootView = rootView;
     this.mRecyclerView = mRecyclerView;
@@ -87,7 +87,7 @@ public final class ActivitySleepBinding implements ViewBinding {
       }
 
       id = R.id.mTopBar;
-      A mTopBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar mTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mTopBar == null) {
         break missingId;
       }

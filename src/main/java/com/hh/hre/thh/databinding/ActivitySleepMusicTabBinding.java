@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.A;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,13 +28,13 @@ public final class ActivitySleepMusicTabBinding implements ViewBinding {
   public final SlidingTabLayout slidingTabLayout;
 
   @NonNull
-  public final A titleBar;
+  public final TopBar titleBar;
 
   @NonNull
   public final ViewPager viewpage;
 
   private ActivitySleepMusicTabBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull SlidingTabLayout slidingTabLayout, @NonNull A titleBar,
+      @NonNull SlidingTabLayout slidingTabLayout, @NonNull TopBar titleBar,
       @NonNull ViewPager viewpage) {
     this.rootView = rootView;
     this.slidingTabLayout = slidingTabLayout;
@@ -77,7 +77,7 @@ public final class ActivitySleepMusicTabBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      A titleBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

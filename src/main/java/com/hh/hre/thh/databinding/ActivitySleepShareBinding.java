@@ -1,6 +1,6 @@
 package com.hh.hre.thh.databinding;
 
-import a.A;
+import a.TopBar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ public final class ActivitySleepShareBinding implements ViewBinding {
   public final DC mSleepBarDayChart;
 
   @NonNull
-  public final A mTopBar;
+  public final TopBar mTopBar;
 
   @NonNull
   public final ScrollView nestedScrollView;
@@ -73,7 +73,7 @@ public final class ActivitySleepShareBinding implements ViewBinding {
   public final AppCompatTextView userName;
 
   private ActivitySleepShareBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull AppCompatImageView icon, @NonNull DC mSleepBarDayChart, @NonNull A mTopBar,
+      @NonNull AppCompatImageView icon, @NonNull DC mSleepBarDayChart, @NonNull TopBar mTopBar,
       @NonNull ScrollView nestedScrollView, @NonNull AppCompatTextView point,
       @NonNull TextView pointDesc, @NonNull RatingBar ratingBar,
       @NonNull LinearLayoutCompat sleepColorLayout,
@@ -137,7 +137,7 @@ public final class ActivitySleepShareBinding implements ViewBinding {
       }
 
       id = R.id.mTopBar;
-      A mTopBar = ViewBindings.findChildViewById(rootView, id);
+      TopBar mTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mTopBar == null) {
         break missingId;
       }

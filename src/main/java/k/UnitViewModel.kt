@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 /**
  * viewmodel里面处理网络请求，回调使用LiveData
  **/
-class JZ : BaseViewModel() {
+class UnitViewModel : BaseViewModel() {
     val userAllInfoUpdateResult = MutableLiveData<Boolean>()
 
     fun userAllInfoUpdate(param: String) {

@@ -6,7 +6,7 @@ import com.evvara.commponent.Navigator
 import com.evvara.commponent.module.h5.H5Config
 import com.evvara.commponent.module.h5.H5Service
 
-class LM : H5Service {
+class H5ServiceImpl : H5Service {
 
     override fun open(context: Context, config: H5Config) {
         val bundle = Bundle()

@@ -1,0 +1,43 @@
+package com.evvara.common.network;
+
+/**
+ * Base URLs of the app's backend. Every service is served by one server, named by the JVM system
+ * property {@code app.server} (default http://127.0.0.1:8090/); the URL always ends with "/".
+ */
+public class Host {
+    private static EnvEnum env = EnvEnum.PRO;
+
+    public static String getServiceUrl() {
+        String url = System.getProperty("app.server", "http://127.0.0.1:8090/");
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    public static String getCourseUrl() { return getServiceUrl(); }
+
+    public static String getEventUrl() { return getServiceUrl(); }
+
+    public static String getHomePageBaseUrl() { return getServiceUrl(); }
+
+    public static String getHealthDataUrl() { return getServiceUrl(); }
+
+    public static String getHealthReport() { return getServiceUrl(); }
+
+    public static String getAlpBindUrl() { return getServiceUrl(); }
+
+    public static String getErrorUp() { return getServiceUrl(); }
+
+    public static String getBreath() { return getServiceUrl(); }
+
+    public static String getMedal() { return getServiceUrl(); }
+
+    public static String getSchedule() { return getServiceUrl(); }
+
+    public static String getMallUrl() { return getServiceUrl(); }
+
+    public static String getMember() { return getServiceUrl(); }
+
+    public static EnvEnum getEnv() { return env; }
+
+    /** Records the chosen environment; all environments use the same server for now. */
+    public static void setEnv(EnvEnum env) { Host.env = env; }
+}

@@ -1,0 +1,54 @@
+package com.evvara.common.network.entity
+
+import com.evvara.common.network.entity.user.UserIntegralRecordModel
+
+/**
+ * Response beans filled by Gson from the Retrofit services.
+ */
+class BasicResponse {
+    /** A bare result whose code is 200 on success. */
+    class ResultData {
+        var code: Int = 0
+    }
+
+    /** Menstrual forecast: last start date in seconds, period length and cycle length in days. */
+    class MenstrualResult {
+        var lastDate: Long = 0
+        var len: Int = 0
+        var intervals: Int = 0
+    }
+
+    /** One feedback entry; issue holds the submitted content as JSON. */
+    class FeedBackRecord {
+        var issueNo: String = ""
+        var problemTypeId: Int = 0
+        var issue: String = ""
+        var logFlag: Int = 0
+    }
+
+    /** One page of integral records. */
+    class IntegrationRecord {
+        var recordList: List<UserIntegralRecordModel> = emptyList()
+    }
+
+    /** One paid order; createTime is in seconds and payResult 1 means paid. */
+    class MyPayOrderData {
+        var relationName: String = ""
+        var payPrice: String = ""
+        var createTime: Long = 0
+        var payResult: Int = 0
+    }
+
+    class AlpThreeParams
+    class OtherPackage
+    class UpAppModel
+    class UserOrderPageVO
+    class YoutubeListResponse
+    class ActivateLicenseData
+    class DeviceUpdateData
+    class MyPayOrderList
+    class SaveStepData
+    class SyncAppPayOrderData
+    class VideoControl
+    class WeikePayData
+}

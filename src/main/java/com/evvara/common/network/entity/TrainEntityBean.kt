@@ -1,0 +1,16 @@
+package com.evvara.common.network.entity
+
+/**
+ * Request bodies of the training plan and course movement calls.
+ */
+class TrainEntityBean {
+    /** A plan from startTime (seconds) with 1-based run and course days and a reminder time. */
+    data class RequestAddTrainPlanBean(
+        val startTime: Long,
+        val runningList: List<Int>,
+        val courseList: List<Int>,
+        val remindTime: String
+    )
+
+    class SaveSportMovementBean
+}
