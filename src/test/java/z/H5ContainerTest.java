@@ -43,7 +43,7 @@ public class H5ContainerTest {
     public void loadsContentWithoutUrl() {
         CR activity = open(new H5Config.Builder().setTitle("Report").setContent("<p>Hello</p>").build());
         WebView webView = activity.findViewById(R.id.web_view);
-        assertTrue(shadowOf(webView).getLastLoadedData().data.contains("Hello"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Hello"));
     }
 
     /** Without a config the page closes. */
