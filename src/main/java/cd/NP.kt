@@ -68,7 +68,7 @@ class NP : BaseFragment<DeviceScanViewModel, FragmentDeviceScanBinding>() {
             }
             // Scanning stops before the connection starts.
             ServiceManager.deviceService.stopScanDevice()
-            (activity as? GL)?.startConnect(device.mac, device.bleName)
+            (activity as? ConnectActivity)?.startConnect(device.mac, device.bleName)
         }
         mBinding.tvScanTip.setOnClickListener {
             ScanTipDialog(mContext).show()

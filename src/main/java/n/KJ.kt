@@ -48,7 +48,7 @@ import bw.FH
 
 import bz.FU
 
-import c.E
+import c.NotifyView
 
 import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.DebouncingUtils
@@ -203,7 +203,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         NotifyViewManager.refreshKeepAliveTipLastTime()
         mBinding.notifyView.setTitle(getString(R.string.keep_alive_setting_title))
         mBinding.notifyView.setContentHint(getString(R.string.keep_alive_setting_content))
-        mBinding.notifyView.setBtnClickListener(object : E.BtnClickListener {
+        mBinding.notifyView.setBtnClickListener(object : NotifyView.BtnClickListener {
             override fun onCloseClick() {
                 NotifyViewManager.setKeepAliveTip(false)
             }

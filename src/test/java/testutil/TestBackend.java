@@ -3,11 +3,17 @@ package testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvara.common.storage.UserDao;
 import com.evvara.common.storage.model.UserModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -54,5 +60,26 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Text of the latest toast (the app's toasts carry their text in a custom view). */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -108,6 +108,46 @@ public class StubServer {
         route("POST", "user/auth/updatePwd", this::updatePwd);
         route("POST", "user/auth/logout/sendCode", this::logoutSendCode);
         route("POST", "user/auth/logout", this::logout);
+        route("GET", "device/bluetoothNames", r -> bluetoothNames());
+        route("POST", "vip/integral/saveBatchIntegralRecord", this::saveIntegralRecords);
+        route("POST", "guard/auth/warning/send", r -> add(r.user(), "warnings", r.json()));
+    }
+
+    /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
+    private static final Map<String, Integer> TASK_POINTS = Map.of("3", 5, "7", 10, "9", 5);
+
+    /**
+     * Body [{taskId, value, count, appTime}]: keeps each record on the user under "integralRecords" and adds the
+     * task's points to "integral"; a task already recorded today is skipped.
+     */
+    private Object saveIntegralRecords(Req r) {
+        JsonObject user = r.user();
+        String today = java.time.LocalDate.now().toString();
+        for (JsonElement e : JsonParser.parseString(r.body).getAsJsonArray()) {
+            JsonObject rec = e.getAsJsonObject();
+            String task = str(rec, "taskId");
+            boolean done = false;
+            for (JsonElement o : array(user, "integralRecords"))
+                done |= today.equals(str(o.getAsJsonObject(), "day")) && String.valueOf(task).equals(str(o.getAsJsonObject(), "taskId"));
+            if (done) continue;
+            int points = TASK_POINTS.getOrDefault(task, 5);
+            rec.addProperty("day", today);
+            rec.addProperty("taskScore", points);
+            add(user, "integralRecords", rec);
+            user.addProperty("integral", (user.has("integral") ? user.get("integral").getAsInt() : 0) + points);
+        }
+        return "success";
+    }
+
+    /** Appends the item to the user's list under key. */
+    private static String add(JsonObject user, String key, JsonElement item) {
+        array(user, key).add(item);
+        return "success";
+    }
+
+    private static com.google.gson.JsonArray array(JsonObject o, String key) {
+        if (!o.has(key)) o.add(key, new com.google.gson.JsonArray());
+        return o.getAsJsonArray(key);
     }
 
     /** Body {"type":n,"field":value}: stores every field but "type" on the user. */
@@ -306,6 +346,12 @@ public class StubServer {
     private JsonObject users() {
         if (!db.has("users")) db.add("users", new JsonObject());
         return db.getAsJsonObject("users");
+    }
+
+    /** The Bluetooth name prefixes of the supported watch models (the server's device catalogue). */
+    private synchronized com.google.gson.JsonArray bluetoothNames() {
+        if (!db.has("bluetoothNames")) db.add("bluetoothNames", GSON.toJsonTree(List.of("Watch")));
+        return db.getAsJsonArray("bluetoothNames");
     }
 
     private JsonObject sessions() {

@@ -2,6 +2,7 @@ package com.evvara.commponent
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.evvara.commponent.module.device.DeviceManagerService
+import com.evvara.commponent.module.device.DeviceOtaService
 import com.evvara.commponent.module.h5.H5Service
 
 /**
@@ -13,6 +14,9 @@ object ServiceManager {
 
     @JvmStatic
     fun getH5Service(): H5Service = ARouter.getInstance().navigation(H5Service::class.java)
+
+    @JvmStatic
+    fun getOtaService(): DeviceOtaService = ARouter.getInstance().navigation(DeviceOtaService::class.java)
 
     val deviceService: DeviceManagerService
         @JvmName("deviceService") get() = getDeviceService()

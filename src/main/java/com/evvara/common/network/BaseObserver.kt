@@ -21,7 +21,7 @@ abstract class BaseObserver<T> : Observer<BaseResult<T>> {
 
     override fun onComplete() {}
 
-    abstract fun onSuccess(t: T)
+    open fun onSuccess(t: T) {}
 
     open fun onFail(code: Int, msg: String) {
         LogUtils.e("BaseObserver", "request failed: $code $msg")

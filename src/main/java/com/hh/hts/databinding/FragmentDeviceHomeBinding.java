@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import c.E;
+import c.NotifyView;
 
 import com.hh.hts.R;
 import com.hh.uhi.databinding.StatusbarBinding;
@@ -31,7 +31,7 @@ public final class FragmentDeviceHomeBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final E audioNotifyView;
+  public final NotifyView audioNotifyView;
 
   @NonNull
   public final ConstraintLayout clDailTitle;
@@ -82,7 +82,7 @@ public final class FragmentDeviceHomeBinding implements ViewBinding {
   public final ConstraintLayout noDataDial;
 
   @NonNull
-  public final E notifyView;
+  public final NotifyView notifyView;
 
   @NonNull
   public final NestedScrollView nsLayout;
@@ -125,7 +125,7 @@ public final class FragmentDeviceHomeBinding implements ViewBinding {
    * Private: instances come only from bind, which has already checked every argument for null.
    */
   private FragmentDeviceHomeBinding(@NonNull LinearLayoutCompat rootView,
-      @NonNull E audioNotifyView, @NonNull ConstraintLayout clDailTitle,
+      @NonNull NotifyView audioNotifyView, @NonNull ConstraintLayout clDailTitle,
       @NonNull AppCompatImageView deviceGuideIcon, @NonNull ConstraintLayout deviceGuideLayout,
       @NonNull AppCompatTextView deviceGuideTip, @NonNull ConstraintLayout deviceInfoLayout,
       @NonNull ConstraintLayout deviceKeepAliveLayout, @NonNull AppCompatTextView deviceKeepAliveTip,
@@ -133,7 +133,7 @@ public final class FragmentDeviceHomeBinding implements ViewBinding {
       @NonNull ConstraintLayout deviceResetLayout, @NonNull ConstraintLayout deviceUpdateLayout,
       @NonNull View deviceUpdateRedDot, @NonNull AppCompatTextView deviceUpdateTitle,
       @NonNull ImageView ivArrow, @NonNull ImageView ivDial, @NonNull AppCompatImageView ivMenu,
-      @NonNull ConstraintLayout noDataDial, @NonNull E notifyView,
+      @NonNull ConstraintLayout noDataDial, @NonNull NotifyView notifyView,
       @NonNull NestedScrollView nsLayout, @NonNull RecyclerView rvDevice,
       @NonNull RecyclerView rvDial, @NonNull RecyclerView rvFeatures,
       @NonNull StatusbarBinding statusBarLayout, @NonNull ConstraintLayout totalDialLayout,
@@ -217,7 +217,7 @@ public final class FragmentDeviceHomeBinding implements ViewBinding {
       // Lookups search only below rootView, not rootView itself. The result type is inferred from
       // the variable, so a view of another class under this id fails here with ClassCastException
       // instead of returning null.
-      E audioNotifyView = ViewBindings.findChildViewById(rootView, id);
+      NotifyView audioNotifyView = ViewBindings.findChildViewById(rootView, id);
       if (audioNotifyView == null) {
         break missingId;
       }
@@ -319,7 +319,7 @@ public final class FragmentDeviceHomeBinding implements ViewBinding {
       }
 
       id = R.id.notify_view;
-      E notifyView = ViewBindings.findChildViewById(rootView, id);
+      NotifyView notifyView = ViewBindings.findChildViewById(rootView, id);
       if (notifyView == null) {
         break missingId;
       }

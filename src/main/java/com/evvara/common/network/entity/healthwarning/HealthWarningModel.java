@@ -3,11 +3,13 @@ package com.evvara.common.network.entity.healthwarning;
 import java.io.Serializable;
 
 /**
- * The user's guardian (abnormal-health alert) service: its state and the contact to alert.
+ * The user's guardian (abnormal-health alert) service: its state, the contact to alert and the alerts left.
  */
 public class HealthWarningModel implements Serializable {
     private int state;
     private String contactNumber;
+    private int leftFreeTimes;
+    private int leftBuyTimes;
 
     public int getState() {
         return state;
@@ -15,5 +17,21 @@ public class HealthWarningModel implements Serializable {
 
     public String getContactNumber() {
         return contactNumber;
+    }
+
+    public int getLeftFreeTimes() {
+        return leftFreeTimes;
+    }
+
+    public void setLeftFreeTimes(int leftFreeTimes) {
+        this.leftFreeTimes = leftFreeTimes;
+    }
+
+    public int getLeftBuyTimes() {
+        return leftBuyTimes;
+    }
+
+    public void setLeftBuyTimes(int leftBuyTimes) {
+        this.leftBuyTimes = leftBuyTimes;
     }
 }

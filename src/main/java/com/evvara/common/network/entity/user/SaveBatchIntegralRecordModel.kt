@@ -1,4 +1,4 @@
 package com.evvara.common.network.entity.user
 
-/** One completed integral task posted in a batch; no field is used yet. */
-class SaveBatchIntegralRecordModel
+/** One completed integral task posted in a batch: the task, its value and count, appTime in seconds. */
+class SaveBatchIntegralRecordModel(val taskId: Int, val value: Int, val count: Int, val appTime: Long)

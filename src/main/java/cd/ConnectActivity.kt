@@ -14,7 +14,7 @@ import com.hh.hre.che.databinding.ActivityDeviceConnectBinding
  * Hosts either the scan fragment or the connect fragment in container_layout. Auto-connect stays
  * paused for the whole life of this activity.
  */
-class GL : BaseActivity<BaseViewModel, ActivityDeviceConnectBinding>() {
+class ConnectActivity : BaseActivity<BaseViewModel, ActivityDeviceConnectBinding>() {
 
     companion object {
         const val TAG = "GL"

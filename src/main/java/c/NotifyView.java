@@ -12,19 +12,19 @@ import com.hh.uhi.databinding.LayoutCommonNotifyBinding;
 /**
  * Notification bar with ignore, no-remind and settings buttons. Setters return this for chaining.
  */
-public class E extends FrameLayout {
+public class NotifyView extends FrameLayout {
     private BtnClickListener mClickListener;
     private final LayoutCommonNotifyBinding mBinding;
 
-    public E(Context context) {
+    public NotifyView(Context context) {
         this(context, null);
     }
 
-    public E(Context context, AttributeSet attrs) {
+    public NotifyView(Context context, AttributeSet attrs) {
         this(context, attrs, -1);
     }
 
-    public E(Context context, AttributeSet attrs, int defStyle) {
+    public NotifyView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mBinding = LayoutCommonNotifyBinding.inflate(LayoutInflater.from(context), this, true);
 
@@ -57,7 +57,7 @@ public class E extends FrameLayout {
         });
     }
 
-    public E setTitle(String title) {
+    public NotifyView setTitle(String title) {
         mBinding.tvTitle.setText(title);
         return this;
     }
@@ -65,61 +65,61 @@ public class E extends FrameLayout {
     /**
      * The int overloads take string resource IDs.
      */
-    public E setTitle(int title) {
+    public NotifyView setTitle(int title) {
         mBinding.tvTitle.setText(title);
         return this;
     }
 
-    public E setContent(String content) {
+    public NotifyView setContent(String content) {
         mBinding.tvContent.setText(content);
         return this;
     }
 
-    public E setContent(int content) {
+    public NotifyView setContent(int content) {
         mBinding.tvContent.setText(content);
         return this;
     }
 
-    public E setConfirm(String content) {
+    public NotifyView setConfirm(String content) {
         mBinding.tvConfirm.setText(content);
         return this;
     }
 
-    public E setConfirm(int content) {
+    public NotifyView setConfirm(int content) {
         mBinding.tvConfirm.setText(content);
         return this;
     }
 
-    public E setBtnClickListener(BtnClickListener listener) {
+    public NotifyView setBtnClickListener(BtnClickListener listener) {
         this.mClickListener = listener;
         return this;
     }
 
     //特殊样式：运动通知。隐藏忽略按键和Hint提示，显示正文内容
-    public E setSportNotifyType() {
+    public NotifyView setSportNotifyType() {
         mBinding.tvIgnore.setVisibility(View.GONE);
         mBinding.tvHint.setVisibility(View.GONE);
         mBinding.tvContent.setVisibility(View.VISIBLE);
         return this;
     }
 
-    public E setContentHint(String content) {
+    public NotifyView setContentHint(String content) {
         mBinding.tvHint.setText(content);
         return this;
     }
 
-    public E setContentHint(int content) {
+    public NotifyView setContentHint(int content) {
         mBinding.tvHint.setText(content);
         return this;
     }
 
     //设置正文内容是否显示
-    public E setContentVisible(int visibility) {
+    public NotifyView setContentVisible(int visibility) {
         mBinding.tvContent.setVisibility(visibility);
         return this;
     }
 
-    public E setContentHintSize() {
+    public NotifyView setContentHintSize() {
         // TextView.setTextSize(float) uses sp, so this is 12sp.
         mBinding.tvHint.setTextSize(12);
         return this;

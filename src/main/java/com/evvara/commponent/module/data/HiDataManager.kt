@@ -1,0 +1,86 @@
+package com.evvara.commponent.module.data
+
+import android.os.Handler
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.evvara.common.HealthChangeManager
+import com.evvara.common.base.BaseCallback
+import com.evvara.common.log.LogUtils
+import com.evvara.common.network.RetrofitManager
+import com.evvara.common.network.entity.sport.HttpSportModel
+import com.evvara.common.storage.UserDao
+import com.evvara.commponent.module.data.service.HealthDataService
+import com.evvara.commponent.module.data.service.SportDataService
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
+
+/**
+ * The app's local health and sport data (the /data providers): reads and writes run in order on one
+ * background thread, answers and change notices come on the main thread.
+ */
+object HiDataManager {
+    private const val TAG = "HiDataManager"
+    private val io = Executors.newSingleThreadExecutor()
+    private val main = Handler(Looper.getMainLooper())
+    private val gson = Gson()
+    private val health: HealthDataService by lazy { ARouter.getInstance().navigation(HealthDataService::class.java) }
+    private val sport: SportDataService by lazy { ARouter.getInstance().navigation(SportDataService::class.java) }
+    private var userId: String? = null
+
+    /** The user whose data is used: the one set at login, else the stored user. */
+    val uid: String get() = userId ?: UserDao.getUid()
+
+    fun setUid(uid: Int) {
+        userId = uid.toString()
+    }
+
+    fun saveData(data: HealthData) = saveData(listOf(data))
+
+    fun saveData(data: Array<HealthData>) = saveData(data.asList())
+
+    /** Stores the records, then tells HealthChangeManager each type that changed. */
+    fun saveData(list: List<HealthData>) = onDb {
+        health.saveData(list)
+        list.map { it.type }.distinct().forEach { main.post { HealthChangeManager.getInstance().sendDataChange(it) } }
+    }
+
+    fun queryData(config: HealthConfig, cb: BaseCallback<List<HealthData>>) = onDb { answer(cb, health.queryData(config)) }
+
+    /** Stores a session unless it is already stored. */
+    fun saveSportData(data: SportData) = onDb { sport.saveSportData(data, false) }
+
+    fun replaceSportData(data: SportData) = onDb { sport.saveSportData(data, true) }
+
+    fun deleteSportData(list: List<SportData>) = onDb { sport.deleteSportData(list) }
+
+    fun querySportData(config: SportConfig, cb: BaseCallback<List<SportData>>) = onDb { answer(cb, sport.querySportData(config)) }
+
+    /** The sessions left unfinished (SportData.STATE_TEMPORARY). */
+    fun requestUncompletedData(cb: BaseCallback<List<SportData>>) = onDb { answer(cb, sport.queryUncompletedData()) }
+
+    /** Posts the watch sessions not yet uploaded (movement/auth/batchBraceletDatas) and marks them uploaded. */
+    fun execUploadDeviceSportData() = onDb {
+        val list = sport.queryUnUploadData()
+        if (list.isEmpty()) return@onDb
+        val body = list.map { gson.fromJson(gson.toJsonTree(it), HttpSportModel::class.java) }
+        CoroutineScope(Dispatchers.IO).launch {
+            val done = runCatching {
+                RetrofitManager.instance.apiWake().uploadDeviceSportData(System.currentTimeMillis().toString(), body).isSuccess
+            }
+            if (done.getOrDefault(false)) list.forEach {
+                it.syncState = it.syncState or SportData.STATE_UPLOADED
+                replaceSportData(it)
+            }
+        }
+    }
+
+    /** Would upload the watch's health records to the health cloud, whose endpoint is not known. */
+    fun startUpload(mac: String?) = LogUtils.i(TAG, "startUpload $mac: no health upload endpoint")
+
+    private fun <T> answer(cb: BaseCallback<T>, t: T) = main.post { cb.callback(0, t) }
+
+    private fun onDb(block: () -> Unit) = io.execute { runCatching(block).onFailure { LogUtils.e(TAG, it) } }
+}

@@ -1,0 +1,49 @@
+package com.evvara.module.device.work.transfer.siche;
+
+import bc.LU;
+
+import com.blankj.utilcode.util.FileIOUtils;
+import com.evvara.common.log.LogUtils;
+import com.evvara.common.utils.AppPath;
+import com.evvara.commponent.ServiceManager;
+import com.evvara.commponent.module.ble.BleOrderManager;
+import com.evvara.commponent.module.device.EventType;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Collects the watch's log (0xC3 frames: progress, then a text chunk) into the app's log folder,
+ * reporting TYPE_SICHE_LOG events: code 0 with the progress (100 = saved), code 1 failed.
+ */
+public class SicheLogHandler {
+
+    private static StringBuilder sLog;
+
+    public void getSicheLog() {
+        sLog = new StringBuilder();
+        ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().getSicheLog());
+    }
+
+    /** One 0xC3 frame from the watch: [5] progress 0..100 or 0xFF failed, [6..] text. */
+    public static synchronized void onLogFrame(byte[] frame) {
+        if (sLog == null || frame.length < 6) return;
+        int progress = frame[5] & 0xFF;
+        if (progress > 100) {
+            sLog = null;
+            LU.send(EventType.TYPE_SICHE_LOG, 1);
+            return;
+        }
+        sLog.append(new String(frame, 6, frame.length - 6, StandardCharsets.UTF_8));
+        if (progress == 100) {
+            String file = AppPath.getAppLogDir() + "watch_" + System.currentTimeMillis() + ".log";
+            boolean saved = FileIOUtils.writeFileFromString(file, sLog.toString());
+            LogUtils.i("SicheLog", "watch log " + file + " saved: " + saved);
+            sLog = null;
+            if (!saved) {
+                LU.send(EventType.TYPE_SICHE_LOG, 1);
+                return;
+            }
+        }
+        LU.send(EventType.TYPE_SICHE_LOG, 0, progress);
+    }
+}
