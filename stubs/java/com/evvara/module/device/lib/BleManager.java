@@ -161,8 +161,9 @@ public class BleManager {
         return names.get(mac);
     }
 
+    /** A null mac means the connected device. */
     public void disconnectDevice(String mac) {
-        if (isConnected(mac)) dropLink(true);
+        if (mac == null ? connected != null : isConnected(mac)) dropLink(true);
     }
 
     public void disconnectAllDevice() {

@@ -6,5 +6,6 @@ package com.evvara.commponent.module.bi;
 public class PageEventConstants {
     public static final String UMENG_CONNECT_BLE_SUCCESSFULLY = "umeng_connect_ble_successfully";
     public static final String UMENG_CONNECT_BLE_FAILED = "umeng_connect_ble_failed";
+    public static final String PAGE_DEVICE_NOTIFICATION = "page_device_notification";
     public static final String EVENT_REGISTER_VERIFICATION_CODE = "event_register_verification_code";
 }

@@ -1,0 +1,221 @@
+package com.evvara.health.view.device.home
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import c.NotifyView
+import cd.ConnectActivity
+import com.evvara.common.base.BaseFragment
+import com.evvara.common.base.BaseViewModel
+import com.evvara.common.network.entity.device.DialModel
+import com.evvara.common.storage.CacheManager
+import com.evvara.common.storage.DeviceDao
+import com.evvara.common.storage.NotifyViewManager
+import com.evvara.common.storage.model.DeviceModel
+import com.evvara.common.utils.BleUtils
+import com.evvara.common.utils.NotificationsUtils
+import com.evvara.common.utils.ToastUtils
+import com.evvara.commonui.dialog.CommonTipDialog
+import com.evvara.commonui.utils.UIHelper
+import com.evvara.commponent.Navigator
+import com.evvara.commponent.ServiceManager
+import com.evvara.commponent.module.device.DeviceState
+import com.evvara.commponent.module.device.EventType
+import com.evvara.commponent.module.device.OnEventListener
+import com.evvara.feature.device.dialog.WearTipDialog
+import com.evvara.health.R
+import com.evvara.health.view.device.home.adapter.DeviceFeaturesAdapter
+import com.evvara.health.view.device.home.adapter.DeviceHomeDialAdapter
+import com.evvara.health.view.device.home.adapter.MineDeviceAdapter
+import com.hh.hts.databinding.FragmentDeviceHomeBinding
+
+/**
+ * Device tab (main tab 3): the current watch with its link state and battery, its features, dials and setup rows.
+ */
+class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding>() {
+
+    companion object {
+        /** Grid feature whose action is in the build: weather push. */
+        private const val FEATURE_WEATHER = 6
+    }
+
+    private val featuresAdapter = DeviceFeaturesAdapter()
+    private val dialAdapter = DeviceHomeDialAdapter()
+    private var audioTipClosed = false
+
+    private val deviceAdapter by lazy {
+        MineDeviceAdapter(mContext, mutableListOf(), object : MineDeviceAdapter.OnMineDeviceAdapterCallBack {
+            override fun onClickConnect(model: HomeDeviceItem) {
+                if (!BleUtils.isBlueEnable()) {
+                    if (!BleUtils.openBle(mContext)) ToastUtils.showToast(getString(R.string.device_not_open_tip))
+                    return
+                }
+                ServiceManager.getDeviceService().connectDevice(model.mac)
+            }
+
+            override fun onClickDevice(model: HomeDeviceItem) = addDevice()
+
+            override fun removeDevice(model: HomeDeviceItem) = confirmRemove(model.mac)
+        })
+    }
+
+    private val listener = OnEventListener { type, code, _ ->
+        if (type == EventType.TYPE_DEVICE_STATE && code == DeviceState.STATE_CONNECTED) saveConnectedDevice()
+        refresh()
+    }
+
+    override fun initData() {
+        ServiceManager.getDeviceService().registerListener(listener, EventType.TYPE_DEVICE_STATE, EventType.TYPE_DEVICE_BATTERY)
+    }
+
+    override fun initViews() {
+        UIHelper.setViewSize(mBinding.statusBarLayout.statusBar, ViewGroup.LayoutParams.MATCH_PARENT, UIHelper.getStatusBarHeight())
+        mBinding.rvDevice.layoutManager = LinearLayoutManager(mContext)
+        mBinding.rvDevice.adapter = deviceAdapter
+        mBinding.rvFeatures.layoutManager = GridLayoutManager(mContext, 4)
+        mBinding.rvFeatures.adapter = featuresAdapter
+        featuresAdapter.setOnItemClickListener { _, _, position -> onFeatureClick(featuresAdapter.data[position].type) }
+        mBinding.rvDial.layoutManager = GridLayoutManager(mContext, 3)
+        mBinding.rvDial.adapter = dialAdapter
+        dialAdapter.setList(List(3) { DialModel() })
+        // Device info, firmware update, reset and the dial market have no screen or command in the build yet.
+        mBinding.deviceInfoLayout.visibility = View.GONE
+        mBinding.deviceUpdateLayout.visibility = View.GONE
+        mBinding.deviceResetLayout.visibility = View.GONE
+        mBinding.ivArrow.visibility = View.GONE
+
+        mBinding.ivMenu.setOnClickListener { addDevice() }
+        mBinding.tvAddDevice.setOnClickListener { addDevice() }
+        mBinding.tvDelDevice.setOnClickListener { DeviceDao.getCurrentDevice()?.let { confirmRemove(it.mac) } }
+        mBinding.deviceGuideTip.text = getString(R.string.device_wear_tip_title)
+        mBinding.deviceGuideLayout.setOnClickListener { WearTipDialog(mContext) {}.show() }
+        mBinding.tvPermissionSettings.setOnClickListener {
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", mContext.packageName, null)))
+        }
+        mBinding.notifyView.setTitle(R.string.device_notify_access_title)
+            .setContentHint(R.string.device_notify_access_content)
+            .setBtnClickListener(object : NotifyView.BtnClickListener() {
+                override fun onCloseClick() = NotifyViewManager.closeDeviceTip()
+
+                override fun onConfirmClick() {
+                    mBinding.notifyView.visibility = View.GONE
+                    NotificationsUtils.requestNotifyListeners(mContext)
+                }
+            })
+        mBinding.audioNotifyView.setTitle(R.string.device_audio_tip_title)
+            .setContentHint(R.string.device_audio_tip_content)
+            .setBtnClickListener(object : NotifyView.BtnClickListener() {
+                override fun onIgnoreClick() {
+                    audioTipClosed = true
+                }
+
+                override fun onCloseClick() {
+                    audioTipClosed = true
+                }
+
+                override fun onConfirmClick() {
+                    audioTipClosed = true
+                    mBinding.audioNotifyView.visibility = View.GONE
+                    startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
+                }
+            })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refresh()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ServiceManager.getDeviceService().unregisterListener(listener)
+    }
+
+    /** After a new watch's first-run setup: the watch becomes bound (no longer temporary) and the list shows it. */
+    fun beginConnectedProcess() {
+        saveConnectedDevice()
+        DeviceDao.getCurrentDevice()?.takeIf { it.isTemp }?.let {
+            it.isTemp = false
+            DeviceDao.saveDevice(it)
+        }
+        refresh()
+    }
+
+    /** A watch connected for the first time is kept as a temporary record until beginConnectedProcess. */
+    private fun saveConnectedDevice() {
+        val device = ServiceManager.getDeviceService().connectedDevice ?: return
+        if (DeviceDao.getDevice(device.mac) != null) return
+        DeviceDao.saveDevice(DeviceModel().apply {
+            mac = device.mac
+            name = device.name
+            bluetoothName = device.name
+            isTemp = true
+        })
+    }
+
+    private fun refresh() {
+        if (view == null) return
+        val device = DeviceDao.getCurrentDevice()
+        val connected = device != null && ServiceManager.getDeviceService().isConnected(device.mac)
+        deviceAdapter.setList(listOf(
+            if (device == null) HomeDeviceItem(HomeDeviceItem.TYPE_ADD)
+            else HomeDeviceItem(HomeDeviceItem.TYPE_DEVICE, device.mac, device.bluetoothName ?: device.name, device.url)
+        ))
+        featuresAdapter.setHashConnectDevice(connected)
+        featuresAdapter.setList(if (DeviceDao.isSupport(FEATURE_WEATHER)) listOf(DeviceFeatureModel(FEATURE_WEATHER)) else emptyList())
+        dialAdapter.hasConnectDevice = connected
+        dialAdapter.notifyDataSetChanged()
+
+        val bound = if (device != null) View.VISIBLE else View.GONE
+        mBinding.tvAddDevice.visibility = bound
+        mBinding.rvDial.visibility = bound
+        mBinding.noDataDial.visibility = if (device == null) View.VISIBLE else View.GONE
+        mBinding.deviceGuideLayout.visibility = bound
+        mBinding.deviceKeepAliveLayout.visibility = bound
+        mBinding.tvDelDevice.visibility = bound
+        if (device == null || NotificationsUtils.isNotificationListenersEnabled(mContext)) {
+            mBinding.notifyView.visibility = View.GONE
+        } else if (NotifyViewManager.canShowDeiceTip()) {
+            NotifyViewManager.refreshDeviceTipLastTime()
+            mBinding.notifyView.visibility = View.VISIBLE
+        }
+        mBinding.audioNotifyView.visibility =
+            if (connected && !audioTipClosed && CacheManager.getBoolean("isSupportAudi")) View.VISIBLE else View.GONE
+    }
+
+    private fun onFeatureClick(type: Int) {
+        if (!ServiceManager.getDeviceService().isConnected) {
+            ToastUtils.showToast(getString(R.string.device_connect_first))
+            return
+        }
+        if (type == FEATURE_WEATHER) {
+            ServiceManager.getDeviceService().sendWeather()
+            ToastUtils.showToast(getString(R.string.device_weather_sending))
+        }
+    }
+
+    private fun addDevice() = Navigator.start(mContext, ConnectActivity::class.java)
+
+    /** After confirming: the watch is forgotten first (so auto-connect leaves it alone), then disconnected. */
+    private fun confirmRemove(mac: String) {
+        val dialog = CommonTipDialog(
+            mContext, null, getString(R.string.device_remove_confirm),
+            arrayOf(getString(R.string.dialog_quxiao), getString(R.string.btn_confirm))
+        )
+        dialog.setCallBack(object : CommonTipDialog.OnCommonTipDialogCallBack {
+            override fun onSuccess() {
+                DeviceDao.removeDevice(mac)
+                if (mac.equals(DeviceDao.getLastDeviceMac(), true)) DeviceDao.clearLastMac()
+                ServiceManager.getDeviceService().disconnectDevice(mac)
+                refresh()
+            }
+
+            override fun onFail() {}
+        })
+        dialog.show()
+    }
+}
