@@ -147,7 +147,7 @@ class HZ : BaseActivity<UserInfoViewModel, ActivityUserinfoBinding>() {
             nickNameActivityResultLauncher.launch(
                 Intent(
                     this,
-                    IE::class.java
+                    SetNicknameActivity::class.java
                 ).putExtra("nickName", userModel.nickname)
             )
         }

@@ -24,7 +24,7 @@ import com.evvara.health.AppLauncher
 import com.hh.hts.databinding.ActivitySplashBinding
 
 import h.T
-import i.L
+import i.LoginActivity
 
 class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
 
@@ -76,7 +76,7 @@ class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
                 appConfig.isAgreePrivacy = true
                 AppConfigManager.edit(appConfig)
                 AppLauncher.onAgreeStart(this@J)
-                Navigator.start(this@J, L::class.java)
+                Navigator.start(this@J, LoginActivity::class.java)
                 finish()
             }
 
@@ -104,7 +104,7 @@ class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
         val user = UserDao.getUser()
         if (user == null) {
             LogUtils.i(TAG, "performLaunchApp user is null start login")
-            Navigator.start(this, L::class.java)
+            Navigator.start(this, LoginActivity::class.java)
             finish()
             return
         }

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, ActivityLoginBin
       }
     });
     mBinding.tvForgetPassword.setOnClickListener(v -> {
-      Intent intent = new Intent(LoginActivity.this, ForgetPasswordActivity.class);
+      Intent intent = new Intent(LoginActivity.this, SendSmsCodeActivity.class);
       intent.putExtra("title", getString(R.string.login_tip_01));
       intent.putExtra("type", SmsCodeEnum.TYPE_FORGET.getType());
       activityResultLauncher.launch(intent);

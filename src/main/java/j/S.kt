@@ -12,7 +12,7 @@ import com.evvara.commonui.utils.ImageUtil
 import com.evvara.health.view.adapter.SelectCountryAdapter
 import com.hh.hts.R
 import com.hh.hts.databinding.ActivitySelectcountryBinding
-import i.L
+import i.LoginActivity
 import java.io.Serializable
 
 class S : BaseActivity<JY, ActivitySelectcountryBinding>() {
@@ -35,7 +35,7 @@ class S : BaseActivity<JY, ActivitySelectcountryBinding>() {
             }
 
             override fun onClickMenu() {
-                startActivity(Intent(context, L::class.java))
+                startActivity(Intent(context, LoginActivity::class.java))
                 finish()
             }
         })

@@ -104,7 +104,7 @@ import com.hh.hts.databinding.FragmentHomePageBinding
 import h.JU
 import h.T
 
-import i.L
+import i.LoginActivity
 
 import java.util.Date
 import java.util.Locale
@@ -228,7 +228,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         mBinding.rvData.itemAnimator = null
         itemAdapter.setOnItemClickListener { _, _, position ->
             if (!UserDao.hasLogin()) {
-                startActivity(Intent(activity, L::class.java))
+                startActivity(Intent(activity, LoginActivity::class.java))
                 return@setOnItemClickListener
             }
             val entity = itemAdapter.data[position]
@@ -521,7 +521,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                     //健康预警 = 13
                     "13" -> {
                         if (!UserDao.hasLogin()) {
-                            Navigator.start(mContext, L::class.java)
+                            Navigator.start(mContext, LoginActivity::class.java)
                             return@setOnItemClickListener
                         }
                         // State 0 opens FH and any other state opens BK; the state is passed on as
@@ -654,7 +654,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         }
         mBinding.llSport.root.setOnClickListener {
             if (!UserDao.hasLogin()) {
-                Navigator.start(mContext, L::class.java)
+                Navigator.start(mContext, LoginActivity::class.java)
                 return@setOnClickListener
             }
             startActivity(Intent(activity, DI::class.java))

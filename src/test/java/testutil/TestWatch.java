@@ -23,15 +23,20 @@ import bc.CV;
 /** Test side of the watch link: the BLE service bound as Android would, and the fake watch connected. */
 public final class TestWatch {
 
+    /** Binds the app's BLE service the way Android does when the client asks for it. */
+    public static DeviceManagerService bind() {
+        Application app = RuntimeEnvironment.getApplication();
+        CV cv = Robolectric.setupService(CV.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CV.class), cv.onBind(null));
+        return ServiceManager.getDeviceService();
+    }
+
     /**
      * The link lives as long as the process (the client is a singleton), and tests share one process:
      * a link still up from an earlier test is kept; otherwise the fake watch is reset and connected.
      */
     public static DeviceManagerService connect() {
-        Application app = RuntimeEnvironment.getApplication();
-        CV cv = Robolectric.setupService(CV.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CV.class), cv.onBind(null));
-        DeviceManagerService service = ServiceManager.getDeviceService();
+        DeviceManagerService service = bind();
         if (service.isConnected() && BleManager.getInstance().isConnected(FakeWatch.mac)) {
             return service;
         }

@@ -77,25 +77,25 @@ public class StubServer {
         Object handle(Req r) throws Exception;
     }
 
-    private record Route(String method, String[] parts, Handler handler) {}
+    record Route(String method, String[] parts, Handler handler) {}
 
-    private static final Gson GSON = new Gson();
-    private static final SecureRandom RND = new SecureRandom();
+    static final Gson GSON = new Gson();
+    static final SecureRandom RND = new SecureRandom();
 
     static {
         System.setProperty("java.awt.headless", "true");
     }
 
     /** A code or captcha waiting to be used, until a time in ms. */
-    private record Pending(String value, long until) {}
+    record Pending(String value, long until) {}
 
     /** In memory only: "captcha:<phone or token>", "code:<address>", "logout:<address>", "verified:<uid>". */
-    private final Map<String, Pending> waiting = new HashMap<>();
-    private final List<Route> routes = new ArrayList<>();
-    private final Path file = System.getProperty("stub.data") == null ? null : Path.of(System.getProperty("stub.data"));
+    final Map<String, Pending> waiting = new HashMap<>();
+    final List<Route> routes = new ArrayList<>();
+    final Path file = System.getProperty("stub.data") == null ? null : Path.of(System.getProperty("stub.data"));
     /** {"users":{uid:user}, "sessions":{token:uid}}. */
-    private JsonObject db = new JsonObject();
-    private HttpServer http;
+    JsonObject db = new JsonObject();
+    HttpServer http;
 
     private StubServer() {
         route("GET", "user/auth/personal/allInfo", Req::user);
@@ -114,13 +114,13 @@ public class StubServer {
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
-    private static final Map<String, Integer> TASK_POINTS = Map.of("3", 5, "7", 10, "9", 5);
+    static final Map<String, Integer> TASK_POINTS = Map.of("3", 5, "7", 10, "9", 5);
 
     /**
      * Body [{taskId, value, count, appTime}]: keeps each record on the user under "integralRecords" and adds the
      * task's points to "integral"; a task already recorded today is skipped.
      */
-    private Object saveIntegralRecords(Req r) {
+    Object saveIntegralRecords(Req r) {
         JsonObject user = r.user();
         String today = java.time.LocalDate.now().toString();
         for (JsonElement e : JsonParser.parseString(r.body).getAsJsonArray()) {
@@ -140,25 +140,25 @@ public class StubServer {
     }
 
     /** Appends the item to the user's list under key. */
-    private static String add(JsonObject user, String key, JsonElement item) {
+    static String add(JsonObject user, String key, JsonElement item) {
         array(user, key).add(item);
         return "success";
     }
 
-    private static com.google.gson.JsonArray array(JsonObject o, String key) {
+    static com.google.gson.JsonArray array(JsonObject o, String key) {
         if (!o.has(key)) o.add(key, new com.google.gson.JsonArray());
         return o.getAsJsonArray(key);
     }
 
     /** Body {"type":n,"field":value}: stores every field but "type" on the user. */
-    private Object userAllInfoUpdate(Req r) {
+    Object userAllInfoUpdate(Req r) {
         JsonObject user = r.user();
         r.json().entrySet().forEach(e -> { if (!e.getKey().equals("type")) user.add(e.getKey(), e.getValue()); });
         return "success";
     }
 
     /** Query phone, else the session: a PNG of a new 4-character captcha, kept 5 minutes under "captcha:<phone or token>". */
-    private Object captcha(Req r) throws IOException {
+    Object captcha(Req r) throws IOException {
         String owner = r.arg("phone");
         if (owner == null) {
             r.user();
@@ -182,7 +182,7 @@ public class StubServer {
     }
 
     /** A 6-digit code kept 10 minutes under "<purpose>:<address>", written to the log for the user. */
-    private String sendCode(String address, String purpose) {
+    String sendCode(String address, String purpose) {
         if (address == null || address.isEmpty()) throw new Fail(400, "no address to send a code to");
         String code = String.format("%06d", RND.nextInt(1_000_000));
         keep(purpose + ":" + address, code, 10);
@@ -191,7 +191,7 @@ public class StubServer {
     }
 
     /** Query account, code, type: checks (keeps) a sent code; "update_pwd" needs the user's own address. */
-    private Object verifyCode(Req r) {
+    Object verifyCode(Req r) {
         if ("update_pwd".equals(r.arg("type")) && !r.arg("account").equals(address(r.user())))
             throw new Fail(10004, "this is not the account's address");
         checkCode("code:" + r.arg("account"), r.arg("code"));
@@ -199,7 +199,7 @@ public class StubServer {
     }
 
     /** Query phone (the user's), captcha, code: allows a phone change for 10 minutes. */
-    private Object verifyPhone(Req r) {
+    Object verifyPhone(Req r) {
         JsonObject user = r.user();
         String phone = r.arg("phone");
         checkCaptcha(phone, r.arg("captcha"));
@@ -211,7 +211,7 @@ public class StubServer {
     }
 
     /** Query phone (old; the captcha's), newPhone (the code's), captcha, code: binds the new phone. */
-    private Object modifyPhone(Req r) {
+    Object modifyPhone(Req r) {
         JsonObject user = r.user();
         String phone = r.arg("phone"), newPhone = r.arg("newPhone"), verified = "verified:" + uid(user);
         checkCaptcha(phone, r.arg("captcha"));
@@ -226,7 +226,7 @@ public class StubServer {
     }
 
     /** Body pwd, code (sent to the user's address): stores the password's SHA-256 as "pwdHash", ends the sessions. */
-    private Object updatePwd(Req r) throws Exception {
+    Object updatePwd(Req r) throws Exception {
         JsonObject user = r.user();
         String pwd = r.arg("pwd");
         if (pwd == null || pwd.length() < 8 || pwd.length() > 16) throw new Fail(400, "the password needs 8 to 16 characters");
@@ -238,7 +238,7 @@ public class StubServer {
     }
 
     /** Query captcha (the session's): sends the account-deletion code to the user's address. */
-    private Object logoutSendCode(Req r) {
+    Object logoutSendCode(Req r) {
         JsonObject user = r.user();
         checkCaptcha(r.token, r.arg("captcha"));
         waiting.remove("captcha:" + r.token);
@@ -246,7 +246,7 @@ public class StubServer {
     }
 
     /** Query code: deletes the account and its sessions. */
-    private Object logout(Req r) {
+    Object logout(Req r) {
         JsonObject user = r.user();
         checkCode("logout:" + address(user), r.arg("code"));
         waiting.remove("logout:" + address(user));
@@ -256,18 +256,18 @@ public class StubServer {
     }
 
     /** 10002 when no live captcha waits for the owner, 10003 when the text differs (case ignored). */
-    private void checkCaptcha(String owner, String given) {
+    void checkCaptcha(String owner, String given) {
         String v = pending("captcha:" + owner);
         if (v == null) throw new Fail(10002, "the image code has expired");
         if (!v.equalsIgnoreCase(given)) throw new Fail(10003, "the image code is wrong");
     }
 
     /** 10004 when no live value waits under the key or it differs. */
-    private void checkCode(String key, String given) {
+    void checkCode(String key, String given) {
         if (given == null || !given.equals(pending(key))) throw new Fail(10004, "the code is wrong or has expired");
     }
 
-    private void keep(String key, String value, int minutes) {
+    void keep(String key, String value, int minutes) {
         waiting.put(key, new Pending(value, System.currentTimeMillis() + minutes * 60_000L));
     }
 
@@ -277,21 +277,21 @@ public class StubServer {
         return p == null || p.until < System.currentTimeMillis() ? null : p.value;
     }
 
-    private void endSessions(JsonObject user) {
+    void endSessions(JsonObject user) {
         sessions().entrySet().removeIf(e -> e.getValue().getAsString().equals(uid(user)));
     }
 
     /** Where the user's codes go: the e-mail, else the phone. */
-    private static String address(JsonObject user) {
+    static String address(JsonObject user) {
         String email = str(user, "email");
         return email == null || email.isEmpty() ? str(user, "phone") : email;
     }
 
-    private static String uid(JsonObject user) {
+    static String uid(JsonObject user) {
         return user.get("uid").getAsString();
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
     }
 
@@ -299,7 +299,7 @@ public class StubServer {
         return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
     }
 
-    private void route(String method, String path, Handler handler) {
+    void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path.split("/"), handler));
     }
 
@@ -343,23 +343,23 @@ public class StubServer {
         return users().getAsJsonObject(uid);
     }
 
-    private JsonObject users() {
+    JsonObject users() {
         if (!db.has("users")) db.add("users", new JsonObject());
         return db.getAsJsonObject("users");
     }
 
     /** The Bluetooth name prefixes of the supported watch models (the server's device catalogue). */
-    private synchronized com.google.gson.JsonArray bluetoothNames() {
+    synchronized com.google.gson.JsonArray bluetoothNames() {
         if (!db.has("bluetoothNames")) db.add("bluetoothNames", GSON.toJsonTree(List.of("Watch")));
         return db.getAsJsonArray("bluetoothNames");
     }
 
-    private JsonObject sessions() {
+    JsonObject sessions() {
         if (!db.has("sessions")) db.add("sessions", new JsonObject());
         return db.getAsJsonObject("sessions");
     }
 
-    private void save() {
+    void save() {
         try {
             if (file != null) Files.writeString(file, GSON.toJson(db));
         } catch (IOException e) {
@@ -367,7 +367,7 @@ public class StubServer {
         }
     }
 
-    private synchronized void serve(HttpExchange ex) throws IOException {
+    synchronized void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         System.out.println(method + " " + ex.getRequestURI());
         Req req = new Req();
@@ -405,7 +405,7 @@ public class StubServer {
         reply(ex, 200, GSON.toJson(env));
     }
 
-    private Route match(String method, String path, Req req) {
+    Route match(String method, String path, Req req) {
         String[] parts = path.split("/");
         for (Route r : routes) {
             if (!r.method.equals(method) || r.parts.length != parts.length) continue;
@@ -423,15 +423,15 @@ public class StubServer {
         return null;
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
     }
 
-    private static void reply(HttpExchange ex, int status, String json) throws IOException {
+    static void reply(HttpExchange ex, int status, String json) throws IOException {
         reply(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

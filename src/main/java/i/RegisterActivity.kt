@@ -28,7 +28,7 @@ import j.S
 import y.LI
 import y.LK
 
-class N : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
+class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
 
     private var locationCountryModel: BasicResponse.CountryModel? = null
     private val mLocationManager: LK by lazy {
@@ -90,7 +90,7 @@ class N : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // Back always opens L and closes this screen, whatever is on the back stack.
-        startActivity(Intent(this, L::class.java))
+        startActivity(Intent(this, LoginActivity::class.java))
         finish()
     }
 
@@ -182,7 +182,7 @@ class N : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
 
         mViewModel.verificationResult.observe(this) {
             startActivity(
-                Intent(this, O::class.java)
+                Intent(this, SetPwdActivity::class.java)
                     .putExtra("account", mBinding.etPhone.text.toString())
                     .putExtra("code", mBinding.etCode.text.toString())
                     .putExtra("param_1", (mBinding.rlRegion.tag as BasicResponse.CountryModel).areaId)

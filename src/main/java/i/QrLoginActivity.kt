@@ -7,7 +7,7 @@ import com.hh.hts.databinding.ActivityScanQrLonginBinding
 /**
  * 二维码登录
  */
-class BH : BaseActivity<ScanQrLoginViewModel, ActivityScanQrLonginBinding>() {
+class QrLoginActivity : BaseActivity<ScanQrLoginViewModel, ActivityScanQrLonginBinding>() {
     var mUid: String? = null //二维码中uid
 
     //取消登录状态

@@ -7,7 +7,7 @@ import com.evvara.health.view.user.login.viewmodel.RegisterViewModel
 import com.hh.hts.R
 import com.hh.hts.databinding.ActivitySetPwdBinding
 
-class M : O<RegisterViewModel, ActivitySetPwdBinding>() {
+class AfterResetActivity : SetPwdActivity<RegisterViewModel, ActivitySetPwdBinding>() {
     override fun initViews() {
         super.initViews()
         // Reuses the O password form for a reset: the menu and tvTitle are hidden, and the title
@@ -27,7 +27,7 @@ class M : O<RegisterViewModel, ActivitySetPwdBinding>() {
     override fun addObserve() {
         // Every emission is handled as success, opening L and closing this screen.
         mViewModel.rePasswordResult.observe(this, Observer {
-            startActivity(Intent(this, L::class.java))
+            startActivity(Intent(this, LoginActivity::class.java))
             finish()
         })
     }
