@@ -10,7 +10,7 @@ import java.util.HashSet
  */
 abstract class LD(
     protected val mBuilder: LK.Builder,
-    private val mListeners: HashSet<LI?>
+    private val mListeners: HashSet<out LI?>
 ) {
     /**
      * 初始化 LocationService

@@ -57,10 +57,10 @@ class LK private constructor(val builder: Builder) {
         if (!PermissionsManager.checkPermission(*PermissionGroup.LOCATION_PERMISSIONS)) {
             onLocationError(ERR_CODE_PERMISSION_ENABLE, "permission is enabled")
             return false
-        } else if (!LL.isLocationEnabled()) {
+        } else if (!GpsUtils.isLocationEnabled()) {
             onLocationError(ERR_CODE_LOCATION_ENABLE, "location is enabled")
             return false
-        } else if (!LL.isGpsEnabled()) {
+        } else if (!GpsUtils.isGpsEnabled()) {
             onLocationError(ERR_CODE_GPS_ENABLE, "gps is enabled")
             return false
         }

@@ -1,7 +1,6 @@
 package i;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,8 +123,7 @@ public class AccountSecurityTest {
         shadowOf(confirm).receiveResult(codeIntent, Activity.RESULT_OK, result);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.hh.uhi.R.id.btn_right).performClick();
-        TestBackend.waitFor(() -> TestBackend.server().user(uid) == null);
+        TestBackend.waitFor(() -> !UserDao.hasLogin());
         assertNull(TestBackend.server().user(uid));
-        assertFalse(UserDao.hasLogin());
     }
 }

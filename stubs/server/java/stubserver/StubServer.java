@@ -111,6 +111,9 @@ public class StubServer {
         route("GET", "device/bluetoothNames", r -> bluetoothNames());
         route("POST", "vip/integral/saveBatchIntegralRecord", this::saveIntegralRecords);
         route("POST", "guard/auth/warning/send", r -> add(r.user(), "warnings", r.json()));
+        ProfileRoutes.register(this);
+        RegisterRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Starts the app's screens by class, with optional extras and a request code.
@@ -29,6 +30,12 @@ object Navigator {
         } else {
             start(context, clazz, bundle)
         }
+    }
+
+    /** Opens the screen registered under an ARouter path. */
+    @JvmStatic
+    fun start(context: Context, path: String) {
+        ARouter.getInstance().build(path).navigation(context)
     }
 
     private fun intent(context: Context, clazz: Class<*>, bundle: Bundle?): Intent {

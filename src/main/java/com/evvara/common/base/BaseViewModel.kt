@@ -47,14 +47,16 @@ open class BaseViewModel : ViewModel() {
 
     /**
      * Runs the request in block off the main thread; a successful envelope hands its data to success,
-     * a failed one or an exception hands a ResponseThrowable to error. complete runs after either.
+     * a failed one or an exception hands a ResponseThrowable to error (with toast, a failed envelope's message
+     * is also shown). complete runs after either.
      */
     fun <T> launchOnlyResult(
         block: suspend CoroutineScope.() -> BaseResult<T>,
         success: (T) -> Unit,
         error: (ResponseThrowable) -> Unit = {},
         complete: () -> Unit = {},
-        isShowDialog: Boolean = true
+        isShowDialog: Boolean = true,
+        toast: Boolean = false
     ) {
         if (isShowDialog) defUI.showDialog.value = ""
         viewModelScope.launch {
@@ -63,6 +65,7 @@ open class BaseViewModel : ViewModel() {
                 if (result.isSuccess()) {
                     success(result.data)
                 } else {
+                    if (toast) defUI.toastEvent.value = result.msg()
                     error(ResponseThrowable(result.code(), result.msg()))
                 }
             } catch (e: Throwable) {

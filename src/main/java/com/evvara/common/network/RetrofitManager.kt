@@ -68,7 +68,10 @@ class RetrofitManager {
 
 
         val instance: RetrofitManager
-            get() = SingletonHolder.instance
+            @JvmName("instanceValue") get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun getInstance(): RetrofitManager = SingletonHolder.instance
         /**
          * These Retrofit fields live in the companion, so every construction of RetrofitManager
          * reassigns all of them in init.

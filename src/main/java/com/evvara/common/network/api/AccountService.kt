@@ -1,7 +1,10 @@
 package com.evvara.common.network.api
 
 import com.evvara.common.network.BaseResult
+import com.evvara.common.network.entity.BasicRequest
 import com.evvara.common.network.entity.BasicResponse
+import com.evvara.common.storage.model.UserModel
+import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -43,4 +46,48 @@ interface AccountService {
     /** Deletes the logged-in user's account. */
     @POST("user/auth/logout")
     suspend fun logout(@Query("code") code: String): BaseResult<String>
+
+    /** E-mail (or phone) and password: the user with a new session token. */
+    @POST("user/login")
+    suspend fun login(@Body body: BasicRequest.Login): BaseResult<UserModel>
+
+    /** Another platform's account (found or created): the user with a new session token. */
+    @POST("user/platformLogin")
+    suspend fun platformlogin(@Body body: BasicRequest.PlatformLogin): BaseResult<UserModel>
+
+    @POST("user/loginWithOneKey")
+    suspend fun loginWithOneKey(@Body body: BasicRequest.LoginWithOneKey): BaseResult<UserModel>
+
+    @POST("user/loginWithOneKeyCache")
+    suspend fun loginWithOneKeyCache(@Body body: BasicRequest.LoginWithOneKeyCache): BaseResult<UserModel>
+
+    @POST("user/platformBindPhone")
+    suspend fun platformBindPhone(@Body body: BasicRequest.PlatformBindPhone): BaseResult<String>
+
+    @POST("user/auth/forceBinding")
+    suspend fun forceBinding(@Body body: BasicRequest.ForceBinding): BaseResult<String>
+
+    /** The logged-in user's whole profile (timestamp in seconds). */
+    @GET("user/auth/personal/allInfo")
+    suspend fun userInfo(@Query("timestamp") timestamp: String): BaseResult<UserModel>
+
+    /** A UserDao.changeUser body: stores the profile fields on the user. */
+    @POST("user/v2/auth/personal/userAllInfoUpdate")
+    suspend fun updateUser(@Body body: RequestBody): BaseResult<String>
+
+    /** Creates an account (and its session) for an e-mail with its sent code. */
+    @POST("user/register2")
+    suspend fun register2(@Body body: BasicRequest.Register2): BaseResult<UserModel>
+
+    /** Body {"account","pwd","code"}: a forgotten password reset with the code sent to the account. */
+    @POST("user/rePassword")
+    suspend fun rePassword(@Body body: Map<String, String>): BaseResult<String>
+
+    /** Body from BasicRequest.setPasswordRequest. */
+    @POST("user/setPassword")
+    suspend fun setPassword(@Body body: Map<String, String>): BaseResult<String>
+
+    /** The countries and regions an account can belong to. */
+    @GET("user/country")
+    suspend fun getCountry(): BaseResult<MutableList<BasicResponse.CountryModel>>
 }

@@ -17,7 +17,8 @@ class BasicRequest {
     class AdData
     class AddBindRecord
     class NewUpdateFirmware
-    class ScanCodeLongin
+    /** The answer to a QR-code login: the request id the code carries (uid) and 3 to confirm or 0 to refuse. */
+    data class ScanCodeLongin(val uid: String?, val state: Int)
     class SyncAppPayOrder
     class SyncOrder
     class UserAdd
@@ -31,4 +32,29 @@ class BasicRequest {
 
     /** Daily step total; dayNo is the day as yyyyMMdd. */
     data class SaveStep(val userId: Int, val stepNum: Int, val dayNo: Int)
+
+    /** E-mail (or phone) and password sign-in. */
+    data class Login(val account: String, val pwd: String)
+
+    /** Sign-in with another platform's account (platform 1: Google); ts in seconds. */
+    data class PlatformLogin(val avatar: String, val nickname: String, val openId: String, val platform: Int, val ts: String)
+
+    /** One-tap sign-in with the carrier's phone token. */
+    data class LoginWithOneKey(val token: String, val type: Int)
+    data class LoginWithOneKeyCache(val oldToken: String, val oldPhone: String)
+
+    /** Binds the carrier-verified phone to a platform account. */
+    data class PlatformBindPhone(val openId: String, val platform: Int, val token: String, val type: Int, val phone: String, val code: String)
+
+    /** Moves the phone to the current platform account, keeping the account of keepPlatform. */
+    data class ForceBinding(val openId: String?, val platform: Int, val keepPlatform: Int, val phone: String, val token: String?)
+
+    /** E-mail registration with the code sent to the account (ts in seconds); areaId is the chosen region. */
+    data class Register2(val account: String, val code: String, val pwd: String, val ts: String, val areaId: Int? = null)
+
+    companion object {
+        /** Sets the password of the account at phone, proven by the code sent there. */
+        fun setPasswordRequest(code: String, phone: String, password: String) =
+            mapOf("code" to code, "phone" to phone, "password" to password)
+    }
 }

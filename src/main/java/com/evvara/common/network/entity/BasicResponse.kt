@@ -39,6 +39,14 @@ class BasicResponse {
         var payResult: Int = 0
     }
 
+    /** A country or region of the server's list: locale is its name, groupName its index letter, code its ISO code. */
+    class CountryModel : java.io.Serializable {
+        var areaId: Int = 0
+        var locale: String = ""
+        var groupName: String = ""
+        var code: String = ""
+    }
+
     class AlpThreeParams
     class OtherPackage
     class UpAppModel

@@ -8,4 +8,7 @@ public class PageEventConstants {
     public static final String UMENG_CONNECT_BLE_FAILED = "umeng_connect_ble_failed";
     public static final String PAGE_DEVICE_NOTIFICATION = "page_device_notification";
     public static final String EVENT_REGISTER_VERIFICATION_CODE = "event_register_verification_code";
+    public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
+    public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
+    public static final String EVENT_LOGIN_LOGIN = "event_login_login";
 }
