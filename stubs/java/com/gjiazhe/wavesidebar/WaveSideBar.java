@@ -1,3 +1,4 @@
+// Stand-in for the WaveSideBar library (an A-Z index bar), which no registry serves; written for this build.
 package com.gjiazhe.wavesidebar;
 
 import android.content.Context;
