@@ -5,13 +5,13 @@ import android.content.Intent
 
 import androidx.lifecycle.Observer
 
-import bi.DM
+import bi.BoActivity
 
-import bk.DP
+import bk.SleepActivity
 
 import bl.DS
 
-import bm.DV
+import bm.BpActivity
 
 import bn.DY
 
@@ -25,7 +25,7 @@ import br.EH
 
 import bs.EJ
 
-import bt.EN
+import bt.HeartActivity
 
 import cn.ID
 
@@ -139,15 +139,15 @@ class JT(val holder: T) {
                     context.startActivity(intent)
                 }
                 "2" -> {
-                    intent.setClass(context, DP::class.java)
+                    intent.setClass(context, SleepActivity::class.java)
                     context.startActivity(intent)
                 }
                 "3" -> {
-                    intent.setClass(context, EN::class.java)
+                    intent.setClass(context, HeartActivity::class.java)
                     context.startActivity(intent)
                 }
                 "4" -> {
-                    intent.setClass(context, DV::class.java)
+                    intent.setClass(context, BpActivity::class.java)
                     context.startActivity(intent)
                 }
                 "5" -> {
@@ -155,7 +155,7 @@ class JT(val holder: T) {
                     context.startActivity(intent)
                 }
                 "6" -> {
-                    intent.setClass(context, DM::class.java)
+                    intent.setClass(context, BoActivity::class.java)
                     context.startActivity(intent)
                 }
                 "7" -> {

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import bg.DI
 
-import bi.DM
+import bi.BoActivity
 
-import bk.DP
+import bk.SleepActivity
 import bk.FF
 
 import bl.DS
 
-import bm.DV
+import bm.BpActivity
 
 import bn.DY
 
@@ -37,7 +37,7 @@ import br.EH
 import bs.EJ
 import bs.EK
 
-import bt.EN
+import bt.HeartActivity
 
 import bu.EP
 import bu.EQ
@@ -245,11 +245,11 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                 }
 
                 1 -> {
-                    Navigator.start(mContext, DP::class.java, bundle)
+                    Navigator.start(mContext, SleepActivity::class.java, bundle)
                 }
 
                 2 -> {
-                    Navigator.start(mContext, EN::class.java, bundle)
+                    Navigator.start(mContext, HeartActivity::class.java, bundle)
                 }
 
                 3 -> {
@@ -257,11 +257,11 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                 }
 
                 4 -> {
-                    Navigator.start(mContext, DV::class.java, bundle)
+                    Navigator.start(mContext, BpActivity::class.java, bundle)
                 }
 
                 5 -> {
-                    Navigator.start(mContext, DM::class.java, bundle)
+                    Navigator.start(mContext, BoActivity::class.java, bundle)
                 }
 
                 6 -> {
@@ -318,11 +318,11 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                     }
 
                     1 -> {
-                        Navigator.start(mContext, DP::class.java)
+                        Navigator.start(mContext, SleepActivity::class.java)
                     }
 
                     2 -> {
-                        Navigator.start(mContext, EN::class.java)
+                        Navigator.start(mContext, HeartActivity::class.java)
                     }
 
                     3 -> {

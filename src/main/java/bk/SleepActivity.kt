@@ -29,7 +29,7 @@ import com.hh.hre.thh.databinding.ActivitySleepBinding
  * Sleep screen with day, week, month and year tabs over pre-built fragments, an article list and a
  * share menu.
  */
-class DP : BaseActivity<HealthBaseViewModel, ActivitySleepBinding>() {
+class SleepActivity : BaseActivity<HealthBaseViewModel, ActivitySleepBinding>() {
 
     lateinit var fragments: Array<ML>
 
@@ -125,11 +125,11 @@ class DP : BaseActivity<HealthBaseViewModel, ActivitySleepBinding>() {
             }
 
             override fun onClickMenu() {
-                this@DP.share()
+                this@SleepActivity.share()
             }
 
             override fun onClickExpand() {
-                val fragment = this@DP.fragments[mBinding.tabLayout.selectedTabPosition]
+                val fragment = this@SleepActivity.fragments[mBinding.tabLayout.selectedTabPosition]
                 // The calendar needs an attached fragment, so taps before it is added are ignored.
                 if (!fragment.isAdded) {
                     return

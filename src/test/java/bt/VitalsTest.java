@@ -1,0 +1,82 @@
+package bt;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evvara.common.base.BaseCallback;
+import com.evvara.common.utils.DateUtil;
+import com.evvara.commponent.module.data.HealthConfig;
+import com.evvara.commponent.module.data.HealthData;
+import com.evvara.commponent.module.data.HiDataManager;
+import com.hh.hre.thh.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bi.BoActivity;
+import bl.DT;
+import bm.BpActivity;
+import testutil.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class VitalsTest {
+    private final long hour = DateUtil.getDayStartTime() + 3600;
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("lastTime", hour);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void waitText(Activity activity, int id, String text) {
+        TestBackend.waitFor(() -> text.equals(((TextView) activity.findViewById(id)).getText().toString()));
+    }
+
+    /** J68: the day's heart-rate readings from the watch give the day's maximum. */
+    @Test
+    public void heartRateDay() {
+        HiDataManager.INSTANCE.saveData(HealthData.create(10001, hour, "AA", 72));
+        HiDataManager.INSTANCE.saveData(HealthData.create(10001, hour + 3600, "AA", 90));
+        waitText(open(HeartActivity.class), R.id.tv_max, "90");
+    }
+
+    /** J69: blood oxygen shows the day's readings. */
+    @Test
+    public void bloodOxygenDay() {
+        HiDataManager.INSTANCE.saveData(HealthData.create(10003, hour, "AA", 97));
+        waitText(open(BoActivity.class), R.id.tv_max, "97");
+    }
+
+    /** J70: blood pressure shows the latest systolic/diastolic pair. */
+    @Test
+    public void bloodPressureLatest() {
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createBP(10002, hour, "AA", 80, 120, 70));
+        waitText(open(BpActivity.class), R.id.tv_latest, "120/80");
+    }
+
+    /** J71: a glucose value entered by hand is stored as the phone's reading. */
+    @Test
+    public void glucoseEnteredByHand() {
+        DT entry = Robolectric.buildActivity(DT.class).setup().get();
+        ((EditText) entry.findViewById(R.id.et_value)).setText("5.5");
+        entry.findViewById(R.id.tv_save).performClick();
+        List<Float> values = new ArrayList<>();
+        HiDataManager.INSTANCE.queryData(new HealthConfig.Builder(10004).build(), new BaseCallback<List<HealthData>>() {
+            @Override
+            public void callback(int code, List<HealthData> list) {
+                for (HealthData data : list) values.add(data.getValueF());
+            }
+        });
+        TestBackend.waitFor(() -> !values.isEmpty());
+        assertEquals(5.5f, values.get(0), 0.01f);
+    }
+}

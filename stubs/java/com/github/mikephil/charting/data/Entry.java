@@ -1,0 +1,42 @@
+/*
+ * Stand-in for MPAndroidChart's Entry (JitPack-only library): the app uses it as a data holder for
+ * its own chart views.
+ */
+package com.github.mikephil.charting.data;
+
+import java.io.Serializable;
+
+public class Entry implements Serializable {
+    private float x;
+    private float y;
+    private Object data;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}
