@@ -1,0 +1,77 @@
+package bg;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evvara.common.utils.DateUtil;
+import com.evvara.commponent.module.data.HealthData;
+import com.evvara.commponent.module.data.HiDataManager;
+import com.google.gson.JsonObject;
+import com.hh.hre.thh.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import bk.SleepActivity;
+import bl.DS;
+import testutil.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepSleepTest {
+    private final long day = DateUtil.getDayStartTime();
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, long lastTime) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("lastTime", lastTime);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** J64: the day's hourly steps from the watch add up to the day's total. */
+    @Test
+    public void stepDayTotal() {
+        JsonObject user = new JsonObject();
+        user.addProperty("goalNum", 8000);
+        TestBackend.signIn(user);
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createStep(10000, day + 3600, "AA", "Watch", 1200, 50));
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createStep(10000, day + 7200, "AA", "Watch", 800, 30));
+        DI steps = Robolectric.buildActivity(DI.class).setup().get();
+        TestBackend.waitFor(() -> text(steps, R.id.total_step).equals("2000"));
+    }
+
+    /** J65: the share card shows the figures it is given. */
+    @Test
+    public void stepShareCard() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DJ.Companion.startStepShareActivity(from, "05/01", "1234", "56", "0.90");
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        DJ card = Robolectric.buildActivity(DJ.class, intent).setup().get();
+        assertEquals("1234", text(card, R.id.step_tv));
+    }
+
+    /** J66: a night's light and deep sleep segments give the night's length. */
+    @Test
+    public void sleepNight() {
+        TestBackend.signIn(new JsonObject());
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createSleep(10005, day + 3600, "AA", "Watch", 2, 90));
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createSleep(10005, day + 3600 + 5400, "AA", "Watch", 1, 240));
+        SleepActivity sleep = open(SleepActivity.class, day + 9 * 3600);
+        TestBackend.waitFor(() -> text(sleep, R.id.tv_select_hour).equals("05"));
+    }
+
+    /** J71: the glucose page shows the day's readings. */
+    @Test
+    public void glucoseDay() {
+        HiDataManager.INSTANCE.saveData(HealthData.create(10004, day + 3600, "Phone", 5.5f));
+        DS glucose = open(DS.class, day + 3600);
+        TestBackend.waitFor(() -> text(glucose, R.id.tv_max).startsWith("5.5"));
+    }
+}
