@@ -18,8 +18,8 @@ public class AppContext extends BaseApplication {
 		super.onCreate();
 		LogUtils.init();
 		Utils.init(this);
-		ARouter.init(this);
 		RouteRegister.register();
+		ARouter.init(this);
 		LogUtils.i("I","onCreate");
 		// Config, crash handling and downloads start only in the main process.
 		if (ProcessUtils.isMainProcess()){

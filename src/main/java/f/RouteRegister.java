@@ -2,19 +2,19 @@ package f;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.reflect.Method;
 
 /**
- * Registers the ARouter route tables, as the Android build's ARouter register step does: on a device ARouter
- * finds them by scanning the app's dex, which a JVM host has none of. Root, provider and interceptor tables
+ * Registers the ARouter route tables (the library's own and the app's) before ARouter.init, as the Android
+ * build's ARouter register step does: on a device ARouter finds them by scanning the app's dex, which a JVM host
+ * has none of. Root, provider and interceptor tables
  * go through LogisticsCenter.register; a group table whose root table is not in the build is added directly.
  */
 public class RouteRegister {
     private static final String PACKAGE = "com.alibaba.android.arouter.routes.ARouter$$";
     private static final String[] TABLES = {
-            "Root$$app", "Root$$moduleengine3d",
+            "Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Root$$moduleengine3d",
             "Providers$$featuredevice", "Providers$$moduleble", "Providers$$moduledata", "Providers$$moduledevice",
             "Providers$$moduleengine3d", "Providers$$moduleh5", "Providers$$moduletts",
             "Group$$appPage", "Group$$ble", "Group$$coursePage", "Group$$data", "Group$$device", "Group$$devicePage",
@@ -34,7 +34,8 @@ public class RouteRegister {
                 if (!table.startsWith("Group")) {
                     register.invoke(null, name);
                 } else if (!rootInBuild) {
-                    ARouter.getInstance().addRouteGroup((IRouteGroup) Class.forName(name).newInstance());
+                    LogisticsCenter.addRouteGroupDynamic(table.substring("Group$$".length()),
+                            (IRouteGroup) Class.forName(name).newInstance());
                 }
             }
         } catch (ReflectiveOperationException e) {

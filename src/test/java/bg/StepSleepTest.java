@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import bk.DR;
+import bk.ML;
 import bk.SleepActivity;
 import bl.DS;
 import testutil.TestBackend;
@@ -65,6 +67,27 @@ public class StepSleepTest {
         HiDataManager.INSTANCE.saveData(HealthData.Companion.createSleep(10005, day + 3600 + 5400, "AA", "Watch", 1, 240));
         SleepActivity sleep = open(SleepActivity.class, day + 9 * 3600);
         TestBackend.waitFor(() -> text(sleep, R.id.tv_select_hour).equals("05"));
+    }
+
+    /** J67: sharing the night opens the report card with the night's score. */
+    @Test
+    public void sleepReportCard() {
+        TestBackend.signIn(new JsonObject());
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createSleep(10005, day + 3600, "AA", "Watch", 2, 90));
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createSleep(10005, day + 3600 + 5400, "AA", "Watch", 1, 240));
+        SleepActivity sleep = open(SleepActivity.class, day + 9 * 3600);
+        TestBackend.waitFor(() -> !text(sleep, R.id.score_tv).isEmpty());
+        for (androidx.fragment.app.Fragment fragment : sleep.getSupportFragmentManager().getFragments()) {
+            TextView score = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.score_tv);
+            if (fragment instanceof ML && score != null && score.getText().length() > 0) {
+                ((ML) fragment).share();
+                Intent intent = org.robolectric.Shadows.shadowOf(sleep).getNextStartedActivity();
+                DR card = Robolectric.buildActivity(DR.class, intent).setup().get();
+                assertEquals(score.getText().toString(), text(card, R.id.point));
+                return;
+            }
+        }
+        throw new AssertionError("no night was scored");
     }
 
     /** J71: the glucose page shows the day's readings. */

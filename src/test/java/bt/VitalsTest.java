@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evvara.common.base.BaseCallback;
 import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.data.HealthConfig;
@@ -61,6 +62,18 @@ public class VitalsTest {
     public void bloodPressureLatest() {
         HiDataManager.INSTANCE.saveData(HealthData.Companion.createBP(10002, hour, "AA", 80, 120, 70));
         waitText(open(BpActivity.class), R.id.tv_latest, "120/80");
+    }
+
+    /** The health screens are reached through their ARouter routes. */
+    @Test
+    public void routesOpenTheScreens() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String[][] routes = {{"/health/heart", HeartActivity.class.getName()}, {"/health/bo", BoActivity.class.getName()},
+                {"/health/bp", BpActivity.class.getName()}, {"/health/sleep", bk.SleepActivity.class.getName()}};
+        for (String[] route : routes) {
+            ARouter.getInstance().build(route[0]).navigation(from);
+            assertEquals(route[1], org.robolectric.Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** J71: a glucose value entered by hand is stored as the phone's reading. */
