@@ -36,6 +36,19 @@ public class Host {
 
     public static String getMember() { return getServiceUrl(); }
 
+    /**
+     * Requests to the partner hosts that the clients name by fixed URL (setting {@code app.partner.hosts},
+     * comma-separated) go to the app's server instead, keeping their path and query.
+     */
+    public static okhttp3.HttpUrl route(okhttp3.HttpUrl url) {
+        String hosts = System.getProperty("app.partner.hosts", "api.vendor.example,sport.partner.example,weather.partner.example");
+        if (!java.util.Arrays.asList(hosts.split(",")).contains(url.host())) {
+            return url;
+        }
+        okhttp3.HttpUrl server = okhttp3.HttpUrl.get(getServiceUrl());
+        return url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+    }
+
     public static EnvEnum getEnv() { return env; }
 
     /** Records the chosen environment; all environments use the same server for now. */

@@ -365,6 +365,7 @@ class RetrofitManager {
         // Application interceptors run in the order added on the request and in reverse on the
         // response. The logger sees the request after the header interceptor has run. It sees the
         // response after the error interceptor has processed it.
+        builder.addInterceptor { it.proceed(it.request().newBuilder().url(Host.route(it.request().url)).build()) }
         builder.addInterceptor(InterceptorUtil.getHeadWakeInterceptor()).addInterceptor(
             InterceptorUtil.getLoggerInterceptor()
         ).addInterceptor(InterceptorUtil.getHandleErrorInterceptor())
