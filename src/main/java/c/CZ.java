@@ -48,7 +48,7 @@ public class CZ extends LinearLayout {
             public void onClick(View widget) {
                 Intent intent = new Intent();
                 // The target activity is looked up by class name inside this context's package.
-                intent.setClassName(context, "l.Z");
+                intent.setClassName(context, "l.EditHelpActivity");
                 context.startActivity(intent);
             }
             // Does not call super, which would apply the link colour and an underline. The colour

@@ -12,7 +12,7 @@ import com.evvara.common.network.entity.user.UserIntegralRecordModel
  */
 class JX : BaseViewModel() {
 
-    val listData = MutableLiveData<List<UserIntegralRecordModel>>()
+    val listData = MutableLiveData<MutableList<UserIntegralRecordModel>>()
 
     fun initData(pageNum: Int) {
         launchOnlyResult({

@@ -45,10 +45,10 @@ class BC : BaseActivity<BaseViewModel, ActivityHelpLogCollectResultBinding>() {
             }
             isTransfer = true
             showRetry()
-            ServiceManager.getDeviceService().sicheLog
+            ServiceManager.getDeviceService().getSicheLog()
         }
         mBinding.tvSkip.setOnClickListener {
-            Navigator.start(context, Z::class.java)
+            Navigator.start(context, EditHelpActivity::class.java)
             finish()
         }
     }
@@ -80,9 +80,9 @@ class BC : BaseActivity<BaseViewModel, ActivityHelpLogCollectResultBinding>() {
     override fun loadData() {
         super.loadData()
         isTransfer = true
-        // The value read from sicheLog is never used. Progress and the result arrive only through
+        // getSicheLog returns nothing. Progress and the result arrive only through
         // callback.
-        ServiceManager.getDeviceService().sicheLog
+        ServiceManager.getDeviceService().getSicheLog()
     }
 
     override fun onBackPressed() {
@@ -117,7 +117,7 @@ class BC : BaseActivity<BaseViewModel, ActivityHelpLogCollectResultBinding>() {
                 // Only exactly 100 ends the run and moves on to the feedback page.
                 if (schedule == 100) {
                     isTransfer = false
-                    Navigator.start(context, Z::class.java)
+                    Navigator.start(context, EditHelpActivity::class.java)
                     finish()
                 }
             }

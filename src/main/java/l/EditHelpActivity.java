@@ -29,7 +29,7 @@ import com.hh.hts.databinding.ActivityEdithelpBinding;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import j.ProblemTypeActivity;
+import j.FeedBackTypeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class EditHelpActivity extends BaseActivity<EditHelpViewModel, ActivityEd
             submit();
         });
         mBinding.llType.setOnClickListener(view -> {
-            activityResultLauncher.launch(new Intent(EditHelpActivity.this, ProblemTypeActivity.class));
+            activityResultLauncher.launch(new Intent(EditHelpActivity.this, FeedBackTypeActivity.class));
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The picker allows at most 3 images and gets the current selection. Its result

@@ -8,7 +8,7 @@ import cm.MyAssetsActivity;
 
 import cn.UserInfoActivity;
 
-import co.MyRankActivity;
+import co.RankActivity;
 
 import com.evvara.common.base.BaseFragment;
 import com.evvara.common.log.LogUtils;
@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment<MineViewModel,FragmentMineZhBindi
                     Navigator.INSTANCE.start(mContext, LoginActivity.class);
                     return;
                 }
-                Navigator.INSTANCE.start(mContext, MyRankActivity.class);
+                Navigator.INSTANCE.start(mContext, RankActivity.class);
                 break;
             case R.id.ll_my_issue:
             case R.id.ll_user:

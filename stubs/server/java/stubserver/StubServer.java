@@ -114,6 +114,7 @@ public class StubServer {
         ProfileRoutes.register(this);
         RegisterRoutes.register(this);
         LoginRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
@@ -333,6 +334,7 @@ public class StubServer {
             int uid = users().size() + 1;
             while (users().has(String.valueOf(uid))) uid++;
             user.addProperty("uid", uid);
+            user.addProperty("createTime", System.currentTimeMillis() / 1000);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         user.addProperty("token", token);

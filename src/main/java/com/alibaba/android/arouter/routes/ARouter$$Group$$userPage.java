@@ -1,6 +1,6 @@
 package com.alibaba.android.arouter.routes;
 
-import cl.UserQrActivity;
+import cl.MyQrCodeActivity;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
@@ -19,6 +19,6 @@ public class ARouter$$Group$$userPage implements IRouteGroup {
    */
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/userPage/qr", RouteMeta.build(RouteType.ACTIVITY, UserQrActivity.class, "/userpage/qr", "userpage", null, -1, -2147483648));
+    atlas.put("/userPage/qr", RouteMeta.build(RouteType.ACTIVITY, MyQrCodeActivity.class, "/userpage/qr", "userpage", null, -1, -2147483648));
   }
 }

@@ -253,4 +253,8 @@ interface WearFitService {
     /**** 用户积分记录**/
     @POST("vip/integral/getUserIntegralRecordList")
     suspend fun userIntegralRecordList(@Body body: BasicRequest.IntegrationRecord): BaseResult<BasicResponse.IntegrationRecord>
+
+    /** Stores one uploaded file (feedback pictures and logs, avatars); answers its id. */
+    @POST("file/upload")
+    suspend fun uploadFile(@Query("name") name: String, @Body body: okhttp3.RequestBody): BaseResult<String>
 }

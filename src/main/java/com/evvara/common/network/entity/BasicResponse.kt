@@ -28,7 +28,7 @@ class BasicResponse {
 
     /** One page of integral records. */
     class IntegrationRecord {
-        var recordList: List<UserIntegralRecordModel> = emptyList()
+        var recordList: MutableList<UserIntegralRecordModel> = mutableListOf()
     }
 
     /** One paid order; createTime is in seconds and payResult 1 means paid. */
@@ -59,4 +59,9 @@ class BasicResponse {
     class SyncAppPayOrderData
     class VideoControl
     class WeikePayData
+
+    /** The content of a feedback entry, as posted in its "issue" JSON. */
+    class IssueEntity {
+        var content: String? = null
+    }
 }

@@ -7,6 +7,10 @@ public class PageEventConstants {
     public static final String UMENG_CONNECT_BLE_SUCCESSFULLY = "umeng_connect_ble_successfully";
     public static final String UMENG_CONNECT_BLE_FAILED = "umeng_connect_ble_failed";
     public static final String PAGE_DEVICE_NOTIFICATION = "page_device_notification";
+    public static final String PAGE_MINE_INFO = "page_mine_info";
+    public static final String PAGE_EAR_MINE_INFO = "page_ear_mine_info";
+    public static final String PAGE_MINE_QR_CODE = "page_mine_qr_code";
+    public static final String PAGE_MINE_RANK = "page_mine_rank";
     public static final String PAGE_HOME_STEP = "page_home_step";
     public static final String EVENT_HOME_STEP_WEEK = "event_home_step_week";
     public static final String EVENT_HOME_STEP_MONTH = "event_home_step_month";

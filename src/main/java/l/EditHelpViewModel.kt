@@ -13,7 +13,7 @@ import com.evvara.common.storage.UserDao
 import com.luck.picture.lib.entity.LocalMedia
 import org.json.JSONObject
 
-class KA : BaseViewModel() {
+class EditHelpViewModel : BaseViewModel() {
     val postResult = MutableLiveData<String>()
 
     /**

@@ -35,7 +35,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import org.greenrobot.eventbus.EventBus
 
-class HZ : BaseActivity<UserInfoViewModel, ActivityUserinfoBinding>() {
+class UserInfoActivity : BaseActivity<UserInfoViewModel, ActivityUserinfoBinding>() {
     /**
      * Read once on first use. It defaults to false when the extra is absent.
      */

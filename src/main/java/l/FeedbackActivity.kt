@@ -10,7 +10,7 @@ import com.hh.hts.databinding.ActivityHelpLogCollectBinding
  *  上传日志/问题上传
  * 此界面有选项，用户需要自行采集日志或自行在界面中添加反馈内容
  */
-class BB : BaseActivity<BaseViewModel, ActivityHelpLogCollectBinding>() {
+class FeedbackActivity : BaseActivity<BaseViewModel, ActivityHelpLogCollectBinding>() {
     override fun initViews() {
         initListener()
     }
@@ -33,7 +33,7 @@ class BB : BaseActivity<BaseViewModel, ActivityHelpLogCollectBinding>() {
             finish()
         }
         mBinding.tvFeedbackQuestions.setOnClickListener {
-            Navigator.start(this, Z::class.java)
+            Navigator.start(this, EditHelpActivity::class.java)
             finish()
         }
     }

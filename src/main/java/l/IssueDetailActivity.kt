@@ -11,7 +11,7 @@ import com.hh.hts.databinding.ActivityHelpResultBinding
 /**
  * 反馈结果页面
  */
-class BA : BaseActivity<BaseViewModel, ActivityHelpResultBinding>() {
+class IssueDetailActivity : BaseActivity<BaseViewModel, ActivityHelpResultBinding>() {
     override fun initViews() {
         super.initViews()
         mBinding.mTopBar.setCallBack(object : TopBar.OnTopBarCallBack {
