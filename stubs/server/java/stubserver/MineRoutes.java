@@ -115,6 +115,12 @@ public final class MineRoutes {
         return data;
     }
 
+    /** The stored file with this id, or null. */
+    public static JsonObject file(StubServer s, String id) {
+        for (JsonElement e : StubServer.array(s.db, "files")) if (id.equals(StubServer.str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        return null;
+    }
+
     static JsonArray reversed(JsonArray a) {
         List<JsonElement> l = new ArrayList<>(a.asList());
         Collections.reverse(l);
