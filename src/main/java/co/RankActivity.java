@@ -319,7 +319,7 @@ public class RankActivity extends BaseActivity<RankViewModel, ActivityRankBindin
                 ranking = rankModel.getMyRanking().get(0).getRankingNumber();
             }
 
-            startActivity(new Intent(getContext(), RankingShareActivity.class)
+            startActivity(new Intent(context, RankingShareActivity.class)
                     .putExtra("contentImage", contentImage)
                     .putExtra("ranking", ranking));
 

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.LanguageUtils
 import com.evvara.common.base.BaseViewModel
 import com.evvara.common.network.RetrofitManager
 
-class OA : BaseViewModel() {
+class ShareViewModel : BaseViewModel() {
     val qrCodeUrlResult = MutableLiveData<String>()
 
     fun qrCodeUrl() {
@@ -15,8 +15,8 @@ class OA : BaseViewModel() {
             val localLanguage = LanguageUtils.getSystemLanguage().language
             RetrofitManager.getInstance().apiWake()
                 .downloadUrl(localLanguage)
-        }) {
+        }, {
             qrCodeUrlResult.value = it
-        }
+        })
     }
 }

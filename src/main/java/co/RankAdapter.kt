@@ -9,7 +9,7 @@ import com.evvara.commonui.viewHolder.BaseViewHolder
 import com.hh.hre.ehr.R
 import com.hh.hre.ehr.databinding.ItemRankBinding
 
-class NY : BaseAdapter<RankingModel.ListBean, ItemRankBinding>(ItemRankBinding::inflate) {
+class RankAdapter : BaseAdapter<RankingModel.ListBean, ItemRankBinding>(ItemRankBinding::inflate) {
     init {
         // Registers the like area for child clicks, so taps on it go to the adapter's child click
         // listener, not the item click listener.

@@ -8,7 +8,7 @@ import com.evvara.common.network.entity.RankingModel
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class OD : BaseViewModel() {
+class RankViewModel : BaseViewModel() {
     /**
      * Uses process-wide singletons, so every instance of this view model shares one repository and
      * one page cache.
