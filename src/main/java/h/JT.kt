@@ -41,11 +41,11 @@ import com.evvara.feature.health.report.HealthReportDialog
 
 import cr.IK
 
-import o.BK
+import o.HealthWarningServiceOpenActivity
 
 import p.BM
 
-import s.BX
+import s.FriendHomeActivity
 
 import x.CL
 
@@ -135,7 +135,7 @@ class JT(val holder: T) {
             // and do nothing.
             when (pageId) {
                 "1" -> {
-                    intent.setClass(context, BX::class.java)
+                    intent.setClass(context, FriendHomeActivity::class.java)
                     context.startActivity(intent)
                 }
                 "2" -> {
@@ -185,7 +185,7 @@ class JT(val holder: T) {
 
 
                 "13" -> {
-                    intent.setClass(context, BK::class.java)
+                    intent.setClass(context, HealthWarningServiceOpenActivity::class.java)
                     context.startActivity(intent)
                 }
 

@@ -113,13 +113,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import o.BK
+import o.HealthWarningServiceOpenActivity
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import s.BX
+import s.FriendHomeActivity
 
 class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
     private var itemAdapter = HealthDataAdapter()
@@ -299,7 +299,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
             val entity = itemAdapter.data[position]
             // This child view is checked before the card type, so it opens BX on any card.
             if (view.id == R.id.cons_ta) {
-                Navigator.start(mContext, BX::class.java)
+                Navigator.start(mContext, FriendHomeActivity::class.java)
                 return@setOnItemChildClickListener
 
             }
@@ -533,7 +533,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                             if (healthyWarnStatus == 0) {
                                 FH::class.java
                             } else {
-                                BK::class.java
+                                HealthWarningServiceOpenActivity::class.java
                             }
                         val bundle = Bundle()
                         bundle.putInt("openType", healthyWarnStatus)
@@ -569,7 +569,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                     }
 
                     "1" -> {
-                        Navigator.start(mContext, BX::class.java)
+                        Navigator.start(mContext, FriendHomeActivity::class.java)
                     }
 
                     // 其余菜单以网页打开

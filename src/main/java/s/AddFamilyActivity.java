@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import cl.MyCardActivity;
+import cl.MyQrCodeActivity;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.evvara.common.base.BaseActivity;
@@ -107,7 +107,7 @@ public class AddFamilyActivity extends BaseActivity<BaseViewModel, ActivityAddfa
 
                     @Override
                     public void onClickMyCard() {
-                        Navigator.INSTANCE.start(context, MyCardActivity.class);
+                        Navigator.INSTANCE.start(context, MyQrCodeActivity.class);
                     }
                 });
             }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cl.MyCardActivity;
+import cl.MyQrCodeActivity;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -65,9 +65,9 @@ import v.FriendUserInfoFragment;
  * Friends home screen: a horizontal avatar row, a map fragment and a user-info bottom sheet. The
  * presenter loads the data, and EventBus events drive removals, renames and permission edits.
  */
-public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, ActivityFriendHomeBinding> {
+public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, ActivityFriendHomeBinding> implements FriendsHomeView {
 
-    protected FriendHomePresenter mPresenter;
+    protected FriendsHomePresenter mPresenter;
 
     private static final String TAG = "BX";
     protected FriendMapFragment mapFragment;
@@ -83,7 +83,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
     protected void initData() {
         // Attaches this activity as the presenter's view. onDestroy detaches it, and the delayed
         // callbacks check isDestroyed before touching the presenter.
-        mPresenter = new FriendHomePresenter();
+        mPresenter = new FriendsHomePresenter();
         mPresenter.attachView(this);
     }
 
@@ -221,12 +221,12 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
             @Override
             public void onClickAddNewMember() {
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_MY_AND_TA_INVITE);
-                Navigator.INSTANCE.start(FriendHomeActivity.this, AddMemberActivity.class);
+                Navigator.INSTANCE.start(FriendHomeActivity.this, AddFamilyActivity.class);
             }
 
             @Override
             public void onClickMyCard() {
-                Navigator.INSTANCE.start(FriendHomeActivity.this, MyCardActivity.class);
+                Navigator.INSTANCE.start(FriendHomeActivity.this, MyQrCodeActivity.class);
             }
 
             @Override
@@ -330,7 +330,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
             mPresenter.refreshUserAllDataView(FriendHomeActivity.this, position, info.getUserId());
             return null;
         }, () -> {
-            Navigator.INSTANCE.start(FriendHomeActivity.this, AddMemberActivity.class);
+            Navigator.INSTANCE.start(FriendHomeActivity.this, AddFamilyActivity.class);
             return null;
         });
 

@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function2;
 public class FriendsHomePresenter {
 
     private static final String TAG = "FriendsHomePresentImpl";
-    protected FriendsHomeModel mModel;
+    protected FriendsHomeModelImpl mModel;
     public WeakReference<FriendsHomeView> mView;
 
     /**
@@ -47,7 +47,7 @@ public class FriendsHomePresenter {
      */
     public void attachView(FriendsHomeView mView){
         this.mView = new WeakReference<>(mView);
-        mModel = new FriendsHomeModel();
+        mModel = new FriendsHomeModelImpl();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import cl.HV
+import cl.MyQrCodeActivity
 import com.blankj.utilcode.util.SizeUtils
 import com.evvara.commponent.ServiceManager
 import com.evvara.commponent.module.h5.H5Config
@@ -34,7 +34,7 @@ class KM(context: Context) : PopupWindow() {
             dismiss()
         }
         mBinding.btnQr.setOnClickListener {
-            context.startActivity(Intent(context, HV::class.java))
+            context.startActivity(Intent(context, MyQrCodeActivity::class.java))
             dismiss()
         }
         mBinding.btnIllustrate.setOnClickListener {

@@ -78,7 +78,7 @@ open class KW : BaseFragment<BaseViewModel, FragmentAmapBinding>() {
 
         // A negative bottom margin pushes the logo past the bottom edge of the map so it is not
         // seen.
-        map?.uiSettings?.logoBottomMargin = -50;//隐藏logo
+        map?.uiSettings?.setLogoBottomMargin(-50)//隐藏logo
     }
 
     /**

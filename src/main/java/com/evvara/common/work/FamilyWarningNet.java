@@ -20,4 +20,10 @@ public class FamilyWarningNet {
         RetrofitManager.Companion.getInstance().apiGuard().sendWarning(body)
                 .compose(NetworkScheduler.INSTANCE.compose()).subscribe(observer);
     }
+
+    /** One page (from 1) of the alerts the user sent. */
+    public static void getWarningHistory(int page, BaseObserver<java.util.List<com.evvara.common.network.entity.healthwarning.HealthWaringHistoryBean>> observer) {
+        RetrofitManager.Companion.getInstance().apiGuard().getWarningHistory(page)
+                .compose(NetworkScheduler.INSTANCE.compose()).subscribe(observer);
+    }
 }

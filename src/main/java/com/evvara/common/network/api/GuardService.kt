@@ -10,4 +10,17 @@ interface GuardService {
     /** Sends an abnormal reading to the user's guardians; body type, warnType, warnTime, warnValue. */
     @POST("guard/auth/warning/send")
     fun sendWarning(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<String>>
+    /** The guardian alerts I sent, newest pages first, 20 a page. */
+    @retrofit2.http.GET("guard/auth/warning/history")
+    fun getWarningHistory(@retrofit2.http.Query("page") page: Int): Observable<BaseResult<List<com.evvara.common.network.entity.healthwarning.HealthWaringHistoryBean>>>
+
+    /** How many families the service watches over and how many alerts it sent in all. */
+    @retrofit2.http.GET("guard/total")
+    fun getTotalGuardCount(): Observable<BaseResult<com.evvara.common.network.entity.healthwarning.GuardTotalCountModel>>
+
+    @POST("guard/auth/open")
+    fun openHealthWarning(): Observable<BaseResult<Any>>
+
+    @POST("guard/auth/close")
+    fun deleteHealthWarning(): Observable<BaseResult<Any>>
 }

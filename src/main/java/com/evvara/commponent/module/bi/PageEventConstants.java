@@ -20,4 +20,14 @@ public class PageEventConstants {
     public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
     public static final String EVENT_LOGIN_LOGIN = "event_login_login";
+    public static final String PAGE_MY_AND_TA = "page_my_and_ta";
+    public static final String PAGE_MY_AND_TA_INVITE = "page_my_and_ta_invite";
+    public static final String PAGE_ACCOUNT_FOLLOW = "page_account_follow";
+    public static final String EVENT_MY_AND_TA_INVITE = "event_my_and_ta_invite";
+    public static final String EVENT_MEMBER_MANAGEMENT = "event_member_management";
+    public static final String EVENT_SCAN_CODE_FOLLOW = "event_scan_code_follow";
+    public static final String EVENT_ACCOUNT_FOLLOW = "event_account_follow";
+    public static final String EVENT_HOME_THIRD_INVITE = "event_home_third_invite";
+    public static final String PAGE_MEMBER_MANAGEMENT = "page_member_management";
+    public static final String PAGE_HEALTH_WARNING = "page_health_warning";
 }

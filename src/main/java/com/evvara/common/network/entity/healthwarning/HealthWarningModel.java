@@ -34,4 +34,13 @@ public class HealthWarningModel implements Serializable {
     public void setLeftBuyTimes(int leftBuyTimes) {
         this.leftBuyTimes = leftBuyTimes;
     }
+    private int usedFreeTimes;
+    private int usedBuyTimes;
+    private int userBuyTimes;
+    private int days;
+
+    public int getUsedFreeTimes() { return usedFreeTimes; }
+    public int getUsedBuyTimes() { return usedBuyTimes; }
+    public int getUserBuyTimes() { return userBuyTimes; }
+    public int getDays() { return days; }
 }

@@ -30,13 +30,13 @@ import com.evvara.health.module.friend.tool.BasicTool
 import com.hh.hts.R
 import com.hh.hts.databinding.FragmentFamilyUserMyBinding
 import org.greenrobot.eventbus.EventBus
-import t.BZ
+import t.ShareFriendsHomeActivity
 
 /**
  * Shows one user's profile header and today's health summary, for the own account (isMe) or for a
  * friend. Rows are hidden by the friend's granted data ids.
  */
-open class KZ : BaseFragment<BaseViewModel, FragmentFamilyUserMyBinding>() {
+open class FriendUserInfoFragment : BaseFragment<BaseViewModel, FragmentFamilyUserMyBinding>() {
     var userDataBean: FriendUserAllDataBean? = null
     open var isSingleActivity = false
     val basicTool = BasicTool()
@@ -110,7 +110,7 @@ open class KZ : BaseFragment<BaseViewModel, FragmentFamilyUserMyBinding>() {
         mBinding.rlEditFriend.alpha = 0.95f
 
         mBinding.topLayout.tvRemind.setOnClickListener {
-            val intent = Intent(activity, BZ::class.java)
+            val intent = Intent(activity, ShareFriendsHomeActivity::class.java)
             startActivity(intent)
         }
     }
@@ -205,7 +205,7 @@ open class KZ : BaseFragment<BaseViewModel, FragmentFamilyUserMyBinding>() {
                 HealthConfig.Builder(10004, DateUtil.getDayStartTime(), DateUtil.getDayEndTime()).build()
             // The result arrives in a callback, so this label can be set after the rest of the
             // view. An empty day shows a single "-", not "--".
-            HiDataManager.queryData(config,object : BaseCallback<List<HealthData>> {
+            HiDataManager.queryData(config,object : BaseCallback<List<HealthData>>() {
                 override fun callback(code: Int, t: List<HealthData>) {
                     if (t.isEmpty()) {
                         mBinding.tvBloodGlucose.text = "-"

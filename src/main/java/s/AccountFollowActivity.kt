@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import cl.HV
+import cl.MyQrCodeActivity
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.BaseViewModel
 import com.evvara.common.network.BaseObserver
@@ -26,13 +26,13 @@ import com.evvara.health.module.friend.tool.FriendEditTool
 import com.evvara.health.view.adapter.FriendByIdAdapter
 import com.hh.hts.R
 import com.hh.hts.databinding.ActivityAddfamilybyidBinding
-import h.BR
+import h.ScanActivity
 
 /**
  * Searches for a user by phone or scanned code and lists the results. Tapping a result opens the
  * permission editor, and adding the person is finished in onActivityResult.
  */
-class BT : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
+class AccountFollowActivity : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
 
     val followListAdapter by lazy {
         FriendByIdAdapter { model ->
@@ -61,7 +61,7 @@ class BT : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
             adapter = followListAdapter
         }
 
-        mBinding.tvRvCode.setOnClickListener { startActivity(Intent(this@BT, HV::class.java)) }
+        mBinding.tvRvCode.setOnClickListener { startActivity(Intent(this@AccountFollowActivity, MyQrCodeActivity::class.java)) }
 
         initListener()
 
@@ -91,7 +91,7 @@ class BT : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
                         bundle.putString("title", StringUtils.getString(R.string.tip_21_0426_06))
                         // Request code 10002 routes the scanner's "SCAN_RESULT" to the uid lookup
                         // in onActivityResult.
-                        Navigator.start(context, BR::class.java, bundle, 10002)
+                        Navigator.start(context, ScanActivity::class.java, bundle, 10002)
                     }
 
                     override fun onDenied() {
@@ -121,7 +121,7 @@ class BT : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
     }
 
     fun onClick(view: View) {
-        Navigator.start(context, HV::class.java)
+        Navigator.start(context, MyQrCodeActivity::class.java)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -131,7 +131,7 @@ class BT : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
             when (requestCode) {
                 10002 -> {
                     val scanResult = data.getStringExtra("SCAN_RESULT")
-                    val uid = CA.getUid(scanResult)
+                    val uid = AddFamilyActivity.getUid(scanResult)
                     // An empty uid from the scanned text shows a toast and makes no network call.
                     if (TextUtils.isEmpty(uid)) {
                         ToastUtils.showToast(StringUtils.getString(R.string.tip_21_0414_06))

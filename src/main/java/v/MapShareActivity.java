@@ -41,7 +41,7 @@ import java.util.List;
  * snapshot, a QR code and a grid of recent health values. The map snapshot arrives from KX through
  * onMapImageBitmap.
  */
-public class CF extends BaseActivity<BaseViewModel, ActivityLocationsharingBinding>
+public class MapShareActivity extends BaseActivity<BaseViewModel, ActivityLocationsharingBinding>
         implements KX.OnSetMapImageBitmapCallBack {
     private KX commonAMapFragment;
     private List<ShareItemModel> mList;

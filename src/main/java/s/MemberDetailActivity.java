@@ -29,7 +29,7 @@ import com.hh.hts.databinding.ActivityFriendHomeBinding;
 /**
  * 亲友界面，主要展示当前查看的亲友的信息数据，亲友由 Intent 中的 familyMemberModel 传入
  */
-public class FriendHomeActivity extends BX{
+public class MemberDetailActivity extends FriendHomeActivity{
 
 
     private static final String TAG = "CC";
@@ -48,7 +48,7 @@ public class FriendHomeActivity extends BX{
         ((ActivityFriendHomeBinding) mBinding).ivRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPresenter.refreshUserAllDataView(FriendHomeActivity.this,1,mModel.getUserId());
+                mPresenter.refreshUserAllDataView(MemberDetailActivity.this,1,mModel.getUserId());
             }
         });
         ((ActivityFriendHomeBinding) mBinding).ivComeback.setOnClickListener((view) -> {
@@ -75,7 +75,7 @@ public class FriendHomeActivity extends BX{
         ((ActivityFriendHomeBinding) mBinding).ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FriendSingleUserMeanDialog.showMenuDialog(FriendHomeActivity.this, new FriendSingleUserMeanDialog.OnItemClickListener() {
+                FriendSingleUserMeanDialog.showMenuDialog(MemberDetailActivity.this, new FriendSingleUserMeanDialog.OnItemClickListener() {
                     @Override
                     public void onEditUser() {
                         // The latest permission ids are copied from the cached home data, so the
@@ -91,7 +91,7 @@ public class FriendHomeActivity extends BX{
                         // Request code 10001 must match the check in onActivityResult, or the
                         // edited model is never sent to the server.
                         Navigator.start(
-                                FriendHomeActivity.this,
+                                MemberDetailActivity.this,
                                 FamilyPermissionEditActivity.class, bundle, 10001
                         );
                     }
@@ -100,7 +100,7 @@ public class FriendHomeActivity extends BX{
                     public void onDeleteMember() {
 
                         CommonCenterTipDialog tipDialog = new CommonCenterTipDialog(
-                                FriendHomeActivity.this,
+                                MemberDetailActivity.this,
                                 StringUtils.getString(R.string.ke_21_8_25_5),
                                 StringUtils.getString(R.string.ke_21_8_25_6),
                                 new String[]{
@@ -159,7 +159,7 @@ public class FriendHomeActivity extends BX{
                     return null;
                 },
                 ()->{
-                    Navigator.start(this, CA.class);
+                    Navigator.start(this, AddFamilyActivity.class);
                     return null;
                 });
 
