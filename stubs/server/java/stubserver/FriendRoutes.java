@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class FriendRoutes {
     /** Every item a user may share: steps, heart rate, blood oxygen, blood pressure, sleep, glucose, fatigue, breath, location. */
-    static final String ALL_IDS = "27,5,4,3,7,64,48,66,67";
+    public static final String ALL_IDS = "27,5,4,3,7,64,48,66,67";
 
     static void register(StubServer s) {
         s.route("GET", "relativesFriends/home", r -> home(s, r.user()));
