@@ -90,4 +90,20 @@ public class GuardAlertTest {
         assertTrue(((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_warning_info)).getText().toString().contains("160"));
         assertEquals(View.GONE, page.findViewById(R.id.iv_empty_data).getVisibility());
     }
+    /** J50 (emergency contact, from the guardian service menu): an empty number is refused; a number is saved for the alerts. */
+    @Test
+    public void changeEmergencyContact() {
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FI.class).putExtra("contactNum", "5551000");
+        FI page = Robolectric.buildActivity(FI.class, open).setup().get();
+        android.widget.EditText phone = page.findViewById(R.id.et_contact);
+        assertEquals("5551000", phone.getText().toString());
+        phone.setText(" ");
+        page.findViewById(R.id.tv_save).performClick();
+        assertEquals(page.getString(R.string.guard_contact_empty), TestBackend.toastText());
+        phone.setText("5552000");
+        page.findViewById(R.id.tv_save).performClick();
+        TestBackend.waitFor(page::isFinishing);
+        assertEquals("5552000", user.get("contactNumber").getAsString());
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page).getResultCode());
+    }
 }

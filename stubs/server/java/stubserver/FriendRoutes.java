@@ -32,12 +32,51 @@ public final class FriendRoutes {
         s.route("POST", "guard/auth/open", r -> guard(r.user(), 1));
         s.route("POST", "guard/auth/close", r -> guard(r.user(), 0));
         s.route("GET", "guard/total", r -> total(s));
+        s.route("GET", "guard/auth/info", r -> guardInfo(r.user()));
+        s.route("GET", "guard/package", r -> guardPackage(s));
+        s.route("POST", "guard/auth/contact", r -> {
+            r.user().addProperty("contactNumber", r.arg("contactNumber"));
+            return "success";
+        });
     }
 
-    /** Turns the user's guardian service on (1) or off (0). */
+    /** Free alerts every user gets. */
+    static final int FREE_ALERTS = 3;
+
+    /** Turns the user's guardian service on (1, from now) or off (0). */
     static String guard(JsonObject me, int state) {
         me.addProperty("guardState", state);
+        if (state == 1) me.addProperty("guardSince", System.currentTimeMillis() / 1000);
         return "success";
+    }
+
+    /** The user's service: state, alerts used and left (free ones first, then bought), days since opened, contact. */
+    static JsonObject guardInfo(JsonObject me) {
+        int used = StubServer.array(me, "warnings").size(), bought = me.has("guardBought") ? me.get("guardBought").getAsInt() : 0;
+        int usedFree = Math.min(used, FREE_ALERTS), usedBuy = used - usedFree;
+        JsonObject o = new JsonObject();
+        o.addProperty("state", me.has("guardState") ? me.get("guardState").getAsInt() : 0);
+        o.addProperty("usedFreeTimes", usedFree);
+        o.addProperty("leftFreeTimes", FREE_ALERTS - usedFree);
+        o.addProperty("usedBuyTimes", usedBuy);
+        o.addProperty("userBuyTimes", bought);
+        o.addProperty("leftBuyTimes", Math.max(0, bought - usedBuy));
+        o.addProperty("days", me.has("guardSince") ? (System.currentTimeMillis() / 1000 - me.get("guardSince").getAsLong()) / 86400 + 1 : 0);
+        o.addProperty("contactNumber", StubServer.str(me, "contactNumber"));
+        return o;
+    }
+
+    /** The alert package on sale (the server's catalogue, kept in the store). */
+    static synchronized JsonElement guardPackage(StubServer s) {
+        if (!s.db.has("guardPackage")) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", 1);
+            p.addProperty("name", "Guardian 30");
+            p.addProperty("times", 30);
+            p.addProperty("price", "9.90");
+            s.db.add("guardPackage", p);
+        }
+        return s.db.get("guardPackage");
     }
 
     /** The users with the guardian service on, and all alerts sent. */

@@ -23,4 +23,15 @@ interface GuardService {
 
     @POST("guard/auth/close")
     fun deleteHealthWarning(): Observable<BaseResult<Any>>
+
+    /** My guardian service: state, alerts used and left, days, emergency contact. */
+    @retrofit2.http.GET("guard/auth/info")
+    fun getUserGuardInfo(): Observable<BaseResult<com.evvara.common.network.entity.healthwarning.HealthWarningModel>>
+
+    @retrofit2.http.GET("guard/package")
+    fun getGuardPackage(): Observable<BaseResult<com.evvara.common.network.entity.healthwarning.GuardianPackagePriceModel>>
+
+    /** Body contactNumber: the phone the alerts go to. */
+    @POST("guard/auth/contact")
+    fun setContact(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<String>>
 }

@@ -15,6 +15,10 @@ public class HealthWarningModel implements Serializable {
         return state;
     }
 
+    public void setContactNumber(String contactNumber) {
+        this.contactNumber = contactNumber;
+    }
+
     public String getContactNumber() {
         return contactNumber;
     }
