@@ -50,8 +50,9 @@ public class TopBar extends FrameLayout {
         tvMenu.setPadding(dp(16), 0, dp(16), 0);
         tvMenu.setVisibility(GONE);
         addView(tvMenu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
         tvTitle.setText(a.getText(0));
+        if (a.getText(1) != null) setMenuText(a.getText(1).toString());
         a.recycle();
         ivBack.setOnClickListener(v -> {
             if (mCallBack != null) mCallBack.onClickBack();

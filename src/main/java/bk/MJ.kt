@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import bv.EW
-import bv.EY
-import bv.FE
+import bv.CollectMoreActivity
+import bv.MusicPlayActivity
+import bv.MemberMusicActivity
 import com.evvara.common.base.BaseFragment
 import com.evvara.common.network.entity.BasicResponse
 import com.evvara.common.storage.UserDao
@@ -39,8 +39,8 @@ class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceB
     }
 
     /**
-     * Opens an item from the favourites row. Items with memberEnable 1 go to FE unless the user is
-     * VIP, and all others go to EY. The id is always sent, and param_1 carries isStartPlay.
+     * Opens an item from the favourites row. Items with memberEnable 1 go to MemberMusicActivity unless the user is
+     * VIP, and all others go to MusicPlayActivity. The id is always sent, and param_1 carries isStartPlay.
      */
     private fun toActivity(position: Int, isStartPlay: Boolean) {
         val adapter = mBinding.recyclerView01.adapter as FatigueBreathCollectAdapter
@@ -49,9 +49,9 @@ class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceB
             Intent(
                 context,
                 if (item.memberEnable == 1 && !UserDao.isVip()) {
-                    FE::class.java
+                    MemberMusicActivity::class.java
                 } else {
-                    EY::class.java
+                    MusicPlayActivity::class.java
                 }
             ).putExtra("id", item.id).putExtra("param_1", isStartPlay)
         )
@@ -61,8 +61,8 @@ class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceB
         super.initViews(savedInstanceState)
         /* 音乐收藏列表 */
         mBinding.tvCollectMore.setOnClickListener {
-            startActivity(Intent(context, EW::class.java).apply {
-                // EW is opened with from set to 1.
+            startActivity(Intent(context, CollectMoreActivity::class.java).apply {
+                // CollectMoreActivity is opened with from set to 1.
                 putExtra("from", 1)
             })
         }
@@ -83,8 +83,8 @@ class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceB
         }
 
         mBinding.tvMore02.setOnClickListener {
-            startActivity(Intent(context, FF::class.java).apply {
-                // from 0 opens FF as soothing music, category 3.
+            startActivity(Intent(context, SoothingMusicActivity::class.java).apply {
+                // from 0 opens SoothingMusicActivity as soothing music, category 3.
                 putExtra("from", 0)
             })
             PageEventManager.get().onEventMessage(
@@ -101,9 +101,9 @@ class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceB
                             Intent(
                                 context,
                                 if (memberEnable == 1 && !UserDao.isVip()) {
-                                    FE::class.java
+                                    MemberMusicActivity::class.java
                                 } else {
-                                    EY::class.java
+                                    MusicPlayActivity::class.java
                                 }
                             ).putExtra("id", id)
                         )
@@ -113,8 +113,8 @@ class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceB
         }
 
         mBinding.tvMore03.setOnClickListener {
-            startActivity(Intent(context, FF::class.java).apply {
-                // from 1 opens FF as white noise, category 4.
+            startActivity(Intent(context, SoothingMusicActivity::class.java).apply {
+                // from 1 opens SoothingMusicActivity as white noise, category 4.
                 putExtra("from", 1)
             })
             PageEventManager.get().onEventMessage(
@@ -130,9 +130,9 @@ class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceB
                             Intent(
                                 context,
                                 if (memberEnable == 1 && !UserDao.isVip()) {
-                                    FE::class.java
+                                    MemberMusicActivity::class.java
                                 } else {
-                                    EY::class.java
+                                    MusicPlayActivity::class.java
                                 }
                             ).putExtra("id", id)
                         )

@@ -2,8 +2,8 @@ package bk
 
 import android.content.Intent
 import android.os.Bundle
-import bv.EY
-import bv.FE
+import bv.MusicPlayActivity
+import bv.MemberMusicActivity
 import com.evvara.common.base.BaseFragment
 import com.evvara.common.storage.UserDao
 import com.evvara.feature.health.sleep.adapter.SleepMusicAdapter
@@ -28,14 +28,14 @@ class MK  : BaseFragment<SleepMusicListViewModel, FragmentSleepMusicListBinding>
         }
     }
 
-    // Members-only music goes to FE for non-VIP users, otherwise straight to EY
+    // Members-only music goes to MemberMusicActivity for non-VIP users, otherwise straight to MusicPlayActivity
     private fun toActivity(position: Int, isStartPlay: Boolean) {
         // The cast holds because initViews installs a SleepMusicAdapter before any click or data
         // can arrive.
         val adapter = mBinding.recyclerView.adapter as SleepMusicAdapter
         val item = adapter.getItem(position)
         startActivity(
-                Intent(context, if (item.memberEnable == 1 && !UserDao.isVip()) FE::class.java else EY::class.java)
+                Intent(context, if (item.memberEnable == 1 && !UserDao.isVip()) MemberMusicActivity::class.java else MusicPlayActivity::class.java)
                         .putExtra("id", item.id)
                         .putExtra("param_1", isStartPlay)
 

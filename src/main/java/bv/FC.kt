@@ -162,7 +162,7 @@ class FC :
 
     private fun showVipDialog() {
         DialogBotAuditionEnd().apply {
-            setListener(object : BaseDialogFragment.OnDialogListener {
+            setListener(object : BaseDialogFragment.OnDialogListener() {
                 override fun onRightClickListener(data: Any?) {
                     // Only the right-hand choice reports RESULT_OK to the caller. The left one
                     // just closes.

@@ -22,7 +22,7 @@ import bg.DI
 import bi.BoActivity
 
 import bk.SleepActivity
-import bk.FF
+import bk.SoothingMusicActivity
 
 import bl.DS
 
@@ -42,7 +42,7 @@ import bt.HeartActivity
 import bu.EP
 import bu.EQ
 
-import bv.EX
+import bv.BreathTrainCourseActivity
 
 import bw.FH
 
@@ -554,17 +554,17 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                     }
                     "39" -> {
                         startActivity(
-                            Intent(context, FF::class.java).putExtra("from", 0),
+                            Intent(context, SoothingMusicActivity::class.java).putExtra("from", 0),
                         )
                     }
                     "40" -> {
                         startActivity(
-                            Intent(context, FF::class.java).putExtra("from", 1),
+                            Intent(context, SoothingMusicActivity::class.java).putExtra("from", 1),
                         )
                     }
                     "41" -> {
                         startActivity(
-                            Intent(context, EX::class.java),
+                            Intent(context, BreathTrainCourseActivity::class.java),
                         )
                     }
 

@@ -59,4 +59,91 @@ class BasicResponse {
     class SyncAppPayOrderData
     class VideoControl
     class WeikePayData
+
+    /** A relaxing track as listed in rows: labels are comma-separated; memberEnable 1 means members only. */
+    class MusicItemBean {
+        var id: Long = 0
+        var name: String = ""
+        var cover: String? = null
+        var pageLabel: String? = null
+        var listLabel: String? = null
+        var cornerMark: String? = null
+        var memberEnable: Int = 0
+        var playTimes: Int = 0
+    }
+
+    /** One section of a track's or course's description. */
+    class DescInfo : java.io.Serializable {
+        var title: String = ""
+        var content: List<String> = emptyList()
+    }
+
+    /** A track's details; duration in seconds, isFavorite 1 when the user keeps it. */
+    class MusicInfo {
+        var id: Long = 0
+        var name: String = ""
+        var cover: String? = null
+        var filePath: String? = null
+        var duration: Int = 0
+        var musicCategoryId: Int = 0
+        var contentLabel: String? = null
+        var memberLabel: String? = null
+        var memberEnable: Int = 0
+        var playTimes: Int = 0
+        var summary: String = ""
+        var isFavorite: Int = 0
+        var descInfo: List<DescInfo>? = null
+
+        @JvmName("favoriteState")
+        fun isFavorite(): Int = isFavorite
+    }
+
+    /** A favourites or catalogue tab: a music category and, within it, a type. */
+    data class MusicCollectTabType(var name: String = "", var categoryId: Int? = null, var typeId: Int? = null)
+
+    /** A favourite toggle's result: status 1 kept, 0 removed; favoritePages "1" fatigue, "2" sleep, else both. */
+    class UserFavorite {
+        var status: Int = 0
+        var favoritePages: String? = null
+    }
+
+    /** A breathing course in lists. */
+    class BreathingTrainBean {
+        var id: Long = 0
+        var name: String = ""
+        var cover: String? = null
+        var summary: String = ""
+    }
+
+    /** A breathing course: its breath audio, rhythm "inhale,hold,exhale" in seconds, and its background music. */
+    class BreathingTrainInfo : java.io.Serializable {
+        var id: Long = 0
+        var name: String = ""
+        var cover: String? = null
+        var filePath: String? = null
+        var summary: String = ""
+        var rhythm: String = ""
+        var memberEnable: Int = 0
+        var descInfo: List<DescInfo> = emptyList()
+        var backgroundMusicId: Long? = null
+        var backgroundMusicName: String? = null
+        var backgroundMusicCover: String? = null
+        var backgroundMusicImage: String? = null
+        var backgroundMusicFile: String? = null
+    }
+
+    /** A background sound for breathing sessions. */
+    class BackgroundMusicBean : java.io.Serializable {
+        var id: Long = 0
+        var name: String = ""
+        var cover: String? = null
+        var filePath: String? = null
+    }
+
+    /** The user's breathing totals after a session: sessions, seconds and share covers. */
+    class BreathRecord {
+        var totalCount: Int = 0
+        var totalDuration: Int = 0
+        var image: ArrayList<String> = arrayListOf()
+    }
 }

@@ -20,4 +20,25 @@ public class PageEventConstants {
     public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
     public static final String EVENT_LOGIN_LOGIN = "event_login_login";
+    public static final String PAGE_HOME_SOOTHING_MUSIC = "page_home_soothing_music";
+    public static final String PAGE_HOME_WHITE_NOISE = "page_home_white_noise";
+    public static final String PAGE_HOME_BREATHE_TRAIN_COURSE = "page_home_breathe_train_course";
+    public static final String EVENT_HOME_SOOTHING_MUSIC = "event_home_soothing_music";
+    public static final String EVENT_HOME_WHITE_NOISE = "event_home_white_noise";
+    public static final String EVENT_HOME_BREATHE_TRAIN_COURSE = "event_home_breathe_train_course";
+    public static final String EVENT_HOME_BREATHE_TRAIN_TOTAL_PLAYBACK = "event_home_breathe_train_total_playback";
+    public static final String EVENT_HOME_SOOTHING_MUSIC_TOTAL_PLAYBACK = "event_home_soothing_music_total_playback";
+    public static final String EVENT_HOME_WHITE_NOISE_TOTAL_PLAYBACK = "event_home_white_noise_total_playback";
+    public static final String EVENT_HOME_SOOTHING_MUSIC_VIP = "event_home_soothing_music_vip";
+    public static final String EVENT_HOME_WHITE_NOISE_VIP = "event_home_white_noise_vip";
+    public static final String EVENT_HOME_SOOTHING_MUSIC_1 = "event_home_soothing_music_1";
+    public static final String EVENT_HOME_SOOTHING_MUSIC_2 = "event_home_soothing_music_2";
+    public static final String EVENT_HOME_SOOTHING_MUSIC_3 = "event_home_soothing_music_3";
+    public static final String EVENT_HOME_SOOTHING_MUSIC_4 = "event_home_soothing_music_4";
+    public static final String EVENT_HOME_WHITE_NOISE_1 = "event_home_white_noise_1";
+    public static final String EVENT_HOME_WHITE_NOISE_2 = "event_home_white_noise_2";
+    public static final String EVENT_HOME_WHITE_NOISE_3 = "event_home_white_noise_3";
+    public static final String EVENT_HOME_WHITE_NOISE_4 = "event_home_white_noise_4";
+    public static final String EVENT_HOME_WHITE_NOISE_5 = "event_home_white_noise_5";
+    public static final String EVENT_HOME_WHITE_NOISE_6 = "event_home_white_noise_6";
 }

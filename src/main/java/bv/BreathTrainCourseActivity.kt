@@ -11,7 +11,7 @@ import com.hh.hre.thh.databinding.ActivityBreathTrainListBinding
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class EX : BaseActivity<BreathTrainEntranceViewModel, ActivityBreathTrainListBinding>() {
+class BreathTrainCourseActivity : BaseActivity<BreathTrainEntranceViewModel, ActivityBreathTrainListBinding>() {
     /**
      * One-based page index. Refresh resets it to 1 and load-more increments it.
      */
@@ -45,8 +45,8 @@ class EX : BaseActivity<BreathTrainEntranceViewModel, ActivityBreathTrainListBin
 
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val item = mAdapter.getItem(position)
-            // FA receives the item id under the "id" extra.
-            startActivity(Intent(this, FA::class.java).apply {
+            // BreathTrainDetailActivity receives the item id under the "id" extra.
+            startActivity(Intent(this, BreathTrainDetailActivity::class.java).apply {
                 putExtra("id", item.id)
             })
         }

@@ -23,7 +23,7 @@ import com.evvara.module.play.models.MusicEntity
 import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ActivityBreathMusicExplainBinding
 
-class FE :
+class MemberMusicActivity :
     BaseActivity<BreathMusicViewModel, ActivityBreathMusicExplainBinding>() {
 
     private val musicId: Long by lazy {
@@ -40,7 +40,7 @@ class FE :
         ActivityResultContracts.StartActivityForResult()
     ) {
         if (it.resultCode == Activity.RESULT_OK) {
-            startActivity(Intent(this@FE, EY::class.java).putExtra("id", bean.id))
+            startActivity(Intent(this@MemberMusicActivity, MusicPlayActivity::class.java).putExtra("id", bean.id))
         }
     }
 
@@ -194,8 +194,8 @@ class FE :
         if(item.id==musicId)return
         // The current track and its countdown stop before the next screen opens.
         finishMusic()
-        // A member-only item for a non-VIP user opens this same screen; every other item opens EY.
-        val cls = if(item.memberEnable==1 && !UserDao.isVip()) FE::class.java else EY::class.java
+        // A member-only item for a non-VIP user opens this same screen; every other item opens MusicPlayActivity.
+        val cls = if(item.memberEnable==1 && !UserDao.isVip()) MemberMusicActivity::class.java else MusicPlayActivity::class.java
         startActivity(Intent(context,cls).putExtra("id",item.id).
         putExtra("param_1",isPlay))
     }

@@ -12,7 +12,7 @@ import com.hh.hre.thh.databinding.ActivityMyCollectTabBinding
 /**
  * 我的收藏
  */
-class EW : BaseActivity<MyCollectTabViewModel, ActivityMyCollectTabBinding>() {
+class CollectMoreActivity : BaseActivity<MyCollectTabViewModel, ActivityMyCollectTabBinding>() {
     private val from by lazy {
         intent.getIntExtra("from", 0)
     }

@@ -17,7 +17,7 @@ import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ActivityBreathTrainConfigBinding
 import androidx.activity.result.contract.ActivityResultContracts
 
-class FA : BaseActivity<BreathTrainMainViewModel, ActivityBreathTrainConfigBinding>() {
+class BreathTrainDetailActivity : BaseActivity<BreathTrainMainViewModel, ActivityBreathTrainConfigBinding>() {
 
     private lateinit var bean: BasicResponse.BreathingTrainInfo
     private val musicId: Long by lazy { intent.getLongExtra("id", 0L) }

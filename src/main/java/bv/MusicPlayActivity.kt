@@ -32,7 +32,7 @@ import com.hh.hre.thh.databinding.ActivityBreathMusicBinding
 /**
  * 音乐详情页
  */
-class EY : BaseActivity<BreathMusicViewModel, ActivityBreathMusicBinding>() {
+class MusicPlayActivity : BaseActivity<BreathMusicViewModel, ActivityBreathMusicBinding>() {
     private val musicId by lazy {
         intent.getLongExtra("id", 0)
     }
@@ -348,7 +348,7 @@ class EY : BaseActivity<BreathMusicViewModel, ActivityBreathMusicBinding>() {
     }
 
     //播放音乐的播放状态监听
-    private val musicPlayListener = object : MusicPlayListener() {
+    private val musicPlayListener = object : MusicPlayListener {
         override fun onProgressChange(progress: Int, duration: Int) {
             LogUtils.i(TAG, "onProgressChange:progress== $progress   duration=$duration")
 

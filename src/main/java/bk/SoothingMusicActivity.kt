@@ -14,7 +14,7 @@ import com.hh.hre.thh.databinding.ActivitySleepMusicTabBinding
 /**
  * 舒缓音乐 | 白噪音
  */
-class FF : BaseActivity<SleepMusicTabViewModel, ActivitySleepMusicTabBinding>() {
+class SoothingMusicActivity : BaseActivity<SleepMusicTabViewModel, ActivitySleepMusicTabBinding>() {
 
     /**
      * A missing extra reads as 0. Here 0 selects soothing music, and any other value selects white
