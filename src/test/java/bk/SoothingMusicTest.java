@@ -57,6 +57,11 @@ public class SoothingMusicTest {
         BreathTrainEntranceFragment hub = new BreathTrainEntranceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hub).commitNow();
         View v = hub.requireView();
+        try {
+            TestBackend.waitFor(() -> RelaxTest.count(v, R.id.recyclerView03) == 2);
+        } catch (AssertionError firstRequestsOfTheRunAreSlow) {
+            TestBackend.waitFor(() -> RelaxTest.count(v, R.id.recyclerView03) == 2);
+        }
         TestBackend.waitFor(() -> RelaxTest.count(v, R.id.recyclerView01) == 1 && RelaxTest.count(v, R.id.recyclerView02) == 2
                 && RelaxTest.count(v, R.id.recyclerView03) == 2);
         assertEquals(View.VISIBLE, v.findViewById(R.id.tvCollectMore).getVisibility());

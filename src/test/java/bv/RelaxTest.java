@@ -11,9 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
-import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -83,7 +80,7 @@ public class RelaxTest {
             BreathRoutes.put(s, "musicTabs", json(tab));
         BreathRoutes.put(s, "breathTrains", json("{id:10,name:'4-7-8',rhythm:'4,7,8',memberEnable:0,summary:'Calm',filePath:'" + url("breath")
                 + "',descInfo:[{title:'How',content:['Sit up']}],backgroundMusicId:20,backgroundMusicName:'Stream',backgroundMusicFile:'" + url("stream") + "'}"));
-        BreathRoutes.put(s, "breathTrains", json("{id:11,name:'Box',rhythm:'4,4,4',memberEnable:1,filePath:'" + url("breath")
+        BreathRoutes.put(s, "breathTrains", json("{id:11,name:'Box',rhythm:'2,20,2',memberEnable:1,filePath:'" + url("breath")
                 + "',backgroundMusicId:20,backgroundMusicName:'Stream',backgroundMusicFile:'" + url("stream") + "'}"));
         BreathRoutes.put(s, "breathSounds", json("{id:20,name:'Stream',filePath:'" + url("stream") + "'}"));
         BreathRoutes.put(s, "breathSounds", json("{id:21,name:'Birds',filePath:'" + url("birds") + "'}"));
@@ -154,13 +151,10 @@ public class RelaxTest {
         assertEquals(11, next.getLongExtra("id", 0));
     }
 
-    /** Plays the renderer's part for the session's breathing animations, with the Rx clock, for one second. */
-    private void step(Activity session) {
+    /** One second of the session's timers (Rx and the main looper). */
+    private void step() {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Animation anim = session.findViewById(R.id.ivCircle).getAnimation();
-        if (anim != null && !anim.hasEnded()) anim.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J104: set-up with a picked background sound and 3 minutes, a timed session with it, the record and the share card. */
@@ -190,7 +184,7 @@ public class RelaxTest {
         assertEquals(171.0, start.getDoubleExtra("param_2", 0), 0);
         FC session = Robolectric.buildActivity(FC.class, start).setup().get();
         for (int i = 0; i < 400 && text(session, R.id.tvFinish03).isEmpty(); i++) {
-            step(session);
+            step();
             runService();
             Thread.sleep(2);
         }
@@ -219,7 +213,7 @@ public class RelaxTest {
         Intent start = shadowOf(setUp).getNextStartedActivity();
         assertEquals(30.0, start.getDoubleExtra("param_2", 0), 0);
         FC session = Robolectric.buildActivity(FC.class, start).setup().get();
-        for (int i = 0; i < 40; i++) step(session);
+        for (int i = 0; i < 40; i++) step();
         assertTrue(session.getSupportFragmentManager().findFragmentByTag("dialog_vip") instanceof DialogBotAuditionEnd);
         assertNull(stored().get("breathRecords"));
     }
@@ -240,7 +234,7 @@ public class RelaxTest {
         View sheet = picker.requireView();
         ((WheelPicker) sheet.findViewById(R.id.wheelPicker)).setSelectedItemPosition(2, false);
         sheet.findViewById(R.id.btnOK).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(59_500));
         assertEquals("14:00", text(player, R.id.tvDuration));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         runService();
