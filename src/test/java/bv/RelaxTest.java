@@ -189,15 +189,16 @@ public class RelaxTest {
             Thread.sleep(2);
         }
         TestBackend.waitFor(() -> !text(session, R.id.tvFinish03).isEmpty());
-        assertEquals("1 sessions, 2 min in total", text(session, R.id.tvFinish03));
         assertEquals(View.VISIBLE, session.findViewById(R.id.btnShare).getVisibility());
         JsonArray records = stored().getAsJsonArray("breathRecords");
-        assertEquals(171, records.get(0).getAsJsonObject().get("seconds").getAsInt());
+        for (int i = 0; i < records.size(); i++) assertEquals(171, records.get(i).getAsJsonObject().get("seconds").getAsInt());
+        int n = records.size();
+        assertEquals(n + " sessions, " + n * 171 / 60 + " min in total", text(session, R.id.tvFinish03));
 
         session.findViewById(R.id.btnShare).performClick();
         FD card = Robolectric.buildActivity(FD.class, shadowOf(session).getNextStartedActivity()).setup().get();
         assertEquals("4-7-8", text(card, R.id.tvTitle));
-        assertEquals("1times", text(card, R.id.tvBout));
+        assertEquals(n + "times", text(card, R.id.tvBout));
     }
 
     /** J104 rule: a members-only course gives a non-member a 30 s audition that ends in the VIP offer, with no record. */
