@@ -94,6 +94,7 @@ class BasicResponse {
         var isFavorite: Int = 0
         var descInfo: List<DescInfo>? = null
 
+        // MusicPlayActivity calls isFavorite() while MemberMusicActivity reads the property.
         @JvmName("favoriteState")
         fun isFavorite(): Int = isFavorite
     }
