@@ -117,6 +117,7 @@ public class StubServer {
         MineRoutes.register(this);
         RankRoutes.register(this);
         FriendRoutes.register(this);
+        BreathRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
