@@ -63,6 +63,8 @@ class BasicResponse {
     /** The content of a feedback entry, as posted in its "issue" JSON. */
     class IssueEntity {
         var content: String? = null
+    }
+
     /** A relaxing track as listed in rows: labels are comma-separated; memberEnable 1 means members only. */
     class MusicItemBean {
         var id: Long = 0
