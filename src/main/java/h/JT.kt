@@ -47,7 +47,7 @@ import p.BM
 
 import s.BX
 
-import x.CL
+import x.DialHotActivity
 
 class JT(val holder: T) {
     // 监听主页导航事件
@@ -214,7 +214,7 @@ class JT(val holder: T) {
                     )
                 }
                 "21" -> {
-                    intent.setClass(context, CL::class.java)
+                    intent.setClass(context, DialHotActivity::class.java)
                     context.startActivity(intent)
                 }
                 "26" -> {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import cm.RedemptionCodeActivity;
+import cm.DialExchangeActivity;
 
 import com.blankj.utilcode.util.DebouncingUtils;
 import com.blankj.utilcode.util.FileUtils;
@@ -224,7 +224,7 @@ public class DialDetailActivity extends BaseActivity<DialViewModel, ActivityDial
      */
     @Override
     public void redemptionCode(DialModel devicePaySingModel) {
-        Intent intent = new Intent(this, RedemptionCodeActivity.class);
+        Intent intent = new Intent(this, DialExchangeActivity.class);
         // The outcome of the redemption arrives in the launch callback registered above.
         intent.putExtra("exchange_type", 1);
         intent.putExtra("dialId", devicePaySingModel.getId());

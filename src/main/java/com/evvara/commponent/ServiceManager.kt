@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.evvara.commponent.module.device.DeviceManagerService
 import com.evvara.commponent.module.device.DeviceOtaService
 import com.evvara.commponent.module.h5.H5Service
+import com.evvara.commponent.module.pay.PayService
+import com.evvara.module.pay.PayServiceImpl
 
 /**
  * Finds the module services that ARouter's provider tables register.
@@ -20,4 +22,9 @@ object ServiceManager {
 
     val deviceService: DeviceManagerService
         @JvmName("deviceService") get() = getDeviceService()
+
+    private val pay: PayService by lazy { PayServiceImpl() }
+
+    @JvmStatic
+    fun getPayService(): PayService = pay
 }

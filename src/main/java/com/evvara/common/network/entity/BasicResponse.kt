@@ -59,4 +59,15 @@ class BasicResponse {
     class SyncAppPayOrderData
     class VideoControl
     class WeikePayData
+
+    /** The dial market's sections (the last name as the server spells it). */
+    class DialMarketList {
+        var hotDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var newsDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var informationDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var simpleDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var cartoonDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var colorfulDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var bunsiessDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+    }
 }

@@ -20,4 +20,14 @@ public class PageEventConstants {
     public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
     public static final String EVENT_LOGIN_LOGIN = "event_login_login";
+    public static final String EVENT_DIAL_BUSINESS = "event_dial_business";
+    public static final String EVENT_DIAL_CARTOON = "event_dial_cartoon";
+    public static final String EVENT_DIAL_COLOR = "event_dial_color";
+    public static final String EVENT_DIAL_DATA = "event_dial_data";
+    public static final String EVENT_DIAL_FAIL = "event_dial_fail";
+    public static final String EVENT_DIAL_NEW = "event_dial_new";
+    public static final String EVENT_DIAL_PAY_SUCCESS = "event_dial_pay_success";
+    public static final String EVENT_DIAL_RANK = "event_dial_rank";
+    public static final String EVENT_DIAL_SIMPLE = "event_dial_simple";
+    public static final String EVENT_DIAL_SUCCESS = "event_dial_success";
 }

@@ -21,6 +21,8 @@ public class DialModel implements Serializable {
     private int progress;
     private int type;
     private String dialType;
+    private int equipmentId;
+    private int sourceType;
 
     public int getId() {
         return id;
@@ -54,8 +56,9 @@ public class DialModel implements Serializable {
         this.fileUrl = fileUrl;
     }
 
+    /** Where the package is kept on the phone; by default dial/<id>.bin in the app's files. */
     public String getFilePath() {
-        return filePath;
+        return filePath != null ? filePath : com.blankj.utilcode.util.Utils.getApp().getFilesDir() + "/dial/" + id + ".bin";
     }
 
     public void setFilePath(String filePath) {
@@ -140,5 +143,13 @@ public class DialModel implements Serializable {
 
     public void setDialType(String dialType) {
         this.dialType = dialType;
+    }
+
+    public int getEquipmentId() {
+        return equipmentId;
+    }
+
+    public int getSourceType() {
+        return sourceType;
     }
 }

@@ -16,7 +16,7 @@ import com.evvara.health.view.adapter.MarketListAdapter;
 import com.hh.hts.R;
 import com.hh.hts.databinding.FragmentMinedialBinding;
 
-public class LC extends BaseFragment<LA, FragmentMinedialBinding> {
+public class MyDialFragment extends BaseFragment<LA, FragmentMinedialBinding> {
     private String mac;
 
     private MarketListAdapter downloadAdapter;
@@ -24,8 +24,8 @@ public class LC extends BaseFragment<LA, FragmentMinedialBinding> {
     /**
      * Only the mac is kept. Requires a non-null data.
      */
-    public static LC newInstance(DeviceModel data) {
-        LC fragment = new LC();
+    public static MyDialFragment newInstance(DeviceModel data) {
+        MyDialFragment fragment = new MyDialFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("mac", data.getMac());
@@ -64,7 +64,7 @@ public class LC extends BaseFragment<LA, FragmentMinedialBinding> {
         Bundle bundle = new Bundle();
         bundle.putString("id", String.valueOf(dialModel.getId()));
         bundle.putString("mac", mac);
-        Navigator.start(mContext, CK.class, bundle);
+        Navigator.start(mContext, DialDetailActivity.class, bundle);
     }
 
     @Override

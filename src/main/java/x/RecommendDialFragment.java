@@ -30,7 +30,7 @@ import com.hh.hts.databinding.FragmentDialhotBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LB extends BaseFragment<LA, FragmentDialhotBinding> implements View.OnClickListener {
+public class RecommendDialFragment extends BaseFragment<LA, FragmentDialhotBinding> implements View.OnClickListener {
     private DeviceInfoModel deviceInfoModel;
     private String mac;
     private MarketListAdapter hotAdapter;
@@ -45,8 +45,8 @@ public class LB extends BaseFragment<LA, FragmentDialhotBinding> implements View
     /**
      * Requires a non-null deviceModel. The bundle keys must match the ones initData reads back.
      */
-    public static LB newInstance(DeviceInfoModel model, DeviceModel deviceModel) {
-        LB fragment = new LB();
+    public static RecommendDialFragment newInstance(DeviceInfoModel model, DeviceModel deviceModel) {
+        RecommendDialFragment fragment = new RecommendDialFragment();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("deviceInfoModel", model);
@@ -194,7 +194,7 @@ public class LB extends BaseFragment<LA, FragmentDialhotBinding> implements View
         // The dial id is passed as a string under "id", along with the mac.
         bundle.putString("id", String.valueOf(dialModel.getId()));
         bundle.putString("mac", mac);
-        Navigator.start(mContext, CK.class, bundle);
+        Navigator.start(mContext, DialDetailActivity.class, bundle);
     }
 
     @Override
@@ -210,47 +210,47 @@ public class LB extends BaseFragment<LA, FragmentDialhotBinding> implements View
         Bundle bundle = new Bundle();
         bundle.putString("mac", mac);
         // Header rows and category tiles share cases, so both routes log the same event and open
-        // the same list. Each title string is paired with its own category code for CM.open, and
+        // the same list. Each title string is paired with its own category code for DialTypeActivity.open, and
         // the two must change together. Only rl_hot opens without a page event, and ll_rank has no
         // header-row counterpart.
         switch (v.getId()) {
             //热门
             case R.id.rl_hot:
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0624_01), "7");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0624_01), "7");
                 break;
             case R.id.ll_newest:
             case R.id.rl_new:
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_DIAL_NEW);
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_01), "8");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_01), "8");
                 break;
             case R.id.ll_rank:
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_DIAL_RANK);
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_02), "9");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_02), "9");
                 break;
             case R.id.ll_simple:
             case R.id.rl_simple:
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_DIAL_SIMPLE);
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_03), "2");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_03), "2");
                 break;
             case R.id.ll_cartoons:
             case R.id.rl_cartoons:
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_DIAL_CARTOON);
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_04), "3");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_04), "3");
                 break;
             case R.id.ll_color:
             case R.id.rl_color:
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_DIAL_COLOR);
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_05), "4");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_05), "4");
                 break;
             case R.id.ll_data:
             case R.id.rl_data:
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_DIAL_DATA);
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_07), "6");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_07), "6");
                 break;
             case R.id.ll_business:
             case R.id.rl_business:
                 PageEventManager.get().onEventMessage(PageEventConstants.EVENT_DIAL_BUSINESS);
-                CM.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_06), "5");
+                DialTypeActivity.open(mContext, mac, StringUtils.getString(R.string.tip_21_0621_06), "5");
                 break;
             case R.id.ll_customize:
                 GR.go(mContext,mac);
