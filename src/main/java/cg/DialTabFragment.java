@@ -18,19 +18,19 @@ import java.util.List;
 /**
  * A tab of the custom dial screen: a grid of options; a tap marks one chosen and posts it to the screen.
  */
-abstract class DialTabFragment<T> extends BaseFragment<NoViewModel, FragmentDialTabBinding> {
-    protected final List<T> items = new ArrayList<>();
-    protected final BaseAdapter<T, ItemCustomDialBinding> adapter = new BaseAdapter<T, ItemCustomDialBinding>(ItemCustomDialBinding::inflate) {
+abstract class DialTabFragment extends BaseFragment<NoViewModel, FragmentDialTabBinding> {
+    protected final List<Object> items = new ArrayList<>();
+    protected final BaseAdapter<Object, ItemCustomDialBinding> adapter = new BaseAdapter<Object, ItemCustomDialBinding>(ItemCustomDialBinding::inflate) {
         @Override
-        protected void convert(BaseViewHolder<ItemCustomDialBinding> holder, T item) {
+        protected void convert(BaseViewHolder<ItemCustomDialBinding> holder, Object item) {
             show(holder.getBinding(), item);
             holder.getBinding().getRoot().setBackgroundResource(isChosen(item) ? R.drawable.shape_bg_transparent_line_ec7445_r12 : 0);
         }
     };
 
-    protected abstract void show(ItemCustomDialBinding binding, T item);
+    protected abstract void show(ItemCustomDialBinding binding, Object item);
 
-    protected abstract boolean isChosen(T item);
+    protected abstract boolean isChosen(Object item);
 
     /** Marks the option at position chosen; returns what the screen is told. */
     protected abstract Object choose(int position);

@@ -21,7 +21,7 @@ import java.util.List;
  * Background tab of the custom dial: an "add photo" cell, then the photos kept for this watch. Watches with
  * several backgrounds take a set of photos (the whole list is posted); others take one (the photo is posted).
  */
-public class NQ extends DialTabFragment<CustomDialModel> {
+public class NQ extends DialTabFragment {
     private String mac;
     private final ActivityResultLauncher<String> picker = registerForActivityResult(new ActivityResultContracts.GetContent(), this::add);
 
@@ -36,7 +36,8 @@ public class NQ extends DialTabFragment<CustomDialModel> {
     }
 
     @Override
-    protected void show(ItemCustomDialBinding binding, CustomDialModel item) {
+    protected void show(ItemCustomDialBinding binding, Object o) {
+        CustomDialModel item = (CustomDialModel) o;
         if (item.getPath() == null) {
             binding.ivImage.setImageResource(R.drawable.ic_device_add);
         } else {
@@ -45,8 +46,8 @@ public class NQ extends DialTabFragment<CustomDialModel> {
     }
 
     @Override
-    protected boolean isChosen(CustomDialModel item) {
-        return item.isSelect();
+    protected boolean isChosen(Object item) {
+        return ((CustomDialModel) item).isSelect();
     }
 
     @Override
@@ -57,7 +58,7 @@ public class NQ extends DialTabFragment<CustomDialModel> {
         }
         boolean several = GR.deviceInfoModel != null && GR.deviceInfoModel.getWatchfaceBgNum() >= 1;
         for (int i = 1; i < items.size(); i++) {
-            CustomDialModel item = items.get(i);
+            CustomDialModel item = (CustomDialModel) items.get(i);
             item.setSelect(several ? (i == position) != item.isSelect() : i == position);
         }
         save();
@@ -83,6 +84,10 @@ public class NQ extends DialTabFragment<CustomDialModel> {
     }
 
     private void save() {
-        CustomDialDao.saveDialBgList(mac, new ArrayList<>(items.subList(1, items.size())));
+        List<CustomDialModel> list = new ArrayList<>();
+        for (Object item : items.subList(1, items.size())) {
+            list.add((CustomDialModel) item);
+        }
+        CustomDialDao.saveDialBgList(mac, list);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Style tab of the custom dial: the server's styles; the chosen one is posted to the screen.
  */
-public class NS extends DialTabFragment<DialStyleModel> {
+public class NS extends DialTabFragment {
 
     public static NS newInstance(List<DialStyleModel> list) {
         NS fragment = new NS();
@@ -18,12 +18,13 @@ public class NS extends DialTabFragment<DialStyleModel> {
     }
 
     @Override
-    protected void show(ItemCustomDialBinding binding, DialStyleModel item) {
+    protected void show(ItemCustomDialBinding binding, Object o) {
+        DialStyleModel item = (DialStyleModel) o;
         ImageUtil.load(binding.ivImage, item.getImgUrl());
     }
 
     @Override
-    protected boolean isChosen(DialStyleModel item) {
+    protected boolean isChosen(Object item) {
         return item == GR.getStyle(getActivity());
     }
 

@@ -23,7 +23,6 @@ import com.evvara.common.storage.model.DeviceModel;
 import com.evvara.module.device.lib.FakeWatch;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.hh.hts.R;
 
 import org.junit.After;
@@ -151,12 +150,8 @@ public class DialTest {
             return text(page, R.id.btn_install).equals(page.getString(R.string.tip77));
         });
         assertEquals(3000, FakeWatch.files.get(0).length);
-        JsonObject user = TestBackend.server().user("1".equals("") ? "" : firstUid());
+        JsonObject user = TestBackend.server().user(String.valueOf(com.evvara.common.storage.UserDao.getUser().getUid()));
         assertTrue(user.getAsJsonArray("dialInstalls").toString().contains("\"dialId\":" + id));
-    }
-
-    private static String firstUid() {
-        return com.evvara.common.storage.UserDao.getUser().getUid() + "";
     }
 
     /** J59: a paid dial asks how to pay; payment answers unpaid, so the fail dialog shows and the dial stays paid. */
@@ -207,7 +202,7 @@ public class DialTest {
         JsonObject user = new JsonObject();
         JsonObject installed = new JsonObject();
         installed.addProperty("dialId", id);
-        installed.add("mac", new JsonPrimitive(FakeWatch.mac == null ? "" : FakeWatch.mac));
+        installed.addProperty("mac", FakeWatch.mac);
         JsonArray list = new JsonArray();
         list.add(installed);
         user.add("dialInstalls", list);

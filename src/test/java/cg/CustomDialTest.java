@@ -1,0 +1,98 @@
+package cg;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import com.evvara.common.storage.CustomDialDao;
+import com.evvara.common.storage.DeviceDao;
+import com.evvara.common.storage.model.CustomDialModel;
+import com.evvara.common.storage.model.DeviceModel;
+import com.evvara.module.device.lib.FakeWatch;
+import com.google.gson.JsonObject;
+import com.hh.hre.che.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.DialRoutes;
+import testutil.TestBackend;
+import testutil.TestWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomDialTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.signIn(new JsonObject());
+        TestWatch.connect();
+        DeviceModel device = new DeviceModel();
+        device.setMac(FakeWatch.mac);
+        device.setBluetoothName(FakeWatch.name);
+        DeviceDao.saveDevice(device);
+        DialRoutes.addStyle(TestBackend.server(), "", "255,255,255", 1);
+    }
+
+    @After
+    public void drain() {
+        TestWatch.drain();
+    }
+
+    private static GR open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GR.go(from, FakeWatch.mac);
+        GR screen = Robolectric.buildActivity(GR.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(() -> GR.getStyle(screen) != null);
+        return screen;
+    }
+
+    /** J63: install asks for a photo until one is chosen; the chosen photo goes to the watch as 16-bit pixels. */
+    @Test
+    public void pushesPhotoDial() throws IOException {
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bg.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CustomDialDao.saveDialBgList(FakeWatch.mac, Collections.singletonList(new CustomDialModel(file.getPath(), false)));
+        GR screen = open();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.btn_install).performClick();
+        assertEquals(screen.getString(R.string.tip83), TestBackend.toastText());
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof NQ) {
+                RecyclerView photos = tab.getView().findViewById(R.id.rv_list);
+                ShadowLooper.idleMainLooper();
+                photos.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+                photos.layout(0, 0, 720, 1000);
+                photos.getChildAt(1).performClick();
+            }
+        }
+        FakeWatch.files.clear();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.findViewById(R.id.btn_install).performClick();
+        TestBackend.waitFor(() -> !FakeWatch.files.isEmpty());
+        int[] size = NT.resolution;
+        assertEquals(size[0] * size[1] * 2, FakeWatch.files.get(0).length);
+    }
+}
