@@ -149,7 +149,7 @@ class NP : BaseFragment<DeviceScanViewModel, FragmentDeviceScanBinding>() {
                 // The running scan stops before the QR screen opens.
                 ServiceManager.deviceService.stopScanDevice()
                 val intent = Intent()
-                intent.setClassName(mContext, "h.BR")
+                intent.setClassName(mContext, "h.ScanActivity")
                 intent.putExtra("title", "")
                 scanLaunch.launch(intent)
             }

@@ -26,7 +26,7 @@ import com.evvara.health.module.friend.tool.FriendEditTool
 import com.evvara.health.view.adapter.FriendByIdAdapter
 import com.hh.hts.R
 import com.hh.hts.databinding.ActivityAddfamilybyidBinding
-import h.BR
+import h.ScanActivity
 
 /**
  * Searches for a user by phone or scanned code and lists the results. Tapping a result opens the
@@ -91,7 +91,7 @@ class BT : BaseActivity<BaseViewModel, ActivityAddfamilybyidBinding>() {
                         bundle.putString("title", StringUtils.getString(R.string.tip_21_0426_06))
                         // Request code 10002 routes the scanner's "SCAN_RESULT" to the uid lookup
                         // in onActivityResult.
-                        Navigator.start(context, BR::class.java, bundle, 10002)
+                        Navigator.start(context, ScanActivity::class.java, bundle, 10002)
                     }
 
                     override fun onDenied() {

@@ -78,7 +78,7 @@ class ShareDialog(
     override fun onStart() {
         super.onStart()
         val window = window!!
-        window.gravity = Gravity.BOTTOM
+        window.setGravity(Gravity.BOTTOM)
         //设置动画
         window.setWindowAnimations(R.style.bottom_int_out_dialog_style)
         val dm = DisplayMetrics()

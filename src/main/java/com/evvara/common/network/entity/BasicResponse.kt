@@ -70,4 +70,21 @@ class BasicResponse {
         var colorfulDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
         var bunsiessDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
     }
+
+    /** A membership benefit: icon, name and one-line description. */
+    class MemberInterest {
+        var img: String = ""
+        var name: String = ""
+        var headline: String = ""
+    }
+
+    /** A points-mall item; pointId is the analytics event its tap reports. */
+    class IntegralMallVO {
+        var img: String = ""
+        var name: String = ""
+        var currentPrice: Int = 0
+        var originalPrice: Double = 0.0
+        var thirdPartyUrl: String = ""
+        var pointId: String? = null
+    }
 }

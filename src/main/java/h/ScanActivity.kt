@@ -30,7 +30,7 @@ import java.io.IOException
  * 自定义扫描界面
  */
 
-class BR : BaseActivity<BaseViewModel, ActivityScanCaptureBinding>() {
+class ScanActivity : BaseActivity<BaseViewModel, ActivityScanCaptureBinding>() {
     /**
      * 扫描控件
      */
