@@ -2,13 +2,15 @@ package com.evvara.common.network;
 
 /**
  * Base URLs of the app's backend. Every service is served by one server, named by the JVM system
- * property {@code app.server} (default http://127.0.0.1:8090/); the URL always ends with "/".
+ * property {@code app.server} (default http://127.0.0.1:8090/), or for a chosen environment other than PRO by
+ * {@code app.server.dev|sit|uat} when set; the URL always ends with "/".
  */
 public class Host {
-    private static EnvEnum env = EnvEnum.PRO;
+    private static EnvEnum env = EnvEnum.valueOf(com.blankj.utilcode.util.SPUtils.getInstance().getString("app_env", EnvEnum.PRO.name()));
 
     public static String getServiceUrl() {
         String url = System.getProperty("app.server", "http://127.0.0.1:8090/");
+        if (env != EnvEnum.PRO) url = System.getProperty("app.server." + env.name().toLowerCase(), url);
         return url.endsWith("/") ? url : url + "/";
     }
 
@@ -51,6 +53,9 @@ public class Host {
 
     public static EnvEnum getEnv() { return env; }
 
-    /** Records the chosen environment; all environments use the same server for now. */
-    public static void setEnv(EnvEnum env) { Host.env = env; }
+    /** Chooses the environment (kept across launches); requests made from then on go to its server. */
+    public static void setEnv(EnvEnum env) {
+        Host.env = env;
+        com.blankj.utilcode.util.SPUtils.getInstance().put("app_env", env.name(), true);
+    }
 }
