@@ -151,5 +151,31 @@ class BasicResponse {
         var totalCount: Int = 0
         var totalDuration: Int = 0
         var image: ArrayList<String> = arrayListOf()
+    /** The dial market's sections (the last name as the server spells it). */
+    class DialMarketList {
+        var hotDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var newsDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var informationDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var simpleDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var cartoonDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var colorfulDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+        var bunsiessDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
+    }
+
+    /** A membership benefit: icon, name and one-line description. */
+    class MemberInterest {
+        var img: String = ""
+        var name: String = ""
+        var headline: String = ""
+    }
+
+    /** A points-mall item; pointId is the analytics event its tap reports. */
+    class IntegralMallVO {
+        var img: String = ""
+        var name: String = ""
+        var currentPrice: Int = 0
+        var originalPrice: Double = 0.0
+        var thirdPartyUrl: String = ""
+        var pointId: String? = null
     }
 }

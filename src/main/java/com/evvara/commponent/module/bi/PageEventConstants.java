@@ -55,4 +55,14 @@ public class PageEventConstants {
     public static final String EVENT_HOME_WHITE_NOISE_4 = "event_home_white_noise_4";
     public static final String EVENT_HOME_WHITE_NOISE_5 = "event_home_white_noise_5";
     public static final String EVENT_HOME_WHITE_NOISE_6 = "event_home_white_noise_6";
+    public static final String EVENT_DIAL_BUSINESS = "event_dial_business";
+    public static final String EVENT_DIAL_CARTOON = "event_dial_cartoon";
+    public static final String EVENT_DIAL_COLOR = "event_dial_color";
+    public static final String EVENT_DIAL_DATA = "event_dial_data";
+    public static final String EVENT_DIAL_FAIL = "event_dial_fail";
+    public static final String EVENT_DIAL_NEW = "event_dial_new";
+    public static final String EVENT_DIAL_PAY_SUCCESS = "event_dial_pay_success";
+    public static final String EVENT_DIAL_RANK = "event_dial_rank";
+    public static final String EVENT_DIAL_SIMPLE = "event_dial_simple";
+    public static final String EVENT_DIAL_SUCCESS = "event_dial_success";
 }
