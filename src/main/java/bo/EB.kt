@@ -37,7 +37,7 @@ class EB : BaseActivity<FatigueViewModel, ActivityFatigueShareBinding>() {
             mBinding.container,
             ShadowUtils.Config()
                 .setShadowColor(ContextCompat.getColor(this, R.color.color_1A333333))
-                .setShadowRadius(UIHelper.dp2px(12f))
+                .setShadowRadius(UIHelper.dp2px(12f).toFloat())
                 .setShadowSize(UIHelper.dp2px(8f))
         )
         // Tabs follow the same order as the fatigue screen, so the passed position selects the

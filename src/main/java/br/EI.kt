@@ -37,7 +37,7 @@ class EI : BaseActivity<BaseViewModel, ActivityValidShareBinding>() {
         ImageUtil.loadImageWithCircleCrop(mBinding.icon,userInfo.avatar)
         mBinding.userName.text = userInfo.nickname
         // The 12 dp radius and 8 dp size are converted to pixels before the shadow is applied.
-        ShadowUtils.apply(mBinding.container, ShadowUtils.Config().setShadowColor(ContextCompat.getColor(this,R.color.color_1A333333)).setShadowRadius(UIHelper.dp2px(12.0F)).setShadowSize(
+        ShadowUtils.apply(mBinding.container, ShadowUtils.Config().setShadowColor(ContextCompat.getColor(this,R.color.color_1A333333)).setShadowRadius(UIHelper.dp2px(12.0F).toFloat()).setShadowSize(
             UIHelper.dp2px(8.0F)))
     }
 

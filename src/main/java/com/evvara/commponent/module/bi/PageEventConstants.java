@@ -16,6 +16,13 @@ public class PageEventConstants {
     public static final String EVENT_HOME_SLEEP_ARTICLE_DETAIL = "event_home_sleep_article_detail";
     public static final String PAGE_HOME_BLOOD_SUGAR = "page_home_blood_sugar";
     public static final String EVENT_HOME_BLOOD_SUGAR_ARTICLE_DETAIL = "event_home_blood_sugar_article_detail";
+    public static final String PAGE_HOME_PRESSURE = "page_home_pressure";
+    public static final String EVENT_HOME_PRESSURE_ARTICLE_DETAIL = "event_home_pressure_article_detail";
+    public static final String PAGE_HOME_TEMPERATURE = "page_home_temperature";
+    public static final String EVENT_HOME_TEMPERATURE_ARTICLE_DETAIL = "event_home_temperature_article_detail";
+    public static final String PAGE_HOME_METRE = "page_home_metre";
+    public static final String EVENT_HOME_METRE_ARTICLE_DETAIL = "event_home_metre_article_detail";
+    public static final String PAGE_HOME_IMMUNITY = "page_home_immunity";
     public static final String EVENT_REGISTER_VERIFICATION_CODE = "event_register_verification_code";
     public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
