@@ -21,16 +21,19 @@ import com.evvara.feature.health.viewmodel.FatigueViewModel
 import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.FragmentHealthPeriodBinding
 
-/** Fatigue page of one day (type 0: line), week (1), month (2) or year (3: min..max bar per day or month); arguments lastTime (s), type. */
+/** Fatigue (or, by argument dataType, another 0..max metric) page of one day (type 0: line), week (1), month (2) or year (3: min..max bar per day or month); arguments lastTime (s), type, dataType, max. */
 class MT : BaseFragment<FatigueViewModel, FragmentHealthPeriodBinding>(), DF.OnSelectListener, DD.OnSelectListener {
-    private val mDataType = 10006
+    private var mDataType = 10006
     private var mType = 0
     private var currentTime = 0L
     private var beginTime = 0L
+    private var max = 100f
     private var calendarDialog: CalendarSelectDialog? = null
 
     override fun initData() {
         mType = arguments?.getInt("type") ?: 0
+        mDataType = arguments?.getInt("dataType", 10006) ?: 10006
+        max = arguments?.getFloat("max", 100f) ?: 100f
         currentTime = DateUtil.getDayStartTime(arguments?.getLong("lastTime") ?: DateUtil.getDayStartTime())
     }
 
@@ -38,12 +41,12 @@ class MT : BaseFragment<FatigueViewModel, FragmentHealthPeriodBinding>(), DF.OnS
         mBinding.ivLast.setOnClickListener { page(-1) }
         mBinding.ivRight.setOnClickListener { page(1) }
         val color = Color.parseColor("#7B6CF6")
-        val labels = floatArrayOf(0f, 25f, 50f, 75f, 100f)
+        val labels = floatArrayOf(0f, max / 4, max / 2, max * 3 / 4, max)
         mBinding.mLineChart.apply {
             visibility = if (mType == 0) View.VISIBLE else View.GONE
             setLineColor(color)
             setIndicatorColor(color)
-            setValueRange(0f, 100f)
+            setValueRange(0f, max)
             setCustomLabel(labels)
             setSelectListener(this@MT)
         }
@@ -52,7 +55,7 @@ class MT : BaseFragment<FatigueViewModel, FragmentHealthPeriodBinding>(), DF.OnS
             barType = LY.BAR_TYPE_RANGE
             setBarColor(Color.parseColor("#807B6CF6"))
             setHighlightColor(color)
-            setValueRange(0f, 100f)
+            setValueRange(0f, max)
             setCustomLabel(labels)
             setSelectListener(this@MT)
         }
