@@ -1,0 +1,196 @@
+package bq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvara.common.base.BaseCallback;
+import com.evvara.common.storage.UserDao;
+import com.evvara.common.storage.model.UserModel;
+import com.evvara.common.utils.DateUtil;
+import com.evvara.commponent.module.data.HealthConfig;
+import com.evvara.commponent.module.data.HealthData;
+import com.evvara.commponent.module.data.HiDataManager;
+import com.google.gson.JsonObject;
+import com.hh.hre.thh.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import bn.DY;
+import bo.EA;
+import bo.EB;
+import bp.ImmunityActivity;
+import bp.ImmunityInfoActivity;
+import br.EH;
+import bs.EJ;
+import bs.EK;
+import stubserver.HealthRoutes;
+import testutil.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class HealthMetricsTest {
+    private final long hour = DateUtil.getDayStartTime() + 3600;
+
+    private <T extends Activity> T open(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("lastTime", hour);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitText(Activity activity, int id, String text) {
+        TestBackend.waitFor(() -> text.equals(text(activity, id)));
+    }
+
+    private static List<HealthData> stored(int type) {
+        List<HealthData> out = new ArrayList<>();
+        boolean[] done = {false};
+        HiDataManager.INSTANCE.queryData(new HealthConfig.Builder(type).build(), new BaseCallback<List<HealthData>>() {
+            @Override
+            public void callback(int code, List<HealthData> list) {
+                out.addAll(list);
+                done[0] = true;
+            }
+        });
+        TestBackend.waitFor(() -> done[0]);
+        return out;
+    }
+
+    /** J72: the day's stress readings give its range; sharing opens the share page on the same tab. */
+    @Test
+    public void fatigueDayAndShare() {
+        TestBackend.signIn(new JsonObject());
+        HiDataManager.INSTANCE.saveData(HealthData.create(10006, hour, "AA", 35));
+        HiDataManager.INSTANCE.saveData(HealthData.create(10006, hour + 3600, "AA", 82));
+        EA fatigue = open(EA.class);
+        waitText(fatigue, R.id.tv_max, "82");
+        assertEquals("35", text(fatigue, R.id.tv_min));
+        fatigue.fragments[0].share(0);
+        Intent intent = Shadows.shadowOf(fatigue).getNextStartedActivity();
+        assertEquals(EB.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getIntExtra("position", -1));
+    }
+
+    /** J73: the week page shows the range and average of the week's temperatures. */
+    @Test
+    public void temperatureWeek() {
+        HiDataManager.INSTANCE.saveData(HealthData.createTem(hour, 36.5f, "AA"));
+        HiDataManager.INSTANCE.saveData(HealthData.createTem(hour + 3600, 37.5f, "AA"));
+        EE temperature = open(EE.class);
+        View range = temperature.findViewById(R.id.card_bg_range);
+        TestBackend.waitFor(() -> "36.5-37.5".equals(((TextView) range.findViewById(R.id.tv_value)).getText().toString()));
+        assertEquals("37.0", ((TextView) temperature.findViewById(R.id.card_bg_avg).findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    /** J74: a temperature entered by hand is stored as the phone's; a future day is refused; °F is stored in °C. */
+    @Test
+    public void temperatureByHand() {
+        TestBackend.signIn(new JsonObject());
+        EF entry = Robolectric.buildActivity(EF.class).setup().get();
+        entry.findViewById(R.id.ll_date).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(DateUtil.getDayStartTime(tomorrow.getTimeInMillis() / 1000), entry.getMDayTime());
+        entry.findViewById(R.id.tv_add).performClick();
+        TestBackend.waitFor(() -> entry.getString(R.string.add_data_time_out).equals(TestBackend.toastText()));
+        assertTrue(stored(10007).isEmpty());
+
+        Robolectric.buildActivity(EF.class).setup().get().findViewById(R.id.tv_add).performClick();
+        UserModel user = UserDao.getUser();
+        user.setTemperatureUnit(1);
+        UserDao.saveUser(user);
+        EF fahrenheit = Robolectric.buildActivity(EF.class).setup().get();
+        assertEquals("\u2109", text(fahrenheit, R.id.tv_unit));
+        fahrenheit.findViewById(R.id.ll_time).performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        fahrenheit.findViewById(R.id.tv_add).performClick();
+        List<HealthData> saved = stored(10007);
+        assertEquals(2, saved.size());
+        for (HealthData data : saved) {
+            assertEquals("Phone", data.getMac());
+            assertEquals(36.0f, data.getValueF(), 0.01f);
+        }
+    }
+
+    /** J75: the respiration page shows the day's breathing rates. */
+    @Test
+    public void respirationDay() {
+        HiDataManager.INSTANCE.saveData(HealthData.create(10008, hour, "AA", 16));
+        HiDataManager.INSTANCE.saveData(HealthData.create(10008, hour + 60, "AA", 22));
+        waitText(open(DY.class), R.id.tv_max, "22");
+    }
+
+    /** J76: the immunity overview expands into the detail page of levels. */
+    @Test
+    public void immunityExplained() {
+        ImmunityActivity overview = Robolectric.buildActivity(ImmunityActivity.class).setup().get();
+        ((a.TopBar) overview.findViewById(R.id.m_top_bar)).tvTitle.performClick();
+        Intent intent = Shadows.shadowOf(overview).getNextStartedActivity();
+        ImmunityInfoActivity info = Robolectric.buildActivity(ImmunityInfoActivity.class, intent).setup().get();
+        assertEquals(info.getString(R.string.mianyili_piangao), text(info, R.id.tv10));
+    }
+
+    /** J77: the week page adds up the week's effective activity minutes. */
+    @Test
+    public void validActivityWeek() {
+        HiDataManager.INSTANCE.saveData(HealthData.create(10010, hour, "AA", 30));
+        HiDataManager.INSTANCE.saveData(HealthData.create(10010, hour + 3600, "AA", 15));
+        waitText(open(EH.class), R.id.tv_all, "45");
+    }
+
+    /** J78: a weight entered by hand shows on the day page with its BMI class; a missing value is refused. */
+    @Test
+    public void weightEnteredByHand() {
+        JsonObject user = new JsonObject();
+        user.addProperty("height", 175);
+        TestBackend.signIn(user);
+        EK entry = Robolectric.buildActivity(EK.class).setup().get();
+        entry.findViewById(R.id.tv_save).performClick();
+        assertEquals(entry.getString(R.string.weight_input_error), TestBackend.toastText());
+        ((EditText) entry.findViewById(R.id.et_value)).setText("70.5");
+        entry.findViewById(R.id.tv_save).performClick();
+        assertEquals(70.5f, stored(10011).get(0).getValueF(), 0.01f);
+        EJ weight = Robolectric.buildActivity(EJ.class).setup().get();
+        waitText(weight, R.id.tv_weight_value, "70.5");
+        assertEquals("BMI 23.0 " + weight.getString(R.string.weight_bmi_normal), text(weight, R.id.tv_mbi_type));
+    }
+
+    /** J84: the stress page lists the articles published for its info type. */
+    @Test
+    public void fatigueArticles() {
+        TestBackend.signIn(new JsonObject());
+        HealthRoutes.publish(TestBackend.server(), "18", null, "Breathe out stress", "https://example.org/stress");
+        HealthRoutes.publish(TestBackend.server(), "11", null, "Fever", "https://example.org/fever");
+        EA fatigue = open(EA.class);
+        RecyclerView list = fatigue.findViewById(R.id.rv_adv);
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, fatigue.findViewById(R.id.tv_adv).getVisibility());
+    }
+}
