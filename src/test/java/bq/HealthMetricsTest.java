@@ -182,6 +182,47 @@ public class HealthMetricsTest {
         assertEquals("BMI 23.0 " + weight.getString(R.string.weight_bmi_normal), text(weight, R.id.tv_mbi_type));
     }
 
+    private static Intent menu(Activity screen, int index) {
+        ((a.TopBar) screen.findViewById(R.id.m_top_bar)).ivMenu.performClick();
+        android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(index).performClick();
+        return Shadows.shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** J82, J83: a metric page's menu opens its monthly history with the stored months, and its explanation. */
+    @Test
+    public void respirationAllDataAndExplanation() {
+        HiDataManager.INSTANCE.saveData(HealthData.create(10008, hour, "AA", 18));
+        DY respiration = open(DY.class);
+        bh.DK all = Robolectric.buildActivity(bh.DK.class, menu(respiration, 1)).setup().get();
+        RecyclerView months = all.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() > 0);
+        Intent explain = menu(respiration, 2);
+        assertEquals(10008, explain.getIntExtra("type", 0));
+        bj.DO info = Robolectric.buildActivity(bj.DO.class, explain).setup().get();
+        assertTrue(hasText(info.getWindow().getDecorView(), info.getString(R.string.info_breathe)));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) return text.contentEquals(((TextView) view).getText());
+        if (!(view instanceof android.view.ViewGroup)) return false;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** J85: the daily report sums up yesterday's steps. */
+    @Test
+    public void dailyReport() {
+        long yesterday = DateUtil.getDayStartTime() - 86400;
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createStep(10000, yesterday + 3600, "AA", "Watch", 4321, 100));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.evvara.feature.health.report.HealthReportDialog.showHealthReportDialog(home);
+        android.app.Dialog report = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> home.getString(R.string.report_steps, 4321).equals(((TextView) report.findViewById(R.id.tv_steps)).getText().toString()));
+    }
+
     /** J84: the stress page lists the articles published for its info type. */
     @Test
     public void fatigueArticles() {
