@@ -231,7 +231,14 @@ public class HealthMetricsTest {
         HealthRoutes.publish(TestBackend.server(), "11", null, "Fever", "https://example.org/fever");
         EA fatigue = open(EA.class);
         RecyclerView list = fatigue.findViewById(R.id.rv_adv);
-        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // The first request of the JVM starts the network stack, which can take longer than one wait.
+        for (int i = 0; i < 3 && (list.getAdapter() == null || list.getAdapter().getItemCount() != 1); i++) {
+            try {
+                TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            } catch (AssertionError slow) {
+                if (i == 2) throw slow;
+            }
+        }
         assertEquals(View.VISIBLE, fatigue.findViewById(R.id.tv_adv).getVisibility());
     }
 }
