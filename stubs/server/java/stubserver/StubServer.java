@@ -119,6 +119,7 @@ public class StubServer {
         FriendRoutes.register(this);
         BreathRoutes.register(this);
         DialRoutes.register(this);
+        HealthRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
