@@ -61,7 +61,7 @@ class CS : Service() {
     private var notification: Notification? = null
     private var notifyUpdateTime = 0L
     private val mLocationManager: LK by lazy {
-        LK.Builder().apply { setOnceLocation(false) }.build()
+        LK.Builder().apply { onceLocation = false }.build()
     }
     private var mSensorManager: SensorManager? = null
     private var mStepCounter = LP()
@@ -275,7 +275,7 @@ class CS : Service() {
 
         override fun stopSport() {
             if (isFinish) return
-            isRunning = false
+            this@CS.isRunning = false
             mStepCounter.isRunning = isRunning
             // Minimum valid distance in metres: 300 for type 258, 100 for every other type.
             val minDistance: Int = when (mSportData.type) {

@@ -9,7 +9,7 @@ import bz.SportActivity
 import bz.SportRecordActivity
 import bz.SportTipActivity
 
-import c.SportNotifyView
+import c.NotifyView
 
 import com.blankj.utilcode.util.AppUtils
 import com.bumptech.glide.Glide
@@ -296,7 +296,7 @@ abstract class BaseSportFragment : BaseFragment<HomeSportViewModel, FragmentBase
                     mBinding.sportNotifyView.setConfirm(getString(R.string.know))
                     mBinding.sportNotifyView.setTitle(getString(R.string.sport_reminder))
                     mBinding.sportNotifyView.setContent(getString(R.string.sport_reminder_content, (sportDays - 1).toString()))
-                    mBinding.sportNotifyView.setBtnClickListener(object : SportNotifyView.BtnClickListener() {
+                    mBinding.sportNotifyView.setBtnClickListener(object : NotifyView.BtnClickListener() {
                         override fun onConfirmClick() {
                             // Confirm calls closeTodaySportTip, while close calls closeSportTip.
                             NotifyViewManager.closeTodaySportTip()

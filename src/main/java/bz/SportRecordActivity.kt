@@ -1,0 +1,4 @@
+package bz
+
+/** The live workout screen as opened for a workout started from the watch or resumed (extras type, timeStamp). */
+class SportRecordActivity : SportActivity()
