@@ -1,9 +1,16 @@
 package ba
 
+import com.evvara.common.log.LogUtils
+import com.evvara.common.network.RetrofitManager
+import com.evvara.common.network.entity.sport.PostSportModel
+import com.evvara.common.storage.UserDao
 import com.evvara.commponent.module.data.HiDataManager
 import com.evvara.commponent.module.data.SportData
 import com.evvara.commponent.module.sport.LocationEntity
-import com.evvara.common.storage.UserDao
+import com.evvara.commponent.module.sport.SportAltitudeEntity
+import com.evvara.commponent.module.sport.SportHeartEntity
+import com.evvara.commponent.module.sport.SportOtherEntity
+import io.reactivex.schedulers.Schedulers
 import kotlin.math.*
 
 /** Works out the phone workout's figures from the tracking service's 1 s ticks, fixes, steps and heart rates. */
@@ -11,13 +18,12 @@ object LO {
     val track = ArrayList<LocationEntity>()
     /** Seconds of workout at each whole kilometre. */
     val kmTimes = ArrayList<Int>()
-    private val hearts = ArrayList<Int>()
+    private val hearts = ArrayList<SportHeartEntity>()
     private var last: LocationEntity? = null
 
     /** Starts the figures afresh for a new or resumed record. */
     fun dealTemporaryData(data: SportData) {
         track.clear(); kmTimes.clear(); hearts.clear(); last = null
-        if (data.avgHeart > 0) hearts.add(data.avgHeart)
     }
 
     /** Stores the record as unfinished, so it can be resumed. */
@@ -51,8 +57,8 @@ object LO {
 
     fun dealSportHeart(heart: Int, data: SportData) {
         if (heart <= 0) return
-        hearts.add(heart)
-        data.avgHeart = hearts.sum() / hearts.size
+        hearts.add(SportHeartEntity(System.currentTimeMillis() / 1000, heart))
+        data.avgHeart = hearts.sumOf { it.heart } / hearts.size
     }
 
     /** Marks the record finished (no longer resumable). */
@@ -68,6 +74,22 @@ object LO {
     fun finishSportData(data: SportData, entity: LocationEntity?, step: Int) {
         if (entity != null && entity !== last) dealLocationEntity(entity, data, step).also { data.duration-- }
         data.step = step
+    }
+
+    /** Posts a finished phone workout (movement/auth/integration) and marks it uploaded. */
+    fun upload(data: SportData) {
+        val alts = track.map { SportAltitudeEntity(it.time, it.altitude) }
+        val other = SportOtherEntity(data.avgHeart, hearts.maxOfOrNull { it.heart } ?: 0,
+            alts.minOfOrNull { it.altitude } ?: 0f, alts.maxOfOrNull { it.altitude } ?: 0f)
+        val body = PostSportModel(data.startTime, data.duration, data.distance, data.step, data.kcal,
+            ArrayList(track), ArrayList(kmTimes), other, ArrayList(hearts), alts)
+        RetrofitManager.instance.apiWake().uploadSportData(data.type, System.currentTimeMillis(), body)
+            .subscribeOn(Schedulers.io()).subscribe({
+                if (it.isSuccess) {
+                    data.syncState = data.syncState or SportData.STATE_UPLOADED
+                    HiDataManager.replaceSportData(data)
+                }
+            }, { LogUtils.e("LO", it) })
     }
 
     /** Great-circle distance in metres. */

@@ -7,6 +7,7 @@ import android.os.IBinder
 import android.view.View
 import android.view.ViewGroup
 import ba.CS
+import ba.LO
 import com.evvara.common.GlobalLiveDataManager
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.NoViewModel
@@ -53,6 +54,7 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
         override fun onSportPause() = runOnUiThread { showPaused(true) }
         override fun onSportContinue() = runOnUiThread { showPaused(false) }
         override fun onFinishData(data: SportData) = runOnUiThread {
+            LO.upload(data)
             GlobalLiveDataManager.getInstance().motionRecordLiveData.value = data.type
             finish()
         }

@@ -43,7 +43,7 @@ import cr.IK
 
 import o.BK
 
-import p.BM
+import p.MotionRecordActivity
 
 import s.BX
 
@@ -218,7 +218,7 @@ class JT(val holder: T) {
                     context.startActivity(intent)
                 }
                 "26" -> {
-                    intent.setClass(context, BM::class.java)
+                    intent.setClass(context, MotionRecordActivity::class.java)
                     context.startActivity(intent)
                 }
                 "27" -> {

@@ -8,4 +8,6 @@ class MovementModel {
     var id: Int = 0
     var movementType: Int = 0
     var syncId: String? = null
+    var startTime: Long = 0
+    var distance: Int = 0
 }
