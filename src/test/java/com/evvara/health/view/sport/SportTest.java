@@ -1,0 +1,191 @@
+package com.evvara.health.view.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evvara.common.base.BaseCallback;
+import com.evvara.commponent.module.data.HiDataManager;
+import com.evvara.commponent.module.data.SportData;
+import com.google.gson.JsonObject;
+import com.hh.hts.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ba.CS;
+import bz.SportActivity;
+import bz.SportRecordActivity;
+import testutil.TestBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SportTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FragmentActivity host;
+    private CyclingFragment page;
+
+    @Before
+    public void setUp() {
+        JsonObject user = new JsonObject();
+        user.addProperty("unit", 1);
+        TestBackend.signIn(user);
+        shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
+        gps(true);
+    }
+
+    private void gps(boolean on) {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    private void openPage() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page = new CyclingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) page.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static SportData save(int type, long start, int distance, int state) {
+        SportData d = new SportData().create(0, "Phone", type, start, 600, 0, 10f, distance, "Phone", 0);
+        d.setSyncState(state);
+        HiDataManager.INSTANCE.replaceSportData(d);
+        return d;
+    }
+
+    private static List<SportData> unfinished() {
+        List<SportData> out = new ArrayList<>();
+        boolean[] done = {false};
+        HiDataManager.INSTANCE.requestUncompletedData(new BaseCallback<List<SportData>>() {
+            @Override
+            public void callback(int code, List<SportData> t) {
+                out.addAll(t);
+                done[0] = true;
+            }
+        });
+        TestBackend.waitFor(() -> done[0]);
+        return out;
+    }
+
+    private Intent nextStarted() {
+        TestBackend.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static void press(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(buttonId).performClick();
+    }
+
+    /** J86: on the cycling page GO, with GPS on and the permissions granted, opens the live workout for cycling. */
+    @Test
+    public void goOpensWorkout() {
+        openPage();
+        page.requireView().findViewById(R.id.btnGO).performClick();
+        Intent next = nextStarted();
+        assertEquals(SportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(258, next.getIntExtra("type", 0));
+        assertTrue(next.getBooleanExtra("param_1", false));
+    }
+
+    /** J86: the total adds finished rides only; no outdoor workout for 3 days shows the reminder; GPS off stops at its dialog. */
+    @Test
+    public void pageRules() {
+        long now = System.currentTimeMillis() / 1000;
+        save(258, now - 3 * 86400, 12340, 0);
+        save(258, now - 4 * 86400, 1000, SportData.STATE_UPLOADED);
+        save(256, now - 5 * 86400, 5000, 0);
+        openPage();
+        TestBackend.waitFor(() -> text(R.id.tv_value).equals("13.34"));
+        TestBackend.waitFor(() -> page.requireView().findViewById(R.id.sport_notify_view).getVisibility() == View.VISIBLE);
+        gps(false);
+        page.requireView().findViewById(R.id.btnGO).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        press(com.hh.uhi.R.id.btn_left);
+        assertTrue(shadowOf(host).peekNextStartedActivity() == null);
+    }
+
+    /** J88: GO with an unfinished workout asks first: continue resumes it; give up deletes it and goes on to a new one. */
+    @Test
+    public void unfinishedWorkout() {
+        SportData left = save(258, System.currentTimeMillis() / 1000 - 600, 500, SportData.STATE_TEMPORARY);
+        openPage();
+        page.requireView().findViewById(R.id.btnGO).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        press(com.hh.uhi.R.id.btn_right);
+        Intent resume = nextStarted();
+        assertEquals(SportRecordActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(left.getStartTime(), resume.getLongExtra("timeStamp", 0));
+        page.requireView().findViewById(R.id.btnGO).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        press(com.hh.uhi.R.id.btn_left);
+        assertEquals(SportActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(unfinished().isEmpty());
+    }
+
+    /**
+     * J87: an indoor run on the live screen runs the tracking service: it counts time and steps, pauses, and a stop
+     * under 100 m offers to discard the workout, which deletes its record.
+     */
+    @Test
+    public void liveWorkout() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowSensors.addSensor(counter);
+        CS service = Robolectric.setupService(CS.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CS.class), service.onBind(new Intent()));
+        Intent intent = new Intent(app, SportActivity.class).putExtra("type", 257).putExtra("param_1", true);
+        SportActivity live = Robolectric.buildActivity(SportActivity.class, intent).setup().get();
+        TextView duration = live.findViewById(com.hh.hre.rht.R.id.data_1_tv);
+        TestBackend.waitFor(() -> duration.getText().toString().startsWith("00:00:0") && !duration.getText().toString().equals("00:00:00"));
+        assertEquals(1, unfinished().size());
+        step(shadowSensors, counter, 1000);
+        step(shadowSensors, counter, 1012);
+        TextView steps = live.findViewById(com.hh.hre.rht.R.id.data_5_tv);
+        TestBackend.waitFor(() -> steps.getText().toString().equals("12"));
+        live.findViewById(com.hh.hre.rht.R.id.iv_pause).performClick();
+        View stop = live.findViewById(com.hh.hre.rht.R.id.iv_stop);
+        TestBackend.waitFor(() -> stop.getVisibility() == View.VISIBLE);
+        stop.performLongClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        press(com.hh.uhi.R.id.btn_right);
+        assertTrue(live.isFinishing());
+        TestBackend.waitFor(() -> unfinished().isEmpty());
+    }
+
+    private static void step(ShadowSensorManager sensors, Sensor sensor, float total) {
+        SensorEvent event = SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{total}).setTimestamp(1).build();
+        sensors.sendSensorEventToListeners(event);
+    }
+}
