@@ -234,7 +234,7 @@ interface WearFitService {
 
     /** 获取运动详情 **/
     @POST("movement/auth/movementDesc")
-    fun getSportDetail(@QueryMap queryMap: Map<String, Any>): Observable<BaseResult<SportResultModel>>
+    fun getSportDetail(@QueryMap queryMap: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<SportResultModel>>
 
     /****兑换CDK**/
     @POST("cdkey")
