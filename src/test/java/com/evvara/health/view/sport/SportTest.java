@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evvara.common.GlobalLiveDataManager;
 import com.evvara.common.base.BaseCallback;
 import com.evvara.commponent.module.data.HiDataManager;
 import com.evvara.commponent.module.data.SportData;
+import com.evvara.module.device.work.step.PhoneStepManager;
 import com.google.gson.JsonObject;
 import com.hh.hts.R;
 
@@ -43,6 +45,7 @@ import ba.CS;
 import bz.SportActivity;
 import bz.SportRecordActivity;
 import testutil.TestBackend;
+import testutil.TestWatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportTest {
@@ -182,6 +185,17 @@ public class SportTest {
         press(com.hh.uhi.R.id.btn_right);
         assertTrue(live.isFinishing());
         TestBackend.waitFor(() -> unfinished().isEmpty());
+    }
+
+    /** J141: once the activity permission is granted, the app's signal starts the phone's own step counting in the watch service. */
+    @Test
+    public void phoneStepCounting() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        TestWatch.bind();
+        GlobalLiveDataManager.Companion.getInstance().getStartStepLiveData().setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(sensors).hasListener(PhoneStepManager.INSTANCE));
     }
 
     private static void step(ShadowSensorManager sensors, Sensor sensor, float total) {
