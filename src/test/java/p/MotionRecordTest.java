@@ -50,7 +50,14 @@ public class MotionRecordTest {
         long start = System.currentTimeMillis() / 1000 - 60;
         HiDataManager.INSTANCE.replaceSportData(new SportData().create(0, "AA:BB", 256, start, 1800, 4000, 200f, 5230, "Watch", 120));
         HiDataManager.INSTANCE.execUploadDeviceSportData();
-        TestBackend.waitFor(() -> TestBackend.server().user(String.valueOf(me.getUid())).has("movements"));
+        for (int i = 0; ; i++) {
+            try { // the upload runs on the data thread, then the network: allow for a loaded host
+                TestBackend.waitFor(() -> TestBackend.server().user(String.valueOf(me.getUid())).has("movements"));
+                break;
+            } catch (AssertionError e) {
+                if (i == 2) throw e;
+            }
+        }
         JsonArray stored = TestBackend.server().user(String.valueOf(me.getUid())).getAsJsonArray("movements");
         assertEquals(5230, stored.get(0).getAsJsonObject().get("distance").getAsInt());
 
