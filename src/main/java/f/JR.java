@@ -37,7 +37,7 @@ public class JR {
      * Registration is skipped and only logged when the telephony service is unavailable.
      */
     public static void listen() {
-        TelephonyManager telephonyManager = (TelephonyManager) I.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             LogUtils.w(TAG,"telephonyManager == null");
             return;
@@ -56,7 +56,7 @@ public class JR {
 
             LogUtils.i(TAG,"电话监听");
 
-            TelephonyManager telephonyManager = (TelephonyManager) I.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
             telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
             LogUtils.i(TAG,"telephonyManager end");

@@ -116,6 +116,9 @@ class BleWatchServiceImpl : BleWatchService {
 
     override fun sendWeather(type: Int, temp: Int, low: Int, high: Int) = order("天气", 0x0C, type, temp, low, high)
 
+    override fun setAlarmClock(clocks: List<IntArray>) =
+        order("闹钟", 0x08, clocks.size, *clocks.flatMap { it.asList() }.toIntArray())
+
     private fun order(type: String, cmd: Int, vararg payload: Int) =
         model(type, frame(cmd, ByteArray(payload.size) { payload[it].toByte() }))
 

@@ -20,4 +20,6 @@ public class PageEventConstants {
     public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
     public static final String EVENT_LOGIN_LOGIN = "event_login_login";
+    public static final String PAGE_DEVICE_ALARM = "page_device_alarm";
+    public static final String PAGE_DEVICE_CAMERA = "page_device_camera";
 }

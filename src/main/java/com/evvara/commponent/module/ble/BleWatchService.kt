@@ -52,4 +52,7 @@ interface BleWatchService : IProvider {
     fun endFileTransfer(kind: Int): BleOrderModel
     fun getSicheLog(): BleOrderModel
     fun sendWeather(type: Int, temp: Int, low: Int, high: Int): BleOrderModel
+
+    /** All alarms at once, each as hour, minute, weekday mask (bit 0 Monday) and switch (1 on). */
+    fun setAlarmClock(clocks: List<IntArray>): BleOrderModel
 }
