@@ -119,6 +119,11 @@ class BleWatchServiceImpl : BleWatchService {
     override fun setAlarmClock(clocks: List<IntArray>) =
         order("闹钟", 0x08, clocks.size, *clocks.flatMap { it.asList() }.toIntArray())
 
+    override fun sendContacts(contacts: List<Pair<String, String>>) = model("常用联系人", frame(0x0D,
+        byteArrayOf(contacts.size.toByte()) + contacts.flatMap { (name, number) ->
+            listOf(utf8(name, 20), utf8(number, 20)).flatMap { listOf(it.size.toByte()) + it.asList() }
+        }))
+
     private fun order(type: String, cmd: Int, vararg payload: Int) =
         model(type, frame(cmd, ByteArray(payload.size) { payload[it].toByte() }))
 

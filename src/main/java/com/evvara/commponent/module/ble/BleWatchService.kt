@@ -55,4 +55,7 @@ interface BleWatchService : IProvider {
 
     /** All alarms at once, each as hour, minute, weekday mask (bit 0 Monday) and switch (1 on). */
     fun setAlarmClock(clocks: List<IntArray>): BleOrderModel
+
+    /** The watch's frequent contacts: each name (up to 20 UTF-8 bytes) and number (up to 20), length-prefixed. */
+    fun sendContacts(contacts: List<Pair<String, String>>): BleOrderModel
 }
