@@ -312,6 +312,11 @@ public final class FakeWatch {
     }
 
     /** A frame from the watch: 0xAB, length of what follows index 2, 0xFF, cmd, payload. */
+    /** A tap on the watch: sends that command frame to the app unasked (0x7D 1/0 find phone, 0x79 take a photo). */
+    public static void press(int cmd, int... payload) {
+        BleManager.getInstance().send(frame(cmd, payload));
+    }
+
     static byte[] frame(int cmd, int... payload) {
         int len = payload.length + 2;
         byte[] f = new byte[len + 3];

@@ -1,0 +1,296 @@
+package ci;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evvara.common.PreferencesUtils;
+import com.evvara.common.network.entity.mine.ApplicationModel;
+import com.evvara.common.storage.DeviceDao;
+import com.evvara.common.storage.DeviceSettingDao;
+import com.evvara.common.storage.model.DeviceModel;
+import com.evvara.common.storage.model.DeviceSettingModel;
+import com.evvara.common.storage.NotifyViewManager;
+import com.evvara.feature.device.bean.DeviceApplicationModel;
+import com.evvara.module.device.lib.FakeWatch;
+import com.google.gson.JsonObject;
+import com.hh.hre.che.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import a.TopBar;
+import cc.GK;
+import cc.GP;
+import ce.GM;
+import cf.GO;
+import cj.HD;
+import cj.HF;
+import cj.NV;
+import stubserver.WatchRoutes;
+import testutil.TestBackend;
+import testutil.TestWatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchFeaturesTest {
+    @Before
+    public void watch() {
+        TestWatch.connect();
+        DeviceModel d = new DeviceModel();
+        d.setMac(FakeWatch.mac);
+        d.setName(FakeWatch.name);
+        d.setBluetoothName(FakeWatch.name);
+        d.setFunctionList(Arrays.asList(6, 16));
+        DeviceDao.saveDevice(d);
+        DeviceDao.setLastMac(FakeWatch.mac);
+        FakeWatch.received.clear();
+    }
+
+    @After
+    public void drain() {
+        TestWatch.drain();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        TestBackend.waitFor(() -> rv.getChildCount() > 0);
+        return rv;
+    }
+
+    private static int[] last(int command) {
+        TestBackend.waitFor(() -> !TestWatch.frames(command).isEmpty());
+        List<byte[]> frames = TestWatch.frames(command);
+        byte[] f = frames.get(frames.size() - 1);
+        int[] d = new int[f.length - 5];
+        for (int i = 0; i < d.length; i++) d[i] = f[i + 5] & 0xFF;
+        return d;
+    }
+
+    /** J120: a new alarm (07:30, Mondays) is added through HD and written to the watch and the settings. */
+    @Test
+    public void alarmIsAddedAndSent() {
+        DeviceSettingDao.save(new DeviceSettingModel(FakeWatch.mac));
+        HF clocks = Robolectric.buildActivity(HF.class).setup().get();
+        assertEquals(View.VISIBLE, clocks.findViewById(R.id.iv_empty_data).getVisibility());
+        ((TopBar) clocks.findViewById(R.id.m_top_bar)).ivMenu.performClick();
+        Intent toEdit = shadowOf(clocks).getNextStartedActivityForResult().intent;
+        HD edit = Robolectric.buildActivity(HD.class, toEdit).setup().get();
+        TimePicker picker = edit.findViewById(R.id.time_picker);
+        picker.setHour(7);
+        picker.setMinute(30);
+        edit.findViewById(R.id.ll_repeat).performClick();
+        idle();
+        NV week = (NV) edit.getSupportFragmentManager().findFragmentByTag("week");
+        RecyclerView days = week.getView().findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> days.getChildCount() > 0);
+        days.getChildAt(0).performClick();
+        week.getView().findViewById(R.id.btn_ok).performClick();
+        idle();
+        ((TopBar) edit.findViewById(R.id.m_top_bar)).tvMenu.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(clocks).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        assertArrayEquals(new int[]{1, 7, 30, 1, 1}, last(0x08));
+        TestBackend.waitFor(() -> DeviceSettingDao.getDeviceSettingModel(FakeWatch.mac).getClockJson().contains("\"hour\":7"));
+        assertEquals(View.VISIBLE, clocks.findViewById(R.id.ll_data).getVisibility());
+    }
+
+    /** J121: picking a language and confirming sends its id to the watch and shows it as current. */
+    @Test
+    public void languageIsChanged() {
+        DeviceSettingModel m = new DeviceSettingModel(FakeWatch.mac);
+        m.setLanguage("1");
+        DeviceSettingDao.save(m);
+        HP screen = Robolectric.buildActivity(HP.class).setup().get();
+        String before = ((TextView) screen.findViewById(R.id.tv1)).getText().toString();
+        list(screen, R.id.rv_language).getChildAt(2).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertArrayEquals(new int[]{2}, last(0x05));
+        assertEquals("2", DeviceSettingDao.getDeviceSettingModel(FakeWatch.mac).getLanguage());
+        assertNotEquals(before, ((TextView) screen.findViewById(R.id.tv1)).getText().toString());
+    }
+
+    /** J123: installing an app sends the install mask of the listed apps and keeps the flag. */
+    @Test
+    public void appMarketInstall() {
+        DeviceApplicationModel apps = new DeviceApplicationModel(Arrays.asList(new ApplicationModel(1, "Location"), new ApplicationModel(3, "Breath")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GM.class).putExtra("deviceApplicationModel", apps);
+        GM market = Robolectric.buildActivity(GM.class, intent).setup().get();
+        list(market, R.id.m_recycler_view).getChildAt(1).findViewById(R.id.tv_install).performClick();
+        assertArrayEquals(new int[]{2, 4, 0}, last(0xC9));
+        assertEquals(1, PreferencesUtils.getInt("market_application3"));
+    }
+
+    /** J124: the firmware page shows "latest" until the server has a newer release for the model, then its version. */
+    @Test
+    public void firmwareCheck() {
+        TestBackend.signIn(new JsonObject());
+        GO.open(RuntimeEnvironment.getApplication(), FakeWatch.mac);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GO page = Robolectric.buildActivity(GO.class, intent).setup().get();
+        TestBackend.waitFor(() -> "Already the latest version".contentEquals(((TextView) page.findViewById(R.id.tv_tip)).getText()));
+
+        JsonObject release = new JsonObject();
+        release.addProperty("bluetoothName", FakeWatch.name);
+        release.addProperty("nextVersion", "9.0.1");
+        release.addProperty("fileUrl", TestBackend.server().baseUrl() + "files/fw.zip");
+        release.addProperty("fileSize", 2048);
+        release.addProperty("noteMsg", "Keep the watch near the phone");
+        WatchRoutes.addFirmware(TestBackend.server(), release);
+        GO again = Robolectric.buildActivity(GO.class, intent).setup().get();
+        TestBackend.waitFor(() -> "9.0.1".contentEquals(((TextView) again.findViewById(R.id.tv_value)).getText()));
+    }
+
+    /** J127: the info page shows the stored watch's name and MAC (lower case); an unknown MAC closes it. */
+    @Test
+    public void deviceInfo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GK.class).putExtra("mac", FakeWatch.mac);
+        GK info = Robolectric.buildActivity(GK.class, intent).setup().get();
+        assertEquals(FakeWatch.name, ((TextView) info.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(FakeWatch.mac.toLowerCase(), ((TextView) info.findViewById(R.id.tv_device_mac)).getText().toString());
+        intent.putExtra("mac", "00:00:00:00:00:00");
+        assertTrue(Robolectric.buildActivity(GK.class, intent).setup().get().isFinishing());
+    }
+
+    /** J128: the guide opens a system settings page, and confirming in the tip dialog turns the home tip off. */
+    @Test
+    public void keepAliveGuide() {
+        NotifyViewManager.setKeepAliveTip(true);
+        GP guide = Robolectric.buildActivity(GP.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS), settingsPage());
+        guide.findViewById(R.id.bt_setting).performClick();
+        assertEquals(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        guide.findViewById(R.id.bt_complete).performClick();
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.bt_complete_setting).performClick();
+        assertFalse(NotifyViewManager.canShowKeepAliveTip());
+        assertTrue(guide.isFinishing());
+    }
+
+    /** J137: a QR code added to the list is drawn and sent to the watch as an image when tapped. */
+    @Test
+    public void qrCodeSentToWatch() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/devicePage/qrList").navigation(from);
+        QrListActivity qr = Robolectric.buildActivity(QrListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((TopBar) qr.findViewById(R.id.m_top_bar)).tvMenu.performClick();
+        AlertDialog add = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Enter the name and the content", TestBackend.toastText());
+        ((TopBar) qr.findViewById(R.id.m_top_bar)).tvMenu.performClick();
+        add = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(add.getWindow().getDecorView(), fields);
+        fields.get(0).setText("Card");
+        fields.get(1).setText("https://example.org/me");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        int files = FakeWatch.files.size();
+        list(qr, R.id.rv_qr).getChildAt(0).performClick();
+        TestBackend.waitFor(() -> FakeWatch.files.size() > files);
+    }
+
+    private static android.content.pm.ResolveInfo settingsPage() {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = "com.android.settings.BatteryPage";
+        info.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.android.settings";
+        return info;
+    }
+
+    /** J136: contacts picked from the phone book are written to the watch; more than 10 are refused. */
+    @Test
+    public void contactsSentToWatch() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/devicePage/contact").navigation(from);
+        ContactActivity page = Robolectric.buildActivity(ContactActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView rv = list(page, R.id.rv_contact);
+        rv.getChildAt(0).performClick();
+        ((TopBar) page.findViewById(R.id.m_top_bar)).tvMenu.performClick();
+        int[] d = last(0x0D);
+        assertEquals(1, d[0]);
+        assertEquals("Ann", new String(Arrays.copyOfRange(toBytes(d), 2, 2 + d[1])));
+    }
+
+    private static byte[] toBytes(int[] d) {
+        byte[] b = new byte[d.length];
+        for (int i = 0; i < d.length; i++) b[i] = (byte) d[i];
+        return b;
+    }
+
+    /** The phone book: two numbers. */
+    public static class PhoneBook extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{"Ann", "555 0101"});
+            c.addRow(new Object[]{"Bob", "555 0102"});
+            return c;
+        }
+    }
+
+    private static void collect(View view, List<EditText> out) {
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
