@@ -219,6 +219,51 @@ public class WatchFeaturesTest {
         TestBackend.waitFor(() -> FakeWatch.files.size() > files);
     }
 
+    /** J122: the camera page puts the watch into shake-to-shoot mode while shown and out of it when left. */
+    @Test
+    public void remoteCameraMode() {
+        org.robolectric.android.controller.ActivityController<HQ> camera = Robolectric.buildActivity(HQ.class).setup();
+        assertArrayEquals(new int[]{1}, last(0x79));
+        camera.pause().stop();
+        TestBackend.waitFor(() -> TestWatch.frames(0x79).size() == 2);
+        assertArrayEquals(new int[]{0}, last(0x79));
+        camera.destroy();
+    }
+
+    /** J125: without NFC the card bag refuses to add; a card tapped on the search page is stored once and listed. */
+    @Test
+    public void accessCardRead() {
+        ch.GW empty = Robolectric.buildActivity(ch.GW.class).setup().get();
+        empty.findViewById(R.id.cl1).performClick();
+        idle();
+        assertEquals("This phone has no NFC", TestBackend.toastText());
+
+        org.robolectric.android.controller.ActivityController<ch.GY> search = Robolectric.buildActivity(ch.GY.class).setup();
+        android.nfc.Tag tag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.nfc.Tag.class, "createMockTag",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{0x0A, 0x1B, 0x2C, 0x3D}),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int[].class, new int[]{1}),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle[].class, new android.os.Bundle[]{new android.os.Bundle()}),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 1L));
+        Intent tapped = new Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag);
+        search.newIntent(tapped);
+        assertNotNull(com.evvara.common.storage.CardInfoDao.queryById("0A1B2C3D"));
+        Intent toBag = shadowOf(search.get()).getNextStartedActivity();
+        ch.GZ bag = Robolectric.buildActivity(ch.GZ.class, toBag).setup().get();
+        assertEquals("门卡", ((TextView) list(bag, R.id.rv_card_bag).getChildAt(0).findViewById(R.id.tv_card_name)).getText().toString());
+        int cards = com.evvara.common.storage.CardInfoDao.queryAllCard().size();
+        search.newIntent(tapped);
+        assertEquals(cards, com.evvara.common.storage.CardInfoDao.queryAllCard().size());
+    }
+
+    /** J126: sending the health code without a chosen image asks for one first. */
+    @Test
+    public void healthCodeNeedsImage() {
+        ck.HS page = Robolectric.buildActivity(ck.HS.class).setup().get();
+        page.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals("Choose a health code image first", TestBackend.toastText());
+    }
+
     private static android.content.pm.ResolveInfo settingsPage() {
         android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
