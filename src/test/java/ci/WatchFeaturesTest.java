@@ -216,7 +216,14 @@ public class WatchFeaturesTest {
         add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         int files = FakeWatch.files.size();
         list(qr, R.id.rv_qr).getChildAt(0).performClick();
-        TestBackend.waitFor(() -> FakeWatch.files.size() > files);
+        for (int i = 0; i < 8 && FakeWatch.files.size() == files; i++) {
+            try {
+                TestBackend.waitFor(() -> FakeWatch.files.size() > files); // an image takes a few hundred packets
+            } catch (AssertionError slow) {
+                if (i == 7) throw slow;
+            }
+        }
+        FakeWatch.reset(); // drops the link, and with it what the transfer still has queued
     }
 
     /** J122: the camera page puts the watch into shake-to-shoot mode while shown and out of it when left. */

@@ -163,4 +163,24 @@ public class WatchForwardTest {
         GetDeviceDataBiz.weatherOrder(DeviceInfoDao.getDeviceInfoModel(FakeWatch.mac));
         assertArrayEquals(new byte[]{3, 12, 8, 15}, last(0x0C, 1));
     }
+
+    /** J140: a family member's avatar goes to the watch as a file headed by the slot and message keys. */
+    @Test
+    public void familyAvatarPushed() throws Exception {
+        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "ann.png");
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            face.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.evvara.common.network.entity.friend.FriendUserAllDataBean friend = new com.evvara.common.network.entity.friend.FriendUserAllDataBean();
+        friend.setUserId(7);
+        friend.setFriendUserBasicData(new com.evvara.common.network.entity.friend.FriendHomeBean.FriendUserInfo(0, null, png.toURI().toString(), 7, "Ann", 0));
+        int files = FakeWatch.files.size();
+        com.evvara.commponent.ServiceManager.getDeviceService().startPushFriendImage(friend, 2, Arrays.asList(5, 6));
+        TestBackend.waitFor(() -> FakeWatch.files.size() > files);
+        byte[] file = FakeWatch.files.get(FakeWatch.files.size() - 1);
+        assertArrayEquals(new byte[]{2, 2, 5, 6}, Arrays.copyOf(file, 4));
+        assertEquals(4 + 120 * 120 * 2, file.length);
+    }
 }
