@@ -97,7 +97,8 @@ public class WatchFeaturesTest {
     @Test
     public void alarmIsAddedAndSent() {
         DeviceSettingDao.save(new DeviceSettingModel(FakeWatch.mac));
-        HF clocks = Robolectric.buildActivity(HF.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HF> page = Robolectric.buildActivity(HF.class).setup();
+        HF clocks = page.get();
         assertEquals(View.VISIBLE, clocks.findViewById(R.id.iv_empty_data).getVisibility());
         ((TopBar) clocks.findViewById(R.id.m_top_bar)).ivMenu.performClick();
         Intent toEdit = shadowOf(clocks).getNextStartedActivityForResult().intent;
@@ -120,6 +121,7 @@ public class WatchFeaturesTest {
         assertArrayEquals(new int[]{1, 7, 30, 1, 1}, last(0x08));
         TestBackend.waitFor(() -> DeviceSettingDao.getDeviceSettingModel(FakeWatch.mac).getClockJson().contains("\"hour\":7"));
         assertEquals(View.VISIBLE, clocks.findViewById(R.id.ll_data).getVisibility());
+        page.destroy(); // lets go of its watch listener
     }
 
     /** J121: picking a language and confirming sends its id to the watch and shows it as current. */
@@ -128,7 +130,8 @@ public class WatchFeaturesTest {
         DeviceSettingModel m = new DeviceSettingModel(FakeWatch.mac);
         m.setLanguage("1");
         DeviceSettingDao.save(m);
-        HP screen = Robolectric.buildActivity(HP.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HP> page = Robolectric.buildActivity(HP.class).setup();
+        HP screen = page.get();
         String before = ((TextView) screen.findViewById(R.id.tv1)).getText().toString();
         list(screen, R.id.rv_language).getChildAt(2).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -136,6 +139,7 @@ public class WatchFeaturesTest {
         assertArrayEquals(new int[]{2}, last(0x05));
         assertEquals("2", DeviceSettingDao.getDeviceSettingModel(FakeWatch.mac).getLanguage());
         assertNotEquals(before, ((TextView) screen.findViewById(R.id.tv1)).getText().toString());
+        page.destroy();
     }
 
     /** J123: installing an app sends the install mask of the listed apps and keeps the flag. */
@@ -155,7 +159,8 @@ public class WatchFeaturesTest {
         TestBackend.signIn(new JsonObject());
         GO.open(RuntimeEnvironment.getApplication(), FakeWatch.mac);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GO page = Robolectric.buildActivity(GO.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<GO> first = Robolectric.buildActivity(GO.class, intent).setup();
+        GO page = first.get();
         TestBackend.waitFor(() -> "Already the latest version".contentEquals(((TextView) page.findViewById(R.id.tv_tip)).getText()));
 
         JsonObject release = new JsonObject();
@@ -165,8 +170,10 @@ public class WatchFeaturesTest {
         release.addProperty("fileSize", 2048);
         release.addProperty("noteMsg", "Keep the watch near the phone");
         WatchRoutes.addFirmware(TestBackend.server(), release);
-        GO again = Robolectric.buildActivity(GO.class, intent).setup().get();
-        TestBackend.waitFor(() -> "9.0.1".contentEquals(((TextView) again.findViewById(R.id.tv_value)).getText()));
+        first.destroy();
+        org.robolectric.android.controller.ActivityController<GO> second = Robolectric.buildActivity(GO.class, intent).setup();
+        TestBackend.waitFor(() -> "9.0.1".contentEquals(((TextView) second.get().findViewById(R.id.tv_value)).getText()));
+        second.destroy();
     }
 
     /** J127: the info page shows the stored watch's name and MAC (lower case); an unknown MAC closes it. */
