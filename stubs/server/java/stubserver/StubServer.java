@@ -121,6 +121,7 @@ public class StubServer {
         DialRoutes.register(this);
         HealthRoutes.register(this);
         SportRoutes.register(this);
+        WatchRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
