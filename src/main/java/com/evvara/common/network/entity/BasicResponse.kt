@@ -151,6 +151,8 @@ class BasicResponse {
         var totalCount: Int = 0
         var totalDuration: Int = 0
         var image: ArrayList<String> = arrayListOf()
+    }
+
     /** The dial market's sections (the last name as the server spells it). */
     class DialMarketList {
         var hotDialList: List<com.evvara.common.network.entity.device.DialModel> = emptyList()
