@@ -27,16 +27,16 @@ class ES : BaseActivity<BaseViewModel, ActivityMenstrualSetSeveralDayBinding>() 
     private val mHandle = Handler(Looper.getMainLooper())
 
     /**
-     * Closes this step when NE fires the callback. It is registered in initData and unregistered
+     * Closes this step when MenstrualSync fires the callback. It is registered in initData and unregistered
      * in onDestroy, so the two must stay paired.
      */
-    private val callback = NE.Callback {
+    private val callback = MenstrualSync.Callback {
         finish()
     }
 
     override fun initData() {
         super.initData()
-        NE.getInstance().registerCallback(callback)
+        MenstrualSync.getInstance().registerCallback(callback)
         menuEntity = intent.getSerializableExtra("entity") as MenstrualEntity
     }
 
@@ -83,7 +83,7 @@ class ES : BaseActivity<BaseViewModel, ActivityMenstrualSetSeveralDayBinding>() 
 
     override fun onDestroy() {
         super.onDestroy()
-        NE.getInstance().unregisterCallback(callback)
+        MenstrualSync.getInstance().unregisterCallback(callback)
     }
 
 }

@@ -35,7 +35,7 @@ class ET : BaseActivity<BaseViewModel, ActivityMenstrualSetCycleBinding>() {
 
             menuEntity.cycle = cycle
             // The entity is saved here with both severalDay and cycle set.
-            NE.getInstance().saveMenstrual(menuEntity)
+            MenstrualSync.getInstance().saveMenstrual(menuEntity)
             if (!hasData) {
                 Navigator.start(context, EQ::class.java);
             }

@@ -114,6 +114,7 @@ public class StubServer {
         ProfileRoutes.register(this);
         RegisterRoutes.register(this);
         LoginRoutes.register(this);
+        MenstrualRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
