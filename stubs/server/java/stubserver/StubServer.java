@@ -115,6 +115,7 @@ public class StubServer {
         RegisterRoutes.register(this);
         LoginRoutes.register(this);
         MenstrualRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */

@@ -25,7 +25,7 @@ import com.hh.hre.she.R
 import com.hh.hre.she.databinding.ActivityCourseCommentBinding
 import java.io.Serializable
 
-class IN : BaseActivity<CourseCommentListViewModel, ActivityCourseCommentBinding>() {
+class CourseDetailActivity : BaseActivity<CourseCommentListViewModel, ActivityCourseCommentBinding>() {
 
     private val courseId by lazy { intent.getIntExtra("id", 0) }
     private val mAdapter = CourseCommentAdapter()
