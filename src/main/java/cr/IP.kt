@@ -203,7 +203,7 @@ class IP : BaseActivity<TrainPlanViewModel, ActivityTrainplanBinding>() {
     private fun showTimePickDialog() {
         // The picker opens on the time currently shown.
         val dialogFragment = TImePickerViewDialogFragment(mBinding.tvRemindTime.text.toString())
-        dialogFragment.setListener(object : BaseDialogFragment.OnDialogListener {
+        dialogFragment.setListener(object : BaseDialogFragment.OnDialogListener() {
             override fun onConfirmClickListener(data: Any?) {
                 showTimeView(data)
             }

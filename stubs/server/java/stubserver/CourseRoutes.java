@@ -25,6 +25,31 @@ public final class CourseRoutes {
             c.addProperty("shareNum", num(c, "shareNum") + 1);
             return "success";
         });
+        s.route("POST", "plan/auth/add", r -> savePlan(r, false));
+        s.route("POST", "plan/auth/edit", r -> savePlan(r, true));
+        s.route("GET", "plan/auth/info", r -> {
+            JsonObject plan = r.user().getAsJsonObject("trainPlan");
+            if (plan == null) throw new StubServer.Fail(404, "no training plan");
+            return plan;
+        });
+    }
+
+    /**
+     * Body {startTime (s), runningList, courseList, remindTime}: week days 1..7, at most 2 runs and 3 courses, at
+     * least one of each. Adding while a plan exists fails with 10001; editing keeps the start and reminder.
+     */
+    static Object savePlan(StubServer.Req r, boolean edit) {
+        JsonObject user = r.user(), body = r.json(), old = user.getAsJsonObject("trainPlan");
+        JsonArray runs = body.getAsJsonArray("runningList"), courses = body.getAsJsonArray("courseList");
+        if (runs.isEmpty() || courses.isEmpty() || runs.size() > 2 || courses.size() > 3) throw new StubServer.Fail(400, "invalid days");
+        if (!edit && old != null) throw new StubServer.Fail(10001, "a plan exists");
+        if (edit && old == null) throw new StubServer.Fail(404, "no training plan");
+        if (edit) {
+            body.add("startTime", old.get("startTime"));
+            body.add("remindTime", old.get("remindTime"));
+        }
+        user.add("trainPlan", body);
+        return "success";
     }
 
     /** Adds a course to the catalogue (as the operators do), giving it the next id; returns the id. */

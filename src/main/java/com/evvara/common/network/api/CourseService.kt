@@ -1,9 +1,12 @@
 package com.evvara.common.network.api
 
 import com.evvara.common.network.BaseResult
+import com.evvara.common.network.entity.TrainEntityBean
 import com.evvara.common.network.entity.course.CourseCommentPage
 import com.evvara.common.network.entity.course.CourseDetailBean
 import com.evvara.common.network.entity.course.CourseMainSection
+import com.evvara.common.network.entity.course.TrainPlanInfoBean
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -30,4 +33,13 @@ interface CourseService {
 
     @POST("course/auth/share")
     suspend fun share(@Query("courseId") id: Int): BaseResult<String>
+
+    @POST("plan/auth/add")
+    suspend fun addTrainPlan(@Body body: TrainEntityBean.RequestAddTrainPlanBean): BaseResult<String>
+
+    @POST("plan/auth/edit")
+    suspend fun editTrainPlan(@Body body: TrainEntityBean.RequestAddTrainPlanBean): BaseResult<String>
+
+    @GET("plan/auth/info")
+    suspend fun requestTrainPlanInfo(): BaseResult<TrainPlanInfoBean>
 }

@@ -20,4 +20,5 @@ public class PageEventConstants {
     public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
     public static final String EVENT_LOGIN_LOGIN = "event_login_login";
+    public static final String EVENT_SPORT_FORMULATE_PLAN = "event_sport_formulate_plan";
 }
