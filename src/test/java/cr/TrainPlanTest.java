@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evvara.common.GlobalLiveDataManager;
 import com.evvara.common.utils.DateUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hh.hre.she.R;
 
@@ -19,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
+import stubserver.CourseRoutes;
 import testutil.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +96,87 @@ public class TrainPlanTest {
         IP edit = open(true);
         RecyclerView runs = edit.findViewById(R.id.plan_run_recycler_view);
         TestBackend.waitFor(() -> runs.getChildAt(0).isSelected() && runs.getChildAt(2).isSelected() && !runs.getChildAt(1).isSelected());
+    }
+
+    private static TrainDetailActivity myPlan(JsonObject user) {
+        JsonObject course = new JsonObject();
+        course.addProperty("name", "Core");
+        course.addProperty("kcal", 90);
+        CourseRoutes.addCourse(TestBackend.server(), course);
+        JsonObject plan = new JsonObject();
+        LocalDate today = LocalDate.now();
+        plan.addProperty("startTime", DateUtil.getDayStartTime(System.currentTimeMillis() / 1000));
+        JsonArray runs = new JsonArray(), courses = new JsonArray();
+        runs.add(today.getDayOfWeek().getValue());
+        courses.add(today.plusDays(1).getDayOfWeek().getValue());
+        plan.add("runningList", runs);
+        plan.add("courseList", courses);
+        plan.addProperty("remindTime", "18:00");
+        user.add("trainPlan", plan);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/coursePage/trainList").navigation(from);
+        TrainListActivity entry = Robolectric.buildActivity(TrainListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(entry::isFinishing);
+        return Robolectric.buildActivity(TrainDetailActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+    }
+
+    private static RecyclerView days(TrainDetailActivity detail) {
+        RecyclerView weeks = detail.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> weeks.getChildCount() == 1
+                && ((RecyclerView) weeks.getChildAt(0).findViewById(R.id.recyclerview)).getChildCount() == 7);
+        return weeks.getChildAt(0).findViewById(R.id.recyclerview);
+    }
+
+    private static void menu(TrainDetailActivity detail, int entry) {
+        detail.getMBinding().mTopBar.ivMenu.performClick();
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, entry, entry);
+        idle();
+    }
+
+    /** J99: the plan route opens this week of my plan; a coming day only tells so; today's run goes to the sport tab. */
+    @Test
+    public void followPlan() {
+        JsonObject user = new JsonObject();
+        TestBackend.signIn(user);
+        TrainDetailActivity detail = myPlan(user);
+        RecyclerView days = days(detail);
+        assertEquals("Run", ((TextView) days.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Core", ((TextView) days.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        days.getChildAt(1).performClick();
+        assertEquals("Not yet: this day is still to come", TestBackend.toastText());
+        days.getChildAt(0).performClick();
+        idle();
+        assertEquals(Integer.valueOf(1), GlobalLiveDataManager.Companion.getInstance().getSportIndexLiveData().getValue());
+        assertTrue(detail.isFinishing());
+    }
+
+    /** J99/J100: the menu changes the reminder, shares the plan as a card with the download QR code, and stops the plan. */
+    @Test
+    public void planMenu() {
+        JsonObject user = new JsonObject();
+        user.addProperty("nickname", "Ann");
+        TestBackend.signIn(user);
+        TrainDetailActivity detail = myPlan(user);
+        days(detail);
+        menu(detail, 2);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> "Changes saved".equals(TestBackend.toastText()));
+        assertEquals("07:30", user.getAsJsonObject("trainPlan").get("remindTime").getAsString());
+
+        menu(detail, 0);
+        IS card = Robolectric.buildActivity(IS.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("Ann", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());
+        TestBackend.waitFor(() -> ((ImageView) card.findViewById(R.id.iv_qr)).getDrawable() != null);
+        card.findViewById(R.id.go_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(card).getNextStartedActivity().getAction());
+
+        menu(detail, 3);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(detail::isFinishing);
+        assertTrue(!user.has("trainPlan"));
     }
 }

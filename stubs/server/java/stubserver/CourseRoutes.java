@@ -27,11 +27,83 @@ public final class CourseRoutes {
         });
         s.route("POST", "plan/auth/add", r -> savePlan(r, false));
         s.route("POST", "plan/auth/edit", r -> savePlan(r, true));
+        s.route("GET", "plan/auth/detail", r -> planWeeks(s, r));
+        s.route("POST", "plan/auth/remind", r -> {
+            String time = r.arg("remindTime");
+            if (time == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")) throw new StubServer.Fail(400, "invalid time");
+            plan(r.user()).addProperty("remindTime", time);
+            return "success";
+        });
+        s.route("POST", "plan/auth/delete", r -> {
+            plan(r.user());
+            r.user().remove("trainPlan");
+            return "success";
+        });
+        s.route("GET", "sys/code/download", r -> {
+            String url = StubServer.str(s.db, "downloadUrl");
+            return (url == null ? "https://app.vendor.example/download" : url) + "?locale=" + r.arg("locale");
+        });
         s.route("GET", "plan/auth/info", r -> {
             JsonObject plan = r.user().getAsJsonObject("trainPlan");
             if (plan == null) throw new StubServer.Fail(404, "no training plan");
             return plan;
         });
+    }
+
+    static final int PLAN_WEEKS = 4;
+
+    static JsonObject plan(JsonObject user) {
+        JsonObject plan = user.getAsJsonObject("trainPlan");
+        if (plan == null) throw new StubServer.Fail(404, "no training plan");
+        return plan;
+    }
+
+    /**
+     * The plan's weeks (query weeks, else the current one), PLAN_WEEKS from the start day: each day has a run on
+     * the plan's run days (1 = Monday), a course of the catalogue on its course days, otherwise rest.
+     */
+    static Object planWeeks(StubServer s, StubServer.Req r) {
+        JsonObject plan = plan(r.user());
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate start = java.time.Instant.ofEpochSecond(plan.get("startTime").getAsLong()).atZone(zone).toLocalDate();
+        long elapsed = java.time.temporal.ChronoUnit.DAYS.between(start, java.time.LocalDate.now(zone));
+        int week = r.arg("weeks") == null ? (int) Math.max(1, Math.min(PLAN_WEEKS, elapsed / 7 + 1)) : Integer.parseInt(r.arg("weeks"));
+        JsonArray out = new JsonArray(), courses = StubServer.array(s.db, "courses");
+        if (week < 1 || week > PLAN_WEEKS) return out;
+        JsonArray items = new JsonArray();
+        for (int d = 0; d < 7; d++) {
+            java.time.LocalDate day = start.plusDays((week - 1) * 7L + d);
+            JsonPrimitive dow = new JsonPrimitive(day.getDayOfWeek().getValue());
+            boolean run = plan.getAsJsonArray("runningList").contains(dow), course = plan.getAsJsonArray("courseList").contains(dow);
+            if (run) items.add(item(day, 5, 1, "Run", 200, 30));
+            if (course && !courses.isEmpty()) {
+                JsonObject c = courses.get((week * 7 + d) % courses.size()).getAsJsonObject();
+                JsonObject i = item(day, 5, 0, StubServer.str(c, "name"), num(c, "kcal"), num(c, "min"));
+                i.add("courseId", c.get("id"));
+                i.add("grade", c.get("grade"));
+                i.add("planImg", c.get("outsideImg"));
+                items.add(i);
+            } else if (course) items.add(item(day, 2, 0, "Course", 0, 0));
+            if (!run && !course) items.add(item(day, -1, 0, "Rest", 0, 0));
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("weekNum", week);
+        w.add("remindTime", plan.get("remindTime"));
+        w.add("contentList", items);
+        out.add(w);
+        return out;
+    }
+
+    static JsonObject item(java.time.LocalDate day, int type, int exerciseType, String name, int kcal, int min) {
+        JsonObject i = new JsonObject();
+        i.addProperty("day", day.toString());
+        i.addProperty("type", type);
+        i.addProperty("exerciseType", exerciseType);
+        i.addProperty("name", name);
+        i.addProperty("kcal", kcal);
+        i.addProperty("min", min);
+        i.addProperty("status", 0);
+        return i;
     }
 
     /**

@@ -51,6 +51,10 @@ public abstract class BaseActivity<VM extends BaseViewModel, VB extends ViewBind
         loadData();
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     @NonNull
     public VB getMBinding() {
         return mBinding;

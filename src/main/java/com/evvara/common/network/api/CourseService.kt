@@ -5,6 +5,7 @@ import com.evvara.common.network.entity.TrainEntityBean
 import com.evvara.common.network.entity.course.CourseCommentPage
 import com.evvara.common.network.entity.course.CourseDetailBean
 import com.evvara.common.network.entity.course.CourseMainSection
+import com.evvara.common.network.entity.course.PlanDetailBean
 import com.evvara.common.network.entity.course.TrainPlanInfoBean
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -42,4 +43,13 @@ interface CourseService {
 
     @GET("plan/auth/info")
     suspend fun requestTrainPlanInfo(): BaseResult<TrainPlanInfoBean>
+
+    @GET("plan/auth/detail")
+    suspend fun requestPlanDetailList(@Query("weeks") weeks: List<Int>?): BaseResult<List<PlanDetailBean>>
+
+    @POST("plan/auth/remind")
+    suspend fun updateRemindTime(@Query("remindTime") time: String): BaseResult<String>
+
+    @POST("plan/auth/delete")
+    suspend fun deletePlanDetail(): BaseResult<String>
 }

@@ -21,4 +21,7 @@ public class PageEventConstants {
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
     public static final String EVENT_LOGIN_LOGIN = "event_login_login";
     public static final String EVENT_SPORT_FORMULATE_PLAN = "event_sport_formulate_plan";
+    public static final String EVENT_PLAN_DETAIL_SHARE = "event_plan_detail_share";
+    public static final String EVENT_PLAN_DETAIL_STOP = "event_plan_detail_stop";
+    public static final String PAGE_PLAN_DETAIL = "page_plan_detail";
 }

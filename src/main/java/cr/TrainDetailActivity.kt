@@ -37,7 +37,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  * 计划详情
  *
  */
-class IR : BaseActivity<PlanDetailViewModel, ActivityPlanDetailBinding>() {
+class TrainDetailActivity : BaseActivity<PlanDetailViewModel, ActivityPlanDetailBinding>() {
 
     /**
      * Holds the weeks loaded so far. Refresh prepends the week before the first item and load-more
@@ -98,14 +98,14 @@ class IR : BaseActivity<PlanDetailViewModel, ActivityPlanDetailBinding>() {
                             // path from "param_1".
                             val path = AppPath.getAppImageCache() + System.currentTimeMillis() + ".png"
                             com.blankj.utilcode.util.ImageUtils.save(bitmap, path, Bitmap.CompressFormat.PNG)
-                            startActivity(Intent(this@IR, IS::class.java).putExtra("param_1", path))
+                            startActivity(Intent(this@TrainDetailActivity, IS::class.java).putExtra("param_1", path))
                             PageEventManager.get().onEventMessage(PageEventConstants.EVENT_PLAN_DETAIL_SHARE)
                         }
                         1 -> {
                             //修改计划
                             val bundle = Bundle()
                             bundle.putBoolean("isEditPlan", true)
-                            editPlanResultLauncher.launch(Intent(this@IR, IP::class.java).putExtras(bundle))
+                            editPlanResultLauncher.launch(Intent(this@TrainDetailActivity, IP::class.java).putExtras(bundle))
                         }
                         2 -> {
                             //每日提醒
@@ -126,7 +126,7 @@ class IR : BaseActivity<PlanDetailViewModel, ActivityPlanDetailBinding>() {
                         }
                         3 -> {
                             //停止计划
-                            PlanTipDialog(this@IR, getString(R.string.course_tip_70), getString(R.string.tip40), getString(R.string.qinyou_queding), object : PlanTipDialog.OnPlanTipCallBack {
+                            PlanTipDialog(this@TrainDetailActivity, getString(R.string.course_tip_70), getString(R.string.tip40), getString(R.string.qinyou_queding), object : PlanTipDialog.OnPlanTipCallBack {
                                 override fun onSure() {
                                     mViewModel.deletePlanDetail()
                                     PageEventManager.get().onEventMessage(PageEventConstants.EVENT_PLAN_DETAIL_STOP)
