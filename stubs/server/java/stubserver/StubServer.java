@@ -122,6 +122,8 @@ public class StubServer {
         HealthRoutes.register(this);
         SportRoutes.register(this);
         WatchRoutes.register(this);
+        MenstrualRoutes.register(this);
+        CourseRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
