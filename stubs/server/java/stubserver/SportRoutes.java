@@ -22,6 +22,27 @@ public final class SportRoutes {
         s.route("POST", "movement/auth/batchBraceletDatas", SportRoutes::batch);
         s.route("POST", "movement/auth/v2/movementList", SportRoutes::list);
         s.route("POST", "movement/auth/movementDesc", SportRoutes::detail);
+        s.route("GET", "sport/music/albums", r -> albums(s, null));
+        s.route("GET", "sport/music/album", r -> albums(s, r.arg("albumId")));
+    }
+
+    /**
+     * Sport music albums as {@link BreathRoutes#put} stored them under "sportAlbums" (id, name, cover, musics: [musicId,
+     * url, name, imgUrl, source]): all of them with a track count but no tracks, or the one of the id with its tracks.
+     */
+    static Object albums(StubServer s, String id) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (s) {
+            for (JsonElement e : StubServer.array(s.db, "sportAlbums")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                if (id != null && id.equals(StubServer.str(a, "id"))) return a;
+                a.addProperty("count", StubServer.array(a, "musics").size());
+                a.remove("musics");
+                out.add(a);
+            }
+        }
+        if (id != null) throw new StubServer.Fail(404, "no such album");
+        return out;
     }
 
     static Object integration(StubServer.Req r) {

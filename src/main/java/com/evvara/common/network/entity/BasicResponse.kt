@@ -180,4 +180,13 @@ class BasicResponse {
         var thirdPartyUrl: String = ""
         var pointId: String? = null
     }
+
+    /** A sport music album; musics is filled only when one album is read. */
+    class SportAlbum {
+        var id: Long = 0
+        var name: String = ""
+        var cover: String? = null
+        var count: Int = 0
+        var musics: ArrayList<com.evvara.module.play.models.MusicEntity> = arrayListOf()
+    }
 }

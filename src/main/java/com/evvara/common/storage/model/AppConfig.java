@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class AppConfig implements Serializable {
     private boolean isAgreePrivacy;
+    private boolean sportGuide;
 
     public boolean isAgreePrivacy() {
         return isAgreePrivacy;
@@ -14,5 +15,14 @@ public class AppConfig implements Serializable {
 
     public void setAgreePrivacy(boolean agreePrivacy) {
         isAgreePrivacy = agreePrivacy;
+    }
+
+    /** True once the first-run sport guide has been closed or finished. */
+    public boolean getSportGuide() {
+        return sportGuide;
+    }
+
+    public void setSportGuide(boolean sportGuide) {
+        this.sportGuide = sportGuide;
     }
 }

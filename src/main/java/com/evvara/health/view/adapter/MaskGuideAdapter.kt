@@ -11,6 +11,7 @@ import com.evvara.health.model.entity.MaskGuideBean
 import com.hh.hts.databinding.AdapterItemGuide1Binding
 import com.hh.hts.databinding.AdapterItemGuide2Binding
 import com.hh.hts.databinding.AdapterItemGuide3Binding
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 /**
@@ -72,8 +73,8 @@ class MaskGuideAdapter(list: MutableList<MaskGuideBean>) :
     }
 
     // 监听视频播放
-    private val playChangeListener: VideoView.OnStateChangeListener = object :
-        VideoView.OnStateChangeListener {
+    private val playChangeListener: BaseVideoView.OnStateChangeListener = object :
+        BaseVideoView.OnStateChangeListener {
         override fun onPlayerStateChanged(playerState: Int) {}
         override fun onPlayStateChanged(playState: Int) {
             LogUtils.i("MaskGuideAdapter", "playState: $playState")
