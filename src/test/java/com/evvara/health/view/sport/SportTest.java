@@ -19,6 +19,25 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.evvara.common.event.MainNavigationClassify;
+import com.evvara.common.storage.AppConfigManager;
+import com.evvara.common.storage.SportMusicManager;
+import com.evvara.health.view.dialog.MaskGuideDialog;
+import com.evvara.module.play.MusicService;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import bv.RelaxTest;
+import ca.GB;
+import ca.GC;
+import ca.GD;
+import stubserver.BreathRoutes;
+import stubserver.StubServer;
+
 import com.evvara.common.GlobalLiveDataManager;
 import com.evvara.common.base.BaseCallback;
 import com.evvara.commponent.module.data.HiDataManager;
@@ -201,5 +220,83 @@ public class SportTest {
     private static void step(ShadowSensorManager sensors, Sensor sensor, float total) {
         SensorEvent event = SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{total}).setTimestamp(1).build();
         sensors.sendSensorEventToListeners(event);
+    }
+    /** J93: the guide pages on with "Next", plays the video on the last page, and its end button marks the guide seen and asks for a run. */
+    @Test
+    public void firstRunGuide() {
+        String video = "https://media.example/cdn/help-video/movement-track.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MaskGuideDialog guide = new MaskGuideDialog(host);
+        guide.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = guide.findViewById(com.hh.hts.R.id.view_pager);
+        TextView btn = guide.findViewById(com.hh.hts.R.id.tv_btn);
+        assertEquals("Next", btn.getText().toString());
+        btn.performClick();
+        btn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("Start running", btn.getText().toString());
+        assertEquals(View.VISIBLE, guide.findViewById(com.hh.hts.R.id.iv_close).getVisibility());
+        assertTrue(guide.findViewById(com.hh.hts.R.id.sticky_indicator_iv3).isEnabled());
+        TestBackend.waitFor(() -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2) != null
+                && ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView.findViewById(com.hh.hts.R.id.iv_placeholder).getVisibility() == View.GONE);
+        assertTrue(!AppConfigManager.getConfig().getSportGuide());
+        btn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppConfigManager.getConfig().getSportGuide());
+        assertEquals(MainNavigationClassify.CLASSIFY_GO_RUN, GlobalLiveDataManager.Companion.getInstance().getMainNavigationLiveData().getValue().getClassify());
+        assertTrue(!guide.isShowing());
+    }
+
+    /** J92: albums from the server, one album's tracks, a tap plays it and opens the player; next moves on and ends at the last track. */
+    @Test
+    public void sportMusic() {
+        StubServer s = TestBackend.server();
+        String tracks = "";
+        for (int i = 1; i <= 2; i++) {
+            String url = "https://media.example/sport/t" + i + ".mp3";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125_000, 0));
+            tracks += (i > 1 ? "," : "") + "{musicId:" + (70 + i) + ",url:'" + url + "',name:'Pace " + i + "',source:'" + (i == 1 ? "DJ A" : "") + "'}";
+        }
+        BreathRoutes.put(s, "sportAlbums", RelaxTest.json("{id:7,name:'Run Mix',cover:'https://media.example/c7.png',musics:[" + tracks + "]}"));
+        GB list = Robolectric.buildActivity(GB.class).setup().get();
+        View dialog = list.getSupportFragmentManager().findFragmentByTag("AlbumListDialog").requireView();
+        TestBackend.waitFor(() -> RelaxTest.count(dialog, com.hh.hre.rht.R.id.rv_list) > 0);
+        RecyclerView rv = RelaxTest.list(dialog, com.hh.hre.rht.R.id.rv_list);
+        int at = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(at);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("2 tracks", ((TextView) rv.findViewHolderForAdapterPosition(at).itemView.findViewById(com.hh.hre.rht.R.id.tv_source)).getText().toString());
+        RelaxTest.tap(rv, at, 0);
+
+        GC album = Robolectric.buildActivity(GC.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View details = album.getSupportFragmentManager().findFragmentByTag("AlbumDetailsDialog").requireView();
+        TestBackend.waitFor(() -> RelaxTest.count(details, com.hh.hre.rht.R.id.rv_list) == 2);
+        assertEquals("Run Mix", ((TextView) details.findViewById(com.hh.hre.rht.R.id.tv_title)).getText().toString());
+        RelaxTest.tap(RelaxTest.list(details, com.hh.hre.rht.R.id.rv_list), 0, 0);
+        assertEquals(7, SportMusicManager.getAlbumId());
+        assertEquals("https://media.example/c7.png", SportMusicManager.getAlbumCover());
+
+        GD player = Robolectric.buildActivity(GD.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        RelaxTest.runService();
+        assertEquals(71, MusicService.getPlayMusicId());
+        assertTrue(MusicService.isPlaying());
+        assertEquals("Pace 1", RelaxTest.text(player, com.hh.hre.rht.R.id.tv_music_name));
+        assertEquals("DJ A", RelaxTest.text(player, com.hh.hre.rht.R.id.tv_source));
+        assertTrue(!player.findViewById(com.hh.hre.rht.R.id.iv_play_pre).isEnabled());
+        player.findViewById(com.hh.hre.rht.R.id.iv_play_next).performClick();
+        RelaxTest.runService();
+        assertEquals("Pace 2", RelaxTest.text(player, com.hh.hre.rht.R.id.tv_music_name));
+        assertEquals(View.GONE, player.findViewById(com.hh.hre.rht.R.id.tv_source).getVisibility());
+        assertTrue(!player.findViewById(com.hh.hre.rht.R.id.iv_play_next).isEnabled());
+        player.findViewById(com.hh.hre.rht.R.id.iv_play).performClick();
+        RelaxTest.runService();
+        assertTrue(!MusicService.isPlaying());
+        player.finish();
+        ((androidx.fragment.app.DialogFragment) list.getSupportFragmentManager().findFragmentByTag("AlbumListDialog")).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.isFinishing());
     }
 }
