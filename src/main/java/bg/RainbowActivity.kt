@@ -2,6 +2,7 @@ package bg
 
 import a.TopBar
 import android.view.View
+import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.SPUtils
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.BaseCallback
@@ -36,7 +37,12 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
         })
         mBinding.ivLeft.setOnClickListener { day -= DAY; load() }
         mBinding.ivRight.setOnClickListener { day = DateUtil.getDayStartTime(day + DAY + 3600); load() }
+        mBinding.activeLayout.setOnClickListener { page(ActiveTimeFragment.newInstance(day)) }
+        mBinding.strengthLayout.setOnClickListener { page(ActiveStrengthFragment.newInstance(day)) }
     }
+
+    /** Opens the week page of active time or strength around the shown day over the rainbow; back closes it. */
+    private fun page(fragment: Fragment) = supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
 
     override fun onResume() {
         super.onResume()

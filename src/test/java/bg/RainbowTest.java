@@ -7,11 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.data.HealthData;
 import com.evvara.commponent.module.data.HiDataManager;
+import com.evvara.commponent.module.data.SportData;
 import com.google.gson.JsonObject;
 import com.hh.hre.thh.R;
 
@@ -70,5 +72,38 @@ public class RainbowTest {
         }
         assertEquals(setting.getString(R.string.rainbow_goal_error, 1, 24), TestBackend.toastText());
         assertEquals("10", text(setting, R.id.tv_active_value));
+    }
+
+    /** J81: tapping active hours or exercise minutes opens their week page; strength is split by the watch's sessions, the rest counted as other. */
+    @Test
+    public void rainbowTabs() throws Exception {
+        TestBackend.signIn(new JsonObject());
+        long day = DateUtil.getDayStartTime(this.day - 13 * 86400 - 43200); // a week of its own
+        for (int h = 8; h <= 9; h++) {
+            JSONObject values = new JSONObject().put("value_is_activity_finish", 1);
+            HiDataManager.INSTANCE.saveData(new HealthData(20013, day + h * 3600, "AA", 1, values, new JSONObject(), new JSONArray()));
+        }
+        HiDataManager.INSTANCE.saveData(HealthData.create(20014, day + 8 * 3600, "AA", 20));
+        HiDataManager.INSTANCE.saveSportData(new SportData().create(1, "AA", 256, day + 8 * 3600, 600, 1000, 50f, 1500, "Watch", 120));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RainbowActivity.class).putExtra("lastTime", day);
+        RainbowActivity rainbow = Robolectric.buildActivity(RainbowActivity.class, intent).setup().get();
+        rainbow.findViewById(R.id.active_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View page = rainbow.getSupportFragmentManager().getFragments().get(0).requireView();
+        TestBackend.waitFor(() -> text(page, R.id.tvTime).equals("2 h"));
+        assertEquals(rainbow.getString(R.string.rainbow_to_go, RainbowActivity.goals()[1] - 2), text(page, R.id.tvStatus));
+        assertEquals("2 h", text(page, R.id.total_active_time));
+
+        rainbow.getOnBackPressedDispatcher().onBackPressed();
+        rainbow.findViewById(R.id.strength_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View strength = rainbow.getSupportFragmentManager().getFragments().get(0).requireView();
+        TestBackend.waitFor(() -> text(strength, R.id.tvData).equals("20 min"));
+        assertEquals(rainbow.getString(R.string.step_goal_run) + " 50%", text(strength, R.id.run_strength_percent));
+        assertEquals(rainbow.getString(R.string.rainbow_other) + " 50%", text(strength, R.id.other_strength_percent));
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import c.NotifyView
+import cc.GQ
+import ch.GZ
+import ci.HQ
+import cj.HF
 import cd.ConnectActivity
 import com.evvara.common.base.BaseFragment
 import com.evvara.common.base.BaseViewModel
@@ -31,7 +35,12 @@ import com.evvara.health.R
 import com.evvara.health.view.device.home.adapter.DeviceFeaturesAdapter
 import com.evvara.health.view.device.home.adapter.DeviceHomeDialAdapter
 import com.evvara.health.view.device.home.adapter.MineDeviceAdapter
+import com.evvara.health.view.user.login.viewmodel.LoginDataSource
 import com.hh.hts.databinding.FragmentDeviceHomeBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Device tab (main tab 3): the current watch with its link state and battery, its features, dials and setup rows.
@@ -41,6 +50,10 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
     companion object {
         /** Grid feature whose action is in the build: weather push. */
         private const val FEATURE_WEATHER = 6
+
+        /** Screens of the other grid features: contacts and business card on their device-page routes, then notifications, alarms, camera, card bag. */
+        private val SCREENS = mapOf(10 to "/devicePage/contact", 63 to "/devicePage/qrList", 11 to GQ::class.java, 83 to GQ::class.java,
+            13 to HF::class.java, 17 to HQ::class.java, 62 to GZ::class.java)
     }
 
     private val featuresAdapter = DeviceFeaturesAdapter()
@@ -64,7 +77,10 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
     }
 
     private val listener = OnEventListener { type, code, _ ->
-        if (type == EventType.TYPE_DEVICE_STATE && code == DeviceState.STATE_CONNECTED) saveConnectedDevice()
+        if (type == EventType.TYPE_DEVICE_STATE && code == DeviceState.STATE_CONNECTED) {
+            saveConnectedDevice()
+            loadDevices()
+        }
         refresh()
     }
 
@@ -157,6 +173,13 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
         })
     }
 
+    /** The account's watches as the server knows them, each with its features (functionList). */
+    private fun loadDevices() = MainScope().launch {
+        val list = runCatching { withContext(Dispatchers.IO) { LoginDataSource().getUserDeviceList() } }.getOrNull()
+        if (list != null && list.isSuccess) list.data.orEmpty().forEach { DeviceDao.saveDevice(it) }
+        refresh()
+    }
+
     private fun refresh() {
         if (view == null) return
         val device = DeviceDao.getCurrentDevice()
@@ -166,7 +189,7 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
             else HomeDeviceItem(HomeDeviceItem.TYPE_DEVICE, device.mac, device.bluetoothName ?: device.name, device.url)
         ))
         featuresAdapter.setHashConnectDevice(connected)
-        featuresAdapter.setList(if (DeviceDao.isSupport(FEATURE_WEATHER)) listOf(DeviceFeatureModel(FEATURE_WEATHER)) else emptyList())
+        featuresAdapter.setList(device?.functionList.orEmpty().filter { it == FEATURE_WEATHER || it in SCREENS }.map { DeviceFeatureModel(it) })
         dialAdapter.hasConnectDevice = connected
         dialAdapter.notifyDataSetChanged()
 
@@ -195,6 +218,10 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
         if (type == FEATURE_WEATHER) {
             ServiceManager.getDeviceService().sendWeather()
             ToastUtils.showToast(getString(R.string.device_weather_sending))
+        }
+        when (val screen = SCREENS[type]) {
+            is String -> Navigator.start(mContext, screen)
+            is Class<*> -> Navigator.start(mContext, screen)
         }
     }
 
