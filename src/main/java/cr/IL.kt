@@ -6,13 +6,14 @@ import com.evvara.feature.course.model.CourseCommentListViewModel
 import com.hh.hre.she.R
 import com.hh.hre.she.databinding.ActivityCourseDayBinding
 
-/** A plan day's course: its name, kcal, minutes and level, and the list of its actions. Extras: id, param_1 status (1 done). */
+/** A plan day's course: its name, kcal, minutes and level, and the list of its actions; start opens the training (IT). Extras: id, param_1 status (1 done). */
 class IL : BaseActivity<CourseCommentListViewModel, ActivityCourseDayBinding>() {
     private val mAdapter = CourseTrainAdapter()
 
     override fun initViews() {
         mBinding.mTopBar.setCallBack { finish() }
         mBinding.recyclerview.adapter = mAdapter
+        mBinding.tvStart.setOnClickListener { startActivity(android.content.Intent(this, IT::class.java).putExtra("id", intent.getIntExtra("id", 0))) }
         if (intent.getIntExtra("param_1", 0) == 1) mBinding.tvDone.visibility = android.view.View.VISIBLE
     }
 

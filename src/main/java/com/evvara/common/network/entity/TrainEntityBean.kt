@@ -12,5 +12,6 @@ class TrainEntityBean {
         val remindTime: String
     )
 
-    class SaveSportMovementBean
+    /** A finished course workout: the course, its start (seconds), length in seconds and kcal. */
+    data class SaveSportMovementBean(val courseId: Int, val startTime: Long, val duration: Long, val kcal: Double)
 }

@@ -80,4 +80,6 @@ public class PageEventConstants {
     public static final String EVENT_PLAN_DETAIL_SHARE = "event_plan_detail_share";
     public static final String EVENT_PLAN_DETAIL_STOP = "event_plan_detail_stop";
     public static final String PAGE_PLAN_DETAIL = "page_plan_detail";
+    public static final String EVENT_COURSE_TRAINING_VIDEO_SHARE = "event_course_training_video_share";
+    public static final String EVENT_COURSE_TRAIN_END_VIDEO_SHARE = "event_course_train_end_video_share";
 }

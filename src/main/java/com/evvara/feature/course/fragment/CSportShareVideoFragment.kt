@@ -23,6 +23,7 @@ import com.hh.hre.she.databinding.FragmentCourseShapeVideoBinding
 import com.king.zxing.util.CodeUtils
 import cp.CourseVideoController
 import cr.CourseShareActivity
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 /**
@@ -146,7 +147,7 @@ class CSportShareVideoFragment<T : BaseViewModel, V : ViewBinding> : BaseFragmen
         // While the video is prepared or playing, the slogan and action name are hidden and the
         // video card is shown. On completion the overlay comes back and the button reverts to the
         // play icon.
-        mBinding.videoView.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        mBinding.videoView.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 LogUtils.i(TAG, "onPlayStateChanged: $playState")
                 when (playState) {

@@ -22,13 +22,14 @@ class CourseDetailBean(
     /** The finished count with thousands separators. */
     fun formatNum(): String = DecimalFormat(",###").format(num)
 
-    /** One action: actionType 1 timed (actionCount seconds), else counted; rest seconds after it. */
+    /** One action: actionType 1 timed (actionCount seconds), else counted; rest seconds after it; videoUrl its video. */
     class CourseActionVoBean(
         var name: String? = null,
         var coverImg: String? = null,
         var actionType: Int = 0,
         var actionCount: Int = 0,
         var rest: Int = 0,
-        var videoNum: Int = 0
+        var videoNum: Int = 0,
+        var videoUrl: String? = null
     ) : Serializable
 }

@@ -35,12 +35,12 @@ import com.evvara.module.record.HBRecorderListener
 import com.hh.hre.she.R
 import com.hh.hre.she.databinding.ActivityShareScreenRecordingBinding
 import com.king.zxing.util.CodeUtils
-import cp.OF
+import cp.CourseVideoController
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
 import xyz.doikki.videoplayer.player.VideoView
 
-class IW : BaseActivity<ShareScreenRecordingViewModel, ActivityShareScreenRecordingBinding>() {
+class CourseShareActivity : BaseActivity<ShareScreenRecordingViewModel, ActivityShareScreenRecordingBinding>() {
 
     override fun initData() {
         mViewModel.downloadUrl()
@@ -187,7 +187,7 @@ class IW : BaseActivity<ShareScreenRecordingViewModel, ActivityShareScreenRecord
     }
 
     private fun initVideoView(){
-        val controller = OF(this)
+        val controller = CourseVideoController(this)
         controller.addControlComponent(iControlComponent,true)
         mBinding.videoView.setVideoController(controller)
         mBinding.videoView.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP);
