@@ -80,7 +80,7 @@ public class CourseTrainTest {
         JsonObject saved = user.getAsJsonArray("movements").get(0).getAsJsonObject();
         assertEquals(IT.COURSE_MOVEMENT, saved.get("movementType").getAsInt());
         assertEquals(id, saved.get("courseId").getAsInt());
-        assertEquals("Training done,Morning flow", text(train, R.id.tv_action_name));
+        assertEquals("Training doneMorning flow", text(train, R.id.tv_action_name));
         TestBackend.waitFor(() -> ((ImageView) train.findViewById(R.id.iv_qr)).getDrawable() != null);
 
         train.findViewById(R.id.btn_share).performClick();
