@@ -1,40 +1,22 @@
-// Stand-in for Android-PullToRefresh (not on Maven Central): a pull-to-refresh wrapper with load-more at the end.
+// Stand-in for Android-PullToRefresh (jwenfeng), not served: a frame that reports pulls past its content's ends.
 package com.jwenfeng.library.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-/**
- * Wraps one content view: a pull down calls refresh(); scrolling a RecyclerView child to its end calls
- * loadMore() once until finishLoadMore().
- */
-public class PullToRefreshLayout extends SwipeRefreshLayout {
+/** Wraps one content view; a drag down at its top refreshes, a drag up at its bottom loads more. */
+public class PullToRefreshLayout extends FrameLayout {
+    private static final float PULL = 120;
     private BaseRefreshListener listener;
-    private boolean canLoadMore = true, loadingMore;
+    private boolean canLoadMore = true;
+    private boolean busy;
+    private float downY;
 
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnRefreshListener(() -> {
-            if (listener != null) listener.refresh();
-        });
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child instanceof RecyclerView) ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (dy > 0 && canLoadMore && !loadingMore && listener != null && !rv.canScrollVertically(1)) {
-                    loadingMore = true;
-                    listener.loadMore();
-                }
-            }
-        });
     }
 
     public void setRefreshListener(BaseRefreshListener listener) {
@@ -46,10 +28,28 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
     }
 
     public void finishRefresh() {
-        setRefreshing(false);
+        busy = false;
     }
 
     public void finishLoadMore() {
-        loadingMore = false;
+        busy = false;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && listener != null && !busy && getChildCount() > 0) {
+            View child = getChildAt(0);
+            float dy = ev.getY() - downY;
+            if (dy > PULL && !child.canScrollVertically(-1)) {
+                busy = true;
+                listener.refresh();
+            } else if (dy < -PULL && canLoadMore && !child.canScrollVertically(1)) {
+                busy = true;
+                listener.loadMore();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 }
