@@ -48,6 +48,7 @@ public class MenstrualTest {
     @After
     public void drain() {
         TestWatch.drain();
+        MenstrualManager.clear();
     }
 
     private static void idle() {

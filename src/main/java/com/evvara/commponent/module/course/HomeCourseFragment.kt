@@ -18,7 +18,7 @@ class HomeCourseFragment : BaseFragment<CourseMainViewModel, FragmentHomeCourseB
 
     /** Reloads the courses of type ("0" home, "1" activity page); not-a-number falls back to the page's type. */
     fun refresh(type: String) {
-        if (isAdded) mViewModel.getCourseList(type.toIntOrNull() ?: fromType.toIntOrNull() ?: 0, 1)
+        if (isAdded) mViewModel?.getCourseList(type.toIntOrNull() ?: fromType.toIntOrNull() ?: 0, 1)
     }
 
     override fun initViews() {
