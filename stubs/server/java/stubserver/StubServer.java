@@ -120,6 +120,7 @@ public class StubServer {
         BreathRoutes.register(this);
         DialRoutes.register(this);
         HealthRoutes.register(this);
+        ReligionRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */

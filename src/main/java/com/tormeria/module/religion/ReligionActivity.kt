@@ -292,7 +292,7 @@ class ReligionActivity : BaseActivity<NoViewModel, ActivityReligionBinding>(),
             // routes to the main page.
             if (type == EventType.TYPE_DEVICE_STATE && code != DeviceState.STATE_CONNECTED) {
                 KoranPlayerManager.getInstance().onDestroy()
-                Navigator.start(getContext(), "/appPage/main")
+                Navigator.start(context, "/appPage/main")
 
             }
         }

@@ -68,7 +68,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             finish()
             return
         }
-        val tempId = KoranPlayerManager.getInstance().playMusicId
+        val tempId = KoranPlayerManager.getInstance().getPlayMusicId()
         // A play id of -1 means the player holds no sura yet, so this screen claims it. Otherwise
         // the bar is driven only if the player already holds this sura.
         if (tempId == -1) {
@@ -80,13 +80,13 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
         LogUtils.i(TAG, " initViews ", controlPlayerView, " tempId ", tempId, " mId ", mId)
         refreshPlayUi()
         remainStartTime = System.currentTimeMillis()
-        mBinding.koranTitle.callBack = this
+        mBinding.koranTitle.setCallBack(this)
         mBinding.koranTitle.setIvMenu(R.drawable.ic_share_gray)
         mBinding.koranTitle.ivBack.setImageResource(R.drawable.ic_back_white)
         if (CommonUtil.isAr()) {
             mBinding.koranTitle.ivBack.rotation = 180f
         }
-        if (KoranPlayerManager.getInstance().playerMode) {
+        if (KoranPlayerManager.getInstance().getPlayerMode()) {
             mBinding.koranPlayModel.setImageResource(R.drawable.ic_loop_play_singe)
         } else {
             mBinding.koranPlayModel.setImageResource(R.drawable.ic_loop_play_all)
@@ -96,8 +96,8 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
         mAdapter.setClickCallback(this)
         mBinding.koranRv.adapter = mAdapter
         mBinding.koranSrl.isEnabled = false
-        mAdapter.setAnimationEnable(true)
-        mAdapter.setAdapterAnimation(object : BaseAnimation {
+        mAdapter.animationEnable = true
+        mAdapter.adapterAnimation = (object : BaseAnimation {
             override fun animators(view: View): Array<Animator> {
                 return arrayOf<Animator>(
                     ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1f, 1f),
@@ -383,8 +383,8 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             loadMoreModule.isEnableLoadMore = true
             loadMoreModule.isAutoLoadMore = true
             // Requests the next page when one item is left before the end of the list.
-            loadMoreModule.setPreLoadNumber(1)
-            loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+            loadMoreModule.preLoadNumber = 1
+            loadMoreModule.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule.setOnLoadMoreListener {
                 pageNumber++
                 mViewModel.getKoranContent(pageNumber, mId)

@@ -72,4 +72,16 @@ public class PageEventConstants {
     public static final String EVENT_DIAL_RANK = "event_dial_rank";
     public static final String EVENT_DIAL_SIMPLE = "event_dial_simple";
     public static final String EVENT_DIAL_SUCCESS = "event_dial_success";
+    public static final String EVENT_QIBLA_KORAN_READ_REMAIN = "event_qibla_koran_read_remain";
+    public static final String EVENT_QIBLA_KORAN_SHARE = "event_qibla_koran_share";
+    public static final String EVENT_QIBLA_NAVIGATION_PRAY = "event_qibla_navigation_pray";
+    public static final String EVENT_QIBLA_NAVIGATION_DATA = "event_qibla_navigation_data";
+    public static final String EVENT_QIBLA_NAVIGATION_SCENE = "event_qibla_navigation_scene";
+    public static final String EVENT_QIBLA_NAVIGATION_KORAN = "event_qibla_navigation_koran";
+    public static final String EVENT_QIBLA_NAVIGATION_SETTING = "event_qibla_navigation_setting";
+    public static final String EVENT_QIBLA_REMAIN_1 = "event_qibla_remain_1";
+    public static final String EVENT_QIBLA_REMAIN_2 = "event_qibla_remain_2";
+    public static final String EVENT_QIBLA_REMAIN_3 = "event_qibla_remain_3";
+    public static final String EVENT_QIBLA_REMAIN_4 = "event_qibla_remain_4";
+    public static final String EVENT_QIBLA_REMAIN_5 = "event_qibla_remain_5";
 }

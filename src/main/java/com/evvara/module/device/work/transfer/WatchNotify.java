@@ -88,6 +88,8 @@ public class WatchNotify extends BleNotifyCallback {
             FileTransfer.onFrame(datas);
         } else if (cmd == 0xC3) {
             SicheLogHandler.onLogFrame(data);
+        } else if (cmd == 0xE4 && datas.size() > 5) {
+            KoranControl.onFrame(datas.get(5));
         }
         for (BleOrderAnalyzer analyzer : mAnalyzers) {
             analyzer.analyzeOrder(mac, data, datas);
