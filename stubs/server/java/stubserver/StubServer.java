@@ -120,6 +120,10 @@ public class StubServer {
         BreathRoutes.register(this);
         DialRoutes.register(this);
         HealthRoutes.register(this);
+        SportRoutes.register(this);
+        WatchRoutes.register(this);
+        MenstrualRoutes.register(this);
+        CourseRoutes.register(this);
         ReligionRoutes.register(this);
     }
 

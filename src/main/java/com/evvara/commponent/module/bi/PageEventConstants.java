@@ -72,6 +72,14 @@ public class PageEventConstants {
     public static final String EVENT_DIAL_RANK = "event_dial_rank";
     public static final String EVENT_DIAL_SIMPLE = "event_dial_simple";
     public static final String EVENT_DIAL_SUCCESS = "event_dial_success";
+    public static final String PAGE_HOME_SPORT = "page_home_sport";
+    public static final String EVENT_SPORT_HISTORY = "event_sport_history";
+    public static final String PAGE_DEVICE_ALARM = "page_device_alarm";
+    public static final String PAGE_DEVICE_CAMERA = "page_device_camera";
+    public static final String EVENT_SPORT_FORMULATE_PLAN = "event_sport_formulate_plan";
+    public static final String EVENT_PLAN_DETAIL_SHARE = "event_plan_detail_share";
+    public static final String EVENT_PLAN_DETAIL_STOP = "event_plan_detail_stop";
+    public static final String PAGE_PLAN_DETAIL = "page_plan_detail";
     public static final String EVENT_QIBLA_KORAN_READ_REMAIN = "event_qibla_koran_read_remain";
     public static final String EVENT_QIBLA_KORAN_SHARE = "event_qibla_koran_share";
     public static final String EVENT_QIBLA_NAVIGATION_PRAY = "event_qibla_navigation_pray";
