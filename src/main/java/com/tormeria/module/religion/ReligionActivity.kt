@@ -291,7 +291,7 @@ class ReligionActivity : BaseActivity<NoViewModel, ActivityReligionBinding>(),
             // Any state other than connected, not just disconnected, stops Koran playback and
             // routes to the main page.
             if (type == EventType.TYPE_DEVICE_STATE && code != DeviceState.STATE_CONNECTED) {
-                KoranPlayerManager.getInstance().onDestroy()
+                KoranPlayerManager.instance.onDestroy()
                 Navigator.start(context, "/appPage/main")
 
             }

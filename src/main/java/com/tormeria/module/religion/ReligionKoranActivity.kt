@@ -68,12 +68,12 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             finish()
             return
         }
-        val tempId = KoranPlayerManager.getInstance().getPlayMusicId()
+        val tempId = KoranPlayerManager.instance.getPlayMusicId()
         // A play id of -1 means the player holds no sura yet, so this screen claims it. Otherwise
         // the bar is driven only if the player already holds this sura.
         if (tempId == -1) {
             controlPlayerView = true
-            KoranPlayerManager.getInstance().setPlayMusicId(mId)
+            KoranPlayerManager.instance.setPlayMusicId(mId)
         } else {
             controlPlayerView = tempId == mId
         }
@@ -86,7 +86,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
         if (CommonUtil.isAr()) {
             mBinding.koranTitle.ivBack.rotation = 180f
         }
-        if (KoranPlayerManager.getInstance().getPlayerMode()) {
+        if (KoranPlayerManager.instance.getPlayerMode()) {
             mBinding.koranPlayModel.setImageResource(R.drawable.ic_loop_play_singe)
         } else {
             mBinding.koranPlayModel.setImageResource(R.drawable.ic_loop_play_all)
@@ -106,7 +106,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             }
         })
         clickInit()
-        KoranPlayerManager.getInstance().setPlayerCallback(callback)
+        KoranPlayerManager.instance.setPlayerCallback(callback)
     }
 
     private fun clickInit() {
@@ -123,7 +123,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             LogUtils.i(TAG, "koranPlayRight next")
             setLoadingUi(true)
             controlPlayerView = true
-            KoranPlayerManager.getInstance().handleNext()
+            KoranPlayerManager.instance.handleNext()
         }
         mBinding.koranPlayLeft.setOnClickListener {
             if (!DebouncingUtils.isValid(mBinding.koranPlayLeft, doubleClickTime.toLong())) {
@@ -133,14 +133,14 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             LogUtils.i(TAG, "koranPlayLeft Previous")
             setLoadingUi(true)
             controlPlayerView = true
-            KoranPlayerManager.getInstance().handlePrevious()
+            KoranPlayerManager.instance.handlePrevious()
         }
         mBinding.koranPlayModel.setOnClickListener {
             if (!DebouncingUtils.isValid(mBinding.koranPlayModel, doubleClickTime.toLong())) {
                 LogUtils.w(TAG, "koranPlayModel fast click")
                 return@setOnClickListener
             }
-            if (KoranPlayerManager.getInstance().setKoranPlayerMode()) {
+            if (KoranPlayerManager.instance.setKoranPlayerMode()) {
                 mBinding.koranPlayModel.setImageResource(R.drawable.ic_loop_play_singe)
                 ToastUtils.showToast(getString(R.string.religion_koran_play_single))
             } else {
@@ -300,12 +300,12 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
                 ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendKoranPlayState(4))
             }
             controlPlayerView = true
-            KoranPlayerManager.getInstance().setPlay(mId)
+            KoranPlayerManager.instance.setPlay(mId)
             ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendKoranPlayState(1))
             return
         }
         // After playback has started once, taps only toggle play and pause.
-        KoranPlayerManager.getInstance().handlePlayPause()
+        KoranPlayerManager.instance.handlePlayPause()
     }
 
     override fun loadData() {
@@ -342,7 +342,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
     }
 
     private fun refreshPlayUi() {
-        musicIsCache = KoranPlayerManager.getInstance().isCache(mId)
+        musicIsCache = KoranPlayerManager.instance.isCache(mId)
         LogUtils.i(TAG, "boolean ", musicIsCache)
         mBinding.koranTitle.tvTitle.text = mTitle
         if (musicIsCache) {
@@ -449,7 +449,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
         LogUtils.i(TAG, " onDestroy isConnected ", isConnected)
         // While the watch is connected, the player is left running after this screen closes.
         if (!isConnected) {
-            KoranPlayerManager.getInstance().onDestroy()
+            KoranPlayerManager.instance.onDestroy()
         }
     }
 
@@ -459,9 +459,9 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
         mAdapter.notifyItemChanged(playPosition)
         playPosition = position
         if (position == 0) {
-            KoranPlayerManager.getInstance().handlePlayDuration(0)
+            KoranPlayerManager.instance.handlePlayDuration(0)
         } else {
-            KoranPlayerManager.getInstance().handlePlayDuration(duration)
+            KoranPlayerManager.instance.handlePlayDuration(duration)
         }
     }
 

@@ -73,7 +73,6 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
         const val DEVICE_LOADING = 4;
 
         val instance: KoranPlayerManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KoranPlayerManager() }
-        fun getInstance() = instance
 
         private const val musicUrl = "https://audio.example/quranicaudio_mp3/"
     }
