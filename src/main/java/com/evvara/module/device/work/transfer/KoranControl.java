@@ -22,10 +22,11 @@ final class KoranControl {
             player.handleNext();
         } else if (action == 0 && player.isPlaying()) {
             player.handlePlayPause();
-        } else if (action == 1 && !player.isPlaying()) {
+        } else if (action == 1 && player.getPlayMusicId() <= 0) {
             // Nothing chosen yet: the watch starts from the first sura.
-            if (player.getPlayMusicId() <= 0) player.setPlayMusicId(1);
-            player.handlePlayDuration(0);
+            player.setPlay(1, -1);
+        } else if (action == 1 && !player.isPlaying()) {
+            player.handlePlayPause();
         }
     }
 }
