@@ -38,9 +38,9 @@ class MallJsApi : JsApi() {
     fun pubrep(): String {
         var userId = UserDao.getUser().userIdEncrypt
         var mobile = UserDao.getUser().phone
-        var locality = LK.Builder().build().lastLocationByCache?.city
-        var latitude = LK.Builder().build().lastLocationByCache?.lat
-        var longitude = LK.Builder().build().lastLocationByCache?.lon
+        var locality = LK.Builder().build().getLastLocationByCache()?.city
+        var latitude = LK.Builder().build().getLastLocationByCache()?.lat
+        var longitude = LK.Builder().build().getLastLocationByCache()?.lon
 
         var jsonObject = JSONObject()
         try {
