@@ -106,4 +106,29 @@ public class GuardAlertTest {
         assertEquals("5552000", user.get("contactNumber").getAsString());
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page).getResultCode());
     }
+    /** J50: the guardian page shows the free alerts left; buying more goes to payment, which is refused; closing asks first and stops the service. */
+    @Test
+    public void guardianServicePage() {
+        user.addProperty("guardState", 1);
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), o.HealthWarningServiceOpenActivity.class).putExtra("openType", 1);
+        o.HealthWarningServiceOpenActivity page = Robolectric.buildActivity(o.HealthWarningServiceOpenActivity.class, open).setup().get();
+        TextView left = page.findViewById(R.id.tv_last_trial_count);
+        TestBackend.waitFor(() -> left.getText().toString().equals("Left: 3 alerts"));
+        View buy = page.findViewById(R.id.tv_add_guardian_count);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+
+        TestBackend.waitFor(() -> { // a tap before the package has loaded is ignored
+            buy.performClick();
+            return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ali).performClick();
+        TestBackend.waitFor(() -> com.evvara.module.pay.PayServiceImpl.UNPAID.equals(TestBackend.toastText()));
+
+        ((a.TopBar) page.findViewById(R.id.m_top_bar)).ivMenu.performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        TestBackend.waitFor(() -> user.get("guardState").getAsInt() == 0);
+        TestBackend.waitFor(() -> buy.getVisibility() == View.GONE);
+    }
 }

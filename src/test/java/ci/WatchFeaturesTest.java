@@ -176,6 +176,114 @@ public class WatchFeaturesTest {
         second.destroy();
     }
 
+    /** J124: updating downloads the release's package and installs it on the watch, after which the page is up to date again. */
+    @Test
+    public void firmwareInstall() {
+        TestBackend.signIn(new JsonObject());
+        byte[] fw = new byte[3000];
+        for (int i = 0; i < fw.length; i++) fw[i] = (byte) (i * 7);
+        JsonObject release = new JsonObject();
+        release.addProperty("bluetoothName", FakeWatch.name);
+        release.addProperty("nextVersion", "9.0.2");
+        release.addProperty("fileUrl", TestBackend.server().baseUrl() + "sys/firmware/file/9.0.2");
+        release.addProperty("fileSize", fw.length);
+        release.addProperty("file", java.util.Base64.getEncoder().encodeToString(fw));
+        WatchRoutes.addFirmware(TestBackend.server(), release);
+        GO.open(RuntimeEnvironment.getApplication(), FakeWatch.mac);
+        GO page = Robolectric.buildActivity(GO.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TestBackend.waitFor(() -> "9.0.2".contentEquals(((TextView) page.findViewById(R.id.tv_value)).getText()));
+        int files = FakeWatch.files.size();
+        page.findViewById(R.id.btn_updata).performClick();
+        TestBackend.waitFor(() -> FakeWatch.files.size() > files);
+        assertArrayEquals(fw, FakeWatch.files.get(files));
+        TestBackend.waitFor(() -> "Already the latest version".contentEquals(((TextView) page.findViewById(R.id.tv_tip)).getText()));
+    }
+
+    /** J125: the card agreement link shows the agreement text the server publishes for the app; none published shows the server's message. */
+    @Test
+    public void cardAgreementText() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ch.GX.class).putExtra("from", 1);
+        ch.GX page = Robolectric.buildActivity(ch.GX.class, open).setup().get();
+        TextView tip = page.findViewById(R.id.tv_tip);
+        android.text.style.ClickableSpan link = ((android.text.Spanned) tip.getText()).getSpans(0, tip.length(), android.text.style.ClickableSpan.class)[0];
+        link.onClick(tip);
+        TestBackend.waitFor(() -> "no agreement of this type".equals(TestBackend.toastText()));
+        JsonObject text = new JsonObject();
+        text.addProperty("code", RuntimeEnvironment.getApplication().getPackageName());
+        text.addProperty("type", "3");
+        text.addProperty("locale", java.util.Locale.getDefault().getLanguage());
+        text.addProperty("text", "<p>Door cards stay on this phone.</p>");
+        WatchRoutes.putRegulation(TestBackend.server(), text);
+        link.onClick(tip);
+        TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent h5 = shadowOf(page).getNextStartedActivity();
+        assertEquals("<p>Door cards stay on this phone.</p>", ((com.evvara.commponent.module.h5.H5Config) h5.getSerializableExtra("config")).getContent());
+    }
+
+    /** J164: the schedule dialog lists today's schedules from the server by start and writes them to the watch; with none it says so. */
+    @Test
+    public void schedulesToWatch() {
+        TestBackend.signIn(new JsonObject());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.evvara.feature.device.dialog.ScheduleListDialog none = new com.evvara.feature.device.dialog.ScheduleListDialog(from);
+        none.show();
+        TestBackend.waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        none.dismiss();
+
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        long day = c.getTimeInMillis() / 1000;
+        JsonObject me = TestBackend.server().user(String.valueOf(com.evvara.common.storage.UserDao.getUid()));
+        JsonObject dentist = new JsonObject();
+        dentist.addProperty("title", "Dentist");
+        dentist.addProperty("startTime", day + 9 * 3600);
+        dentist.addProperty("endTime", day + 10 * 3600);
+        dentist.addProperty("source", 2);
+        JsonObject holiday = new JsonObject();
+        holiday.addProperty("title", "Holiday");
+        holiday.addProperty("allDay", 1);
+        holiday.addProperty("startTime", day);
+        holiday.addProperty("endTime", day + 86399);
+        holiday.addProperty("isHoliday", true);
+        JsonObject tomorrow = dentist.deepCopy();
+        tomorrow.addProperty("startTime", day + 86400 + 3600);
+        tomorrow.addProperty("endTime", day + 86400 + 7200);
+        for (JsonObject o : Arrays.asList(dentist, holiday, tomorrow)) WatchRoutes.addSchedule(TestBackend.server(), me, o);
+
+        com.evvara.feature.device.dialog.ScheduleListDialog dialog = new com.evvara.feature.device.dialog.ScheduleListDialog(from);
+        dialog.show();
+        RecyclerView rv = dialog.findViewById(R.id.rv_schedule);
+        TestBackend.waitFor(() -> rv.getChildCount() == 2);
+        assertEquals("Holiday", ((TextView) rv.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("09:00 - 10:00", ((TextView) rv.getChildAt(1).findViewById(R.id.time_tv)).getText().toString());
+        int[] d = last(0x0E);
+        assertEquals(2, d[0]);
+        assertEquals(1, d[11]); // the holiday is all day
+        byte[] title = new byte[d[12]];
+        for (int i = 0; i < title.length; i++) title[i] = (byte) d[13 + i];
+        assertEquals("Holiday", new String(title, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** J138: the walkie-talkie route opens the tab host, whose voice tab shows the second page. */
+    @Test
+    public void walkieTalkieHome() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/walkietalkie/home").navigation(from);
+        s.HomeActivity home = Robolectric.buildActivity(s.HomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.navigation_voice);
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) home.findViewById(R.id.view_pager2)).getCurrentItem());
+    }
+
+    /** J139: the headset provider is found by its path and by its interface, as one instance. */
+    @Test
+    public void headsetProvider() {
+        Object byPath = ARouter.getInstance().build("/ble/headset/api").navigation();
+        assertTrue(byPath instanceof com.evvara.module.ble.BleHeadsetServiceImpl);
+        assertSame(byPath, ARouter.getInstance().navigation(com.evvara.commponent.module.ble.BleHeadsetService.class));
+    }
+
     /** J127: the info page shows the stored watch's name and MAC (lower case); an unknown MAC closes it. */
     @Test
     public void deviceInfo() {

@@ -124,6 +124,13 @@ class BleWatchServiceImpl : BleWatchService {
             listOf(utf8(name, 20), utf8(number, 20)).flatMap { listOf(it.size.toByte()) + it.asList() }
         }))
 
+    override fun sendSchedules(items: List<com.evvara.common.network.entity.schedule.ScheduleModel>) = model("日程", frame(0x0E,
+        byteArrayOf(items.size.toByte()) + items.flatMap { item ->
+            val title = utf8(item.title, 30)
+            (date((item.startInventedTime ?: item.startTime) * 1000) + date((item.endInventedTime ?: item.endTime) * 1000) + item.allDay)
+                .map { it.toByte() } + title.size.toByte() + title.asList()
+        }))
+
     private fun order(type: String, cmd: Int, vararg payload: Int) =
         model(type, frame(cmd, ByteArray(payload.size) { payload[it].toByte() }))
 

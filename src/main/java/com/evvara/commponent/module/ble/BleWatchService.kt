@@ -58,4 +58,7 @@ interface BleWatchService : IProvider {
 
     /** The watch's frequent contacts: each name (up to 20 UTF-8 bytes) and number (up to 20), length-prefixed. */
     fun sendContacts(contacts: List<Pair<String, String>>): BleOrderModel
+
+    /** The day's schedules: each start and end (year - 2000, month, day, hour, minute), all-day flag and title (up to 30 UTF-8 bytes, length-prefixed). */
+    fun sendSchedules(items: List<com.evvara.common.network.entity.schedule.ScheduleModel>): BleOrderModel
 }
