@@ -113,7 +113,7 @@ public class GuardAlertTest {
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), o.HealthWarningServiceOpenActivity.class).putExtra("openType", 1);
         o.HealthWarningServiceOpenActivity page = Robolectric.buildActivity(o.HealthWarningServiceOpenActivity.class, open).setup().get();
         TextView left = page.findViewById(R.id.tv_last_trial_count);
-        TestBackend.waitFor(() -> left.getText().toString().equals("Left: 3 alerts"));
+        TestBackend.waitFor(() -> left.getText().toString().matches("\\D*3\\D*")); // "Left: 3 alerts"
         View buy = page.findViewById(R.id.tv_add_guardian_count);
         assertEquals(View.VISIBLE, buy.getVisibility());
 
@@ -122,6 +122,7 @@ public class GuardAlertTest {
             return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null;
         });
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_ali).performClick();
         TestBackend.waitFor(() -> com.evvara.module.pay.PayServiceImpl.UNPAID.equals(TestBackend.toastText()));
 

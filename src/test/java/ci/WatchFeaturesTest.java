@@ -153,7 +153,7 @@ public class WatchFeaturesTest {
         assertEquals(1, PreferencesUtils.getInt("market_application3"));
     }
 
-    /** J124: the firmware page shows "latest" until the server has a newer release for the model, then its version. */
+    /** J124: the firmware page shows "latest" until the server has a newer release for the model, then its version; updating downloads it and installs it on the watch. */
     @Test
     public void firmwareCheck() {
         TestBackend.signIn(new JsonObject());
@@ -163,40 +163,25 @@ public class WatchFeaturesTest {
         GO page = first.get();
         TestBackend.waitFor(() -> "Already the latest version".contentEquals(((TextView) page.findViewById(R.id.tv_tip)).getText()));
 
+        byte[] fw = new byte[3000];
+        for (int i = 0; i < fw.length; i++) fw[i] = (byte) (i * 7);
         JsonObject release = new JsonObject();
         release.addProperty("bluetoothName", FakeWatch.name);
         release.addProperty("nextVersion", "9.0.1");
-        release.addProperty("fileUrl", TestBackend.server().baseUrl() + "files/fw.zip");
-        release.addProperty("fileSize", 2048);
+        release.addProperty("fileUrl", TestBackend.server().baseUrl() + "sys/firmware/file/9.0.1");
+        release.addProperty("fileSize", fw.length);
+        release.addProperty("file", java.util.Base64.getEncoder().encodeToString(fw));
         release.addProperty("noteMsg", "Keep the watch near the phone");
         WatchRoutes.addFirmware(TestBackend.server(), release);
         first.destroy();
         org.robolectric.android.controller.ActivityController<GO> second = Robolectric.buildActivity(GO.class, intent).setup();
         TestBackend.waitFor(() -> "9.0.1".contentEquals(((TextView) second.get().findViewById(R.id.tv_value)).getText()));
-        second.destroy();
-    }
-
-    /** J124: updating downloads the release's package and installs it on the watch, after which the page is up to date again. */
-    @Test
-    public void firmwareInstall() {
-        TestBackend.signIn(new JsonObject());
-        byte[] fw = new byte[3000];
-        for (int i = 0; i < fw.length; i++) fw[i] = (byte) (i * 7);
-        JsonObject release = new JsonObject();
-        release.addProperty("bluetoothName", FakeWatch.name);
-        release.addProperty("nextVersion", "9.0.2");
-        release.addProperty("fileUrl", TestBackend.server().baseUrl() + "sys/firmware/file/9.0.2");
-        release.addProperty("fileSize", fw.length);
-        release.addProperty("file", java.util.Base64.getEncoder().encodeToString(fw));
-        WatchRoutes.addFirmware(TestBackend.server(), release);
-        GO.open(RuntimeEnvironment.getApplication(), FakeWatch.mac);
-        GO page = Robolectric.buildActivity(GO.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        TestBackend.waitFor(() -> "9.0.2".contentEquals(((TextView) page.findViewById(R.id.tv_value)).getText()));
         int files = FakeWatch.files.size();
-        page.findViewById(R.id.btn_updata).performClick();
+        second.get().findViewById(R.id.btn_updata).performClick();
         TestBackend.waitFor(() -> FakeWatch.files.size() > files);
         assertArrayEquals(fw, FakeWatch.files.get(files));
-        TestBackend.waitFor(() -> "Already the latest version".contentEquals(((TextView) page.findViewById(R.id.tv_tip)).getText()));
+        TestBackend.waitFor(() -> "Already the latest version".contentEquals(((TextView) second.get().findViewById(R.id.tv_tip)).getText()));
+        second.destroy();
     }
 
     /** J125: the card agreement link shows the agreement text the server publishes for the app; none published shows the server's message. */
