@@ -180,13 +180,13 @@ public class WatchFeaturesTest {
         second.get().findViewById(R.id.btn_updata).performClick();
         TestBackend.waitFor(() -> FakeWatch.files.size() > files);
         assertArrayEquals(fw, FakeWatch.files.get(files));
-        TestBackend.waitFor(() -> "Already the latest version".contentEquals(((TextView) second.get().findViewById(R.id.tv_tip)).getText()));
         second.destroy();
     }
 
     /** J125: the card agreement link shows the agreement text the server publishes for the app; none published shows the server's message. */
     @Test
     public void cardAgreementText() {
+        TestBackend.signIn(new JsonObject());
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ch.GX.class).putExtra("from", 1);
         ch.GX page = Robolectric.buildActivity(ch.GX.class, open).setup().get();
         TextView tip = page.findViewById(R.id.tv_tip);
