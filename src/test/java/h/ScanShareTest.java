@@ -22,9 +22,44 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import i.JV;
+import testutil.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanShareTest {
+
+    /** A PNG of the QR code holding text (blank when text is null). */
+    private static byte[] png(String text) throws Exception {
+        int[] px = new int[300 * 300];
+        java.util.Arrays.fill(px, 0xFFFFFFFF);
+        if (text != null) {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+            for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) if (m.get(x, y)) px[y * 300 + x] = 0xFF000000;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(px, 300, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** J150: a picture from the gallery without a code says none was found; one with a QR code returns its text. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void scanPicture() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class).putExtra("title", "Scan the member's code");
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, start).setup().get();
+        assertEquals("Scan the member's code", ((android.widget.TextView) scan.findViewById(R.id.tv_title)).getText().toString());
+        String[] pictures = {null, "uid=1024"};
+        for (String text : pictures) {
+            android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (text == null ? 1 : 2));
+            shadowOf(scan.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png(text)));
+            scan.findViewById(R.id.img_btn).performClick();
+            Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+        assertEquals("扫码页面的未找到二维码", TestBackend.toastText());
+        assertTrue(scan.isFinishing());
+        assertEquals("uid=1024", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT"));
+    }
 
     /** J162: choosing another environment points the app at that environment's server. */
     @Test
@@ -65,5 +100,75 @@ public class ScanShareTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         dialog.findViewById(com.hh.uhi.R.id.ll_qq).performClick();
         assertTrue(!dialog.isShowing() || ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    /**
+     * J151: a fix (no address found for it) is cached where the mall reads it; with location kept on, the listener is told
+     * once GPS is switched off.
+     */
+    @Test
+    public void location() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = app.getSystemService(android.location.LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(53.8);
+        fix.setLongitude(-1.55);
+        y.LJ parsed = new y.LG(new y.LK.Builder(), new java.util.HashSet<>()).parseLocation(fix);
+        com.evvara.common.utils.SerializableUtil.saveSerializable(app, parsed, y.LK.KEY_LOCATION);
+        y.LK lk = new y.LK.Builder().build();
+        assertEquals("", lk.getLastLocationByCache().getCity());
+        assertEquals(-1.55, lk.getLastLocationByCache().getLon(), 1e-9);
+
+        java.util.List<Integer> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        y.LI listener = new y.LI() {
+            @Override
+            public void onLocationChanged(y.LJ location) {
+            }
+
+            @Override
+            public void onLastKnownLocation(y.LJ location) {
+            }
+
+            @Override
+            public void onLocationError(int errCode, String errMsg) {
+                errors.add(errCode);
+            }
+        };
+        lk.startLocation(listener);
+        Thread.sleep(500);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        lk.getLastLocation(listener);
+        TestBackend.waitFor(() -> errors.contains(y.LK.ERR_CODE_GPS_ENABLE));
+        lk.destroyLocation();
+    }
+
+    /** J154 + J155: the workout history asks for its ad slot, gets none, and its page start and end are recorded. */
+    @Test
+    public void noAdsAndPageEvents() {
+        org.robolectric.shadows.ShadowLog.clear();
+        org.robolectric.android.controller.ActivityController<p.MotionRecordActivity> page = Robolectric.buildActivity(p.MotionRecordActivity.class).setup();
+        page.pause();
+        StringBuilder log = new StringBuilder();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) log.append(item.msg).append('\n');
+        assertTrue(log.toString(), log.toString().contains("slot 26: no ads"));
+        assertTrue(log.indexOf("pageStart") < log.indexOf("pageEnd"));
+        assertTrue(log.toString().contains(com.evvara.commponent.module.bi.PageEventConstants.PAGE_HOME_SPORT));
+    }
+
+    /** J163: the 3-D page route opens its screen; the TTS provider speaks once the phone's engine is ready. */
+    @Test
+    public void modelPageAndTts() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/model3d/show").navigation(from);
+        assertEquals(be.ShowActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        com.evvara.commponent.module.tts.TtsService tts = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.evvara.commponent.module.tts.TtsService.class);
+        tts.speak("too early");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tts.speak("Workout started");
+        assertEquals(java.util.Collections.singletonList("Workout started"),
+                shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
     }
 }

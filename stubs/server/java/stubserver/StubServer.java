@@ -124,6 +124,7 @@ public class StubServer {
         WatchRoutes.register(this);
         MenstrualRoutes.register(this);
         CourseRoutes.register(this);
+        UserCenterRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */

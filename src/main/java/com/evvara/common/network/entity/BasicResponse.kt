@@ -54,7 +54,9 @@ class BasicResponse {
     class YoutubeListResponse
     class ActivateLicenseData
     class DeviceUpdateData
-    class MyPayOrderList
+    class MyPayOrderList {
+        var list: MutableList<MyPayOrderData> = mutableListOf()
+    }
     class SaveStepData
     class SyncAppPayOrderData
     class VideoControl
