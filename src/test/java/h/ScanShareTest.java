@@ -29,14 +29,11 @@ public class ScanShareTest {
 
     /** A PNG of the QR code holding text (blank when text is null). */
     private static byte[] png(String text) throws Exception {
-        int[] px = new int[300 * 300];
-        java.util.Arrays.fill(px, 0xFFFFFFFF);
-        if (text != null) {
-            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
-            for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) if (m.get(x, y)) px[y * 300 + x] = 0xFF000000;
-        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        com.google.zxing.common.BitMatrix m = text == null ? null : new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        for (int y = 0; y < 300; y++) for (int x = 0; x < 300; x++) img.setRGB(x, y, m != null && m.get(x, y) ? 0 : 0xFFFFFF);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(px, 300, 300, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        javax.imageio.ImageIO.write(img, "png", out);
         return out.toByteArray();
     }
 
@@ -56,6 +53,10 @@ public class ScanShareTest {
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         }
+        android.net.Uri probe = android.net.Uri.parse("content://media/external/images/media/3");
+        shadowOf(scan.getContentResolver()).registerInputStream(probe, new java.io.ByteArrayInputStream(png("uid=1024")));
+        android.graphics.Bitmap bm = android.provider.MediaStore.Images.Media.getBitmap(scan.getContentResolver(), probe);
+        System.err.println("DEBUG bitmap " + bm.getWidth() + "x" + bm.getHeight() + " found " + com.huawei.hms.hmsscankit.ScanUtil.decodeWithBitmap(scan, bm, null).length);
         assertEquals("扫码页面的未找到二维码", TestBackend.toastText());
         assertTrue(scan.isFinishing());
         assertEquals("uid=1024", shadowOf(scan).getResultIntent().getStringExtra("SCAN_RESULT"));
@@ -166,7 +167,7 @@ public class ScanShareTest {
         assertEquals(be.ShowActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
         com.evvara.commponent.module.tts.TtsService tts = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(com.evvara.commponent.module.tts.TtsService.class);
         tts.speak("too early");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         tts.speak("Workout started");
         assertEquals(java.util.Collections.singletonList("Workout started"),
                 shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());

@@ -18,7 +18,7 @@ class MyOrderActivity : BaseActivity<BaseViewModel, ActivityUserListBinding>() {
     }
 
     override fun loadData() {
-        mViewModel.launchOnlyResult({ RetrofitManager.getInstance().apiWakePay().getMyPayOrderListSync(0, 1, 100) },
+        mViewModel.launchOnlyResult({ RetrofitManager.getInstance().apiWake().getMyPayOrderListSync(0, 1, 100) },
             { adapter.setNewInstance(it.list) })
     }
 }

@@ -174,7 +174,8 @@ public class UserCenterTest {
         org.robolectric.shadows.ShadowLog.clear();
         row.findViewById(R.id.tv_exchange).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(web.toUri(0), web.toUri(0).contains("mall.example/strap"));
+        assertEquals(z.CR.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://mall.example/strap", ((com.evvara.commponent.module.h5.H5Config) web.getSerializableExtra("config")).getUrl());
         boolean logged = false;
         for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) logged |= l.msg.contains("mall_strap");
         assertTrue(logged);

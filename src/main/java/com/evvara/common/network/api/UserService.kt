@@ -95,12 +95,12 @@ interface UserService {
 
     /***签到***/
     @POST("vip/integral/integralSgin")
-    fun integralSgin(@Body body: Map<String, Any>): Observable<BaseResult<Int>>
+    fun integralSgin(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<Int>>
 
 
     /***获取用户积分信息***/
     @POST("vip/integral/getUserIntegralInfo")
-    fun getUserIntegralInfo(@Body body: Map<String, Any>): Observable<BaseResult<UserIntegralInfo>>
+    fun getUserIntegralInfo(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<UserIntegralInfo>>
 
 
     @GET("advertising/getAdvertisingYoutubeStr")
