@@ -125,6 +125,7 @@ public class StubServer {
         MenstrualRoutes.register(this);
         CourseRoutes.register(this);
         ReligionRoutes.register(this);
+        UserCenterRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
