@@ -192,6 +192,7 @@ public class SportTest {
         TextView duration = live.findViewById(com.hh.hre.rht.R.id.data_1_tv);
         TestBackend.waitFor(() -> duration.getText().toString().startsWith("00:00:0") && !duration.getText().toString().equals("00:00:00"));
         assertEquals(1, unfinished().size());
+        TestBackend.waitFor(() -> !shadowSensors.getListeners().isEmpty());
         step(shadowSensors, counter, 1000);
         step(shadowSensors, counter, 1012);
         TextView steps = live.findViewById(com.hh.hre.rht.R.id.data_5_tv);
