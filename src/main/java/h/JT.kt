@@ -17,7 +17,7 @@ import bn.DY
 
 import bo.EA
 
-import bp.EC
+import bp.ImmunityActivity
 
 import bq.EE
 
@@ -43,13 +43,13 @@ import cr.IK
 
 import o.BK
 
-import p.BM
+import p.MotionRecordActivity
 
 import s.BX
 
 import x.CL
 
-class JT(val holder: T) {
+class JT(val holder: MainActivity) {
     // 监听主页导航事件
     init {
         // observe() is bound to holder's lifecycle, so events are delivered only while holder is
@@ -171,7 +171,7 @@ class JT(val holder: T) {
                     context.startActivity(intent)
                 }
                 "10" -> {
-                    intent.setClass(context, EC::class.java)
+                    intent.setClass(context, ImmunityActivity::class.java)
                     context.startActivity(intent)
                 }
                 "11" -> {
@@ -218,7 +218,7 @@ class JT(val holder: T) {
                     context.startActivity(intent)
                 }
                 "26" -> {
-                    intent.setClass(context, BM::class.java)
+                    intent.setClass(context, MotionRecordActivity::class.java)
                     context.startActivity(intent)
                 }
                 "27" -> {

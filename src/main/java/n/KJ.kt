@@ -102,7 +102,7 @@ import com.hh.hts.R
 import com.hh.hts.databinding.FragmentHomePageBinding
 
 import h.JU
-import h.T
+import h.MainActivity
 
 import i.LoginActivity
 
@@ -542,7 +542,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
 
                     // 切换到主导航第二页
                     "14", "15", "16", "17", "30", -> {
-                        (activity as T).selectPage(1)
+                        (activity as MainActivity).selectPage(1)
                     }
 
                     // 日报

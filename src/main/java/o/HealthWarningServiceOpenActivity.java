@@ -238,7 +238,7 @@ public class HealthWarningServiceOpenActivity extends BaseActivity<KK, ActivityH
                     finish();
                     return;
                 }
-                Navigator.start(context, h.T.class);
+                Navigator.start(context, h.MainActivity.class);
                 finish();
             }
 
@@ -456,7 +456,7 @@ public class HealthWarningServiceOpenActivity extends BaseActivity<KK, ActivityH
             return;
         }
 
-        Navigator.start(context, h.T.class);
+        Navigator.start(context, h.MainActivity.class);
     }
 
     @Override

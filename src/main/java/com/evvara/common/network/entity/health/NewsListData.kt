@@ -5,4 +5,10 @@ import java.io.Serializable
 /**
  * One news item of a channel's list.
  */
-class NewsListData : Serializable
+class NewsListData(
+    var title: String? = null,
+    var src: String? = null,
+    var time: String? = null,
+    var pic: String? = null,
+    var url: String? = null
+) : Serializable

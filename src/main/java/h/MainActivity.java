@@ -62,7 +62,7 @@ import r.BQ;
 
 import s.CE;
 
-public class T extends JU {
+public class MainActivity extends JU {
     
     private static final String TAG = "T";
     public JT mNavigationManager;
@@ -534,7 +534,7 @@ public class T extends JU {
         String title = getString(R.string.locationTitle);
         String content = getString(R.string.locationContent);
         String[] msg = {getString(R.string.btn_cancel), getString(R.string.qinyou_queding)};
-        CommonBottomTipDialog tipDialog = new CommonBottomTipDialog(T.this, title, content, msg);
+        CommonBottomTipDialog tipDialog = new CommonBottomTipDialog(MainActivity.this, title, content, msg);
         // Not cancelable, so it closes only through one of its two buttons.
         tipDialog.setCancelable(false);
         tipDialog.setCallBack(new CommonBottomTipDialog.OnCommonBottomTipDialogCallBack() {

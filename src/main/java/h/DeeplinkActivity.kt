@@ -15,7 +15,7 @@ import com.evvara.commponent.module.device.work.DialUtil
 import com.hh.hts.databinding.ActivityDeeplinkBinding
 
 // Deeplink 跳转页
-class K : BaseActivity<BaseViewModel, ActivityDeeplinkBinding>() {
+class DeeplinkActivity : BaseActivity<BaseViewModel, ActivityDeeplinkBinding>() {
     private val pathWhiteList =
         listOf("/main", "/health", "/sport", "def")
 
@@ -58,7 +58,7 @@ class K : BaseActivity<BaseViewModel, ActivityDeeplinkBinding>() {
                 return
             }
             AppConfigManager.isHeadset()
-            Navigator.start(this, T::class.java)
+            Navigator.start(this, MainActivity::class.java)
         }
     }
 

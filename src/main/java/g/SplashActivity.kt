@@ -23,10 +23,10 @@ import com.evvara.commponent.module.bi.PageEventManager
 import com.evvara.health.AppLauncher
 import com.hh.hts.databinding.ActivitySplashBinding
 
-import h.T
+import h.MainActivity
 import i.LoginActivity
 
-class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
+class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
 
     companion object {
         const val TAG = "J"
@@ -75,8 +75,8 @@ class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
             override fun onSuccess() {
                 appConfig.isAgreePrivacy = true
                 AppConfigManager.edit(appConfig)
-                AppLauncher.onAgreeStart(this@J)
-                Navigator.start(this@J, LoginActivity::class.java)
+                AppLauncher.onAgreeStart(this@SplashActivity)
+                Navigator.start(this@SplashActivity, LoginActivity::class.java)
                 finish()
             }
 
@@ -123,7 +123,7 @@ class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
         // Extras from a matching link are passed on to T. For other launches, T starts without
         // them.
         val extras = obtainShareAppUserData()
-        val intent = Intent(this, T::class.java)
+        val intent = Intent(this, MainActivity::class.java)
         if (extras != null) {
             intent.putExtras(extras)
         }

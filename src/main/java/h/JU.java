@@ -1,0 +1,88 @@
+package h;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+
+import com.evvara.common.base.BaseActivity;
+import com.evvara.common.base.BaseViewModel;
+import com.evvara.commponent.Navigator;
+import com.evvara.health.view.device.home.DeviceHomeFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.hh.hts.R;
+import com.hh.hts.databinding.ActivityMainBinding;
+
+import m.KG;
+import n.KJ;
+import t.MineFragment;
+
+/** Base of the main screen: the five tab fragments (home, sport, discover, device, mine) and the home's top-right menu. */
+public abstract class JU extends BaseActivity<BaseViewModel, ActivityMainBinding> {
+    public DeviceHomeFragment deviceFragment;
+    public SportTabFragment sportFragment;
+    private Fragment[] fragments;
+    private int current;
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        deviceFragment = new DeviceHomeFragment();
+        sportFragment = new SportTabFragment();
+        fragments = hasDiscover()
+                ? new Fragment[]{new KJ(), sportFragment, new KG(), deviceFragment, new MineFragment()}
+                : new Fragment[]{new KJ(), sportFragment, deviceFragment, new MineFragment()};
+        int[] titles = hasDiscover()
+                ? new int[]{R.string.hi_tab_home, R.string.main_yundong, R.string.hi_tab_discover, R.string.hi_tab_device, R.string.hi_tab_mine}
+                : new int[]{R.string.hi_tab_home, R.string.main_yundong, R.string.hi_tab_device, R.string.hi_tab_mine};
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            ft.add(R.id.fl_main_content, fragments[i]);
+            if (i != 0) {
+                ft.hide(fragments[i]).setMaxLifecycle(fragments[i], Lifecycle.State.STARTED);
+            }
+            mBinding.tabLayout.addTab(mBinding.tabLayout.newTab().setText(titles[i]), i == 0);
+        }
+        ft.commitNow();
+        mBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+    }
+
+    private void showTab(int position) {
+        if (position == current) {
+            return;
+        }
+        mFragmentManager.beginTransaction()
+                .hide(fragments[current]).setMaxLifecycle(fragments[current], Lifecycle.State.STARTED)
+                .show(fragments[position]).setMaxLifecycle(fragments[position], Lifecycle.State.RESUMED)
+                .commitNow();
+        current = position;
+    }
+
+    /** Whether the discover tab (news) is shown; it sits at tab position 2. */
+    public boolean hasDiscover() {
+        return true;
+    }
+
+    /** The home's top-right menu: add a watch, scan a QR code, or show the user's own QR card. */
+    public void showMenuDialog() {
+        String[] paths = {"/devicePage/connect", "/scanQr/qrLogin", "/userPage/qr"};
+        new AlertDialog.Builder(this)
+                .setItems(new String[]{getString(R.string.hi_menu_add_device), getString(R.string.hi_menu_scan),
+                        getString(R.string.hi_menu_qr)}, (d, which) -> Navigator.INSTANCE.start(this, paths[which]))
+                .show();
+    }
+}
