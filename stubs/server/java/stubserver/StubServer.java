@@ -116,6 +116,8 @@ public class StubServer {
         LoginRoutes.register(this);
         MineRoutes.register(this);
         RankRoutes.register(this);
+        FriendRoutes.register(this);
+        BreathRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
