@@ -2,14 +2,17 @@ package f;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Registers the ARouter route tables (the library's own and the app's) before ARouter.init, as the Android
  * build's ARouter register step does: on a device ARouter finds them by scanning the app's dex, which a JVM host
  * has none of. Root, provider and interceptor tables
- * go through LogisticsCenter.register; a group table whose root table is not in the build is added directly.
+ * go through LogisticsCenter.register; a group table that no root table in the build lists is added directly.
  */
 public class RouteRegister {
     private static final String PACKAGE = "com.alibaba.android.arouter.routes.ARouter$$";
@@ -22,7 +25,7 @@ public class RouteRegister {
             "Group$$userPage", "Group$$walkietalkie"};
 
     public static void register() {
-        boolean rootInBuild = exists(PACKAGE + "Root$$app");
+        Map<String, Class<? extends IRouteGroup>> rooted = new HashMap<>();
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
@@ -31,9 +34,12 @@ public class RouteRegister {
                 if (!exists(name)) {
                     continue;
                 }
+                if (table.startsWith("Root")) {
+                    ((IRouteRoot) Class.forName(name).newInstance()).loadInto(rooted);
+                }
                 if (!table.startsWith("Group")) {
                     register.invoke(null, name);
-                } else if (!rootInBuild) {
+                } else if (!rooted.containsKey(table.substring("Group$$".length()))) {
                     LogisticsCenter.addRouteGroupDynamic(table.substring("Group$$".length()),
                             (IRouteGroup) Class.forName(name).newInstance());
                 }

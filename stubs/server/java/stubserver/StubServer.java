@@ -118,6 +118,7 @@ public class StubServer {
         RankRoutes.register(this);
         FriendRoutes.register(this);
         BreathRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */
