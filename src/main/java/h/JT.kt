@@ -47,7 +47,7 @@ import p.MotionRecordActivity
 
 import s.FriendHomeActivity
 
-import x.CL
+import x.DialHotActivity
 
 class JT(val holder: MainActivity) {
     // 监听主页导航事件
@@ -214,7 +214,7 @@ class JT(val holder: MainActivity) {
                     )
                 }
                 "21" -> {
-                    intent.setClass(context, CL::class.java)
+                    intent.setClass(context, DialHotActivity::class.java)
                     context.startActivity(intent)
                 }
                 "26" -> {

@@ -118,6 +118,8 @@ public class StubServer {
         RankRoutes.register(this);
         FriendRoutes.register(this);
         BreathRoutes.register(this);
+        DialRoutes.register(this);
+        HealthRoutes.register(this);
         HomeRoutes.register(this);
     }
 

@@ -20,6 +20,13 @@ public class PageEventConstants {
     public static final String EVENT_HOME_SLEEP_ARTICLE_DETAIL = "event_home_sleep_article_detail";
     public static final String PAGE_HOME_BLOOD_SUGAR = "page_home_blood_sugar";
     public static final String EVENT_HOME_BLOOD_SUGAR_ARTICLE_DETAIL = "event_home_blood_sugar_article_detail";
+    public static final String PAGE_HOME_PRESSURE = "page_home_pressure";
+    public static final String EVENT_HOME_PRESSURE_ARTICLE_DETAIL = "event_home_pressure_article_detail";
+    public static final String PAGE_HOME_TEMPERATURE = "page_home_temperature";
+    public static final String EVENT_HOME_TEMPERATURE_ARTICLE_DETAIL = "event_home_temperature_article_detail";
+    public static final String PAGE_HOME_METRE = "page_home_metre";
+    public static final String EVENT_HOME_METRE_ARTICLE_DETAIL = "event_home_metre_article_detail";
+    public static final String PAGE_HOME_IMMUNITY = "page_home_immunity";
     public static final String EVENT_REGISTER_VERIFICATION_CODE = "event_register_verification_code";
     public static final String PAGE_REGISTER_SET_PASSWORD = "page_register_set_password";
     public static final String EVENT_SET_PASSWORD_NEXT = "event_set_password_next";
@@ -55,4 +62,14 @@ public class PageEventConstants {
     public static final String EVENT_HOME_WHITE_NOISE_4 = "event_home_white_noise_4";
     public static final String EVENT_HOME_WHITE_NOISE_5 = "event_home_white_noise_5";
     public static final String EVENT_HOME_WHITE_NOISE_6 = "event_home_white_noise_6";
+    public static final String EVENT_DIAL_BUSINESS = "event_dial_business";
+    public static final String EVENT_DIAL_CARTOON = "event_dial_cartoon";
+    public static final String EVENT_DIAL_COLOR = "event_dial_color";
+    public static final String EVENT_DIAL_DATA = "event_dial_data";
+    public static final String EVENT_DIAL_FAIL = "event_dial_fail";
+    public static final String EVENT_DIAL_NEW = "event_dial_new";
+    public static final String EVENT_DIAL_PAY_SUCCESS = "event_dial_pay_success";
+    public static final String EVENT_DIAL_RANK = "event_dial_rank";
+    public static final String EVENT_DIAL_SIMPLE = "event_dial_simple";
+    public static final String EVENT_DIAL_SUCCESS = "event_dial_success";
 }
