@@ -1,6 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -23,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app under Robolectric, its host here (not a test: Surefire's default includes skip it).
- * mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=pkg.Activity] [-Dlaunch.screenshot=out.png]
+ * mvn -q test -Dtest=LaunchApp [-Dlaunch.activity=pkg.Activity] [-Dlaunch.tap=view_id] [-Dlaunch.screenshot=out.png]
  * The Application comes from the manifest; then the launcher activity (or the one given) is created and
  * the activities it starts are followed, and the screen's view tree is printed.
  */
@@ -64,6 +66,18 @@ public class LaunchApp {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             for (int i = 0; i < 150; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            String tap = System.getProperty("launch.tap", "");
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            int tapId = tap.isEmpty() ? 0 : activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
+            if (tapId != 0 && root.findViewById(tapId) != null) {
+                System.out.println("Tap: " + tap);
+                root.findViewById(tapId).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            } else if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog:");
+                print(root, "  ");
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
