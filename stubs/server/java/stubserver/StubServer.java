@@ -120,6 +120,8 @@ public class StubServer {
         BreathRoutes.register(this);
         DialRoutes.register(this);
         HealthRoutes.register(this);
+        SportRoutes.register(this);
+        WatchRoutes.register(this);
         HomeRoutes.register(this);
     }
 

@@ -72,4 +72,8 @@ public class PageEventConstants {
     public static final String EVENT_DIAL_RANK = "event_dial_rank";
     public static final String EVENT_DIAL_SIMPLE = "event_dial_simple";
     public static final String EVENT_DIAL_SUCCESS = "event_dial_success";
+    public static final String PAGE_HOME_SPORT = "page_home_sport";
+    public static final String EVENT_SPORT_HISTORY = "event_sport_history";
+    public static final String PAGE_DEVICE_ALARM = "page_device_alarm";
+    public static final String PAGE_DEVICE_CAMERA = "page_device_camera";
 }
