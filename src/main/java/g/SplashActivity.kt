@@ -96,21 +96,21 @@ class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
 
     /** 执行应用启动的逻辑 */
     private fun performLaunchApp() {
-        LogUtils.i(TAG, "performLaunchApp")
+        LogUtils.i(SplashActivity.TAG, "performLaunchApp")
         AppLauncher.onAgreeStart(this)
         AppLauncher.configInit()
         AppLauncher.userInit()
         requestInitDeviceId()
         val user = UserDao.getUser()
         if (user == null) {
-            LogUtils.i(TAG, "performLaunchApp user is null start login")
+            LogUtils.i(SplashActivity.TAG, "performLaunchApp user is null start login")
             Navigator.start(this, LoginActivity::class.java)
             finish()
             return
         }
         // Users whose info is not 3 go to IA with their token and areaId, and isInit set to true.
         if (user.info != 3) {
-            LogUtils.i(TAG, "performLaunchApp user not set star set")
+            LogUtils.i(SplashActivity.TAG, "performLaunchApp user not set star set")
             val bundle = Bundle()
             bundle.putString("token", user.token)
             bundle.putInt("areaId", user.areaId)
@@ -119,7 +119,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
             finish()
             return
         }
-        LogUtils.i(TAG, "performLaunchApp start launcher")
+        LogUtils.i(SplashActivity.TAG, "performLaunchApp start launcher")
         // Extras from a matching link are passed on to T. For other launches, T starts without
         // them.
         val extras = obtainShareAppUserData()

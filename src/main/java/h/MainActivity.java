@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import bz.FR;
+import bz.SportRecordActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -75,7 +75,7 @@ public class MainActivity extends JU {
 
     @Override
     protected void loadData() {
-    
+        forceQuit();
     }
     
     /**
@@ -266,7 +266,7 @@ public class MainActivity extends JU {
                         @Override
                         public void onSuccess() {
                             //继续
-                            Intent intent = new Intent(context, FR.class);
+                            Intent intent = new Intent(context, SportRecordActivity.class);
                             intent.putExtra("type", sportDataList.get(0).getType());
                             intent.putExtra("timeStamp", sportDataList.get(0).getStartTime());
                             context.startActivity(intent);
@@ -391,7 +391,7 @@ public class MainActivity extends JU {
         if ((integer == 0x0101 || integer == 0x0103 || integer == 0x0102 || integer == 0x0100) &&
                 //远程发送过来的指令 但是本地此时有运动页面 恢复收到到过来的数据
                 //防止有未这种 防止产生数据错误 或者进入页面跳转过的移除
-                !FR.class.getName().equals(localClassName) &&
+                !SportRecordActivity.class.getName().equals(localClassName) &&
                 !IT.class.getName().equals(localClassName) &&
                 (unCompletedSportDialog == null || !unCompletedSportDialog.isShowing()) &&
                 AppUtils.isAppForeground()) {

@@ -1,9 +1,37 @@
 package h
 
-import androidx.fragment.app.Fragment
+import android.os.Bundle
+import com.evvara.common.base.BaseFragment
+import com.evvara.common.base.BaseViewModel
+import com.evvara.commponent.module.course.HomeCourseFragment
+import com.evvara.health.view.sport.BaseSportFragment
+import com.evvara.health.view.sport.CyclingFragment
+import com.google.android.material.tabs.TabLayoutMediator
+import com.hh.hts.R
+import com.hh.hts.databinding.FragmentTabSportBinding
+import m.KF
 
-/** TEMP until the sport area is merged. */
-class SportTabFragment : Fragment() {
-    fun checkPage(page: Int) {}
-    fun startSport(type: Int, isFromApp: Boolean) {}
+/** Sport tab of the main screen: courses, outdoor run, indoor run, walking and cycling pages. */
+class SportTabFragment : BaseFragment<BaseViewModel, FragmentTabSportBinding>() {
+    private val pages = listOf(HomeCourseFragment(), SportPageFragment.of(256), SportPageFragment.of(257),
+        SportPageFragment.of(259), CyclingFragment())
+    private val titles = intArrayOf(R.string.hi_sport_course, R.string.sport_outdoor_run, R.string.sport_indoor_run,
+        R.string.step_goal_walk, R.string.step_goal_cycle)
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        mBinding.viewPager2.adapter = KF(childFragmentManager, lifecycle, pages)
+        mBinding.viewPager2.offscreenPageLimit = pages.size
+        TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager2) { tab, i -> tab.setText(titles[i]) }.attach()
+    }
+
+    /** Shows page 0 (courses), 1 (outdoor run), 2 (indoor run), 3 (walking) or 4 (cycling). */
+    fun checkPage(page: Int) {
+        mBinding.viewPager2.setCurrentItem(page, false)
+    }
+
+    /** Starts the given sport on its page, as if GO was pressed (isFromApp) or the watch started it. */
+    fun startSport(type: Int, isFromApp: Boolean) {
+        val page = pages.firstOrNull { it is BaseSportFragment && it.getSportType() == type } as BaseSportFragment? ?: return
+        mBinding.viewPager2.post { if (page.isAdded) page.requestSportToGo(isFromApp) }
+    }
 }

@@ -23,7 +23,7 @@ class KH : BaseFragment<FindViewModel, FragmentNewsListBinding>() {
     override fun addObserve() {
         super.addObserve()
         mViewModel.listContentLiveData.observe(this) { list ->
-            showData(list)
+            showData(list.toMutableList())
         }
     }
 
@@ -47,15 +47,15 @@ class KH : BaseFragment<FindViewModel, FragmentNewsListBinding>() {
         }
 
         mBinding.rvNews.adapter = mAdapter
-        mAdapter.setAnimationEnable(true)
-        mAdapter.setAdapterAnimation(object : BaseAnimation {
+        mAdapter.animationEnable = true
+        mAdapter.adapterAnimation = object : BaseAnimation {
             override fun animators(view: View): Array<Animator> {
                 return arrayOf<Animator>(
                     ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.1.toFloat(), 1f),
                     ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.1.toFloat(), 1f)
                 )
             }
-        })
+        }
         mAdapter.loadMoreModule.isEnableLoadMore = true
         mAdapter.loadMoreModule.isAutoLoadMore = true
         // Load more fires once the list is one item from its end, and never while the first page

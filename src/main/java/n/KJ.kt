@@ -46,7 +46,7 @@ import bv.BreathTrainCourseActivity
 
 import bw.FH
 
-import bz.FU
+import bz.SportListActivity
 
 import c.NotifyView
 
@@ -203,7 +203,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         NotifyViewManager.refreshKeepAliveTipLastTime()
         mBinding.notifyView.setTitle(getString(R.string.keep_alive_setting_title))
         mBinding.notifyView.setContentHint(getString(R.string.keep_alive_setting_content))
-        mBinding.notifyView.setBtnClickListener(object : NotifyView.BtnClickListener {
+        mBinding.notifyView.setBtnClickListener(object : NotifyView.BtnClickListener() {
             override fun onCloseClick() {
                 NotifyViewManager.setKeepAliveTip(false)
             }
@@ -241,7 +241,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
             when (entity.dataType) {
                 0 -> {
                     bundle.putInt("type", 0)
-                    Navigator.start(mContext, FU::class.java, bundle)
+                    Navigator.start(mContext, SportListActivity::class.java, bundle)
                 }
 
                 1 -> {
@@ -547,7 +547,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
 
                     // 日报
                     "28" -> {
-                        HealthReportDialog.showHealthReportDialog(context)
+                        HealthReportDialog.showHealthReportDialog(mContext)
                     }
                     "31" -> {
                         ToastUtils.showShort(StringUtils.getString(R.string.tip_21_0204_02))
@@ -599,7 +599,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         var userId = 0L
         if (userInfo != null) {
             userGoal = userInfo.goalNum
-            userId = userInfo.uid
+            userId = userInfo.uid.toLong()
         }
         val stepAllData = StepHelp.getStepAllData(list)
         val stepCount = stepAllData.first.toInt()

@@ -338,7 +338,7 @@ public class FriendsTest {
     public void specialAttentionTab() throws Exception {
         String bob = user("Bob", "5550011");
         link(me, bob, "Dad", FriendRoutes.ALL_IDS);
-        CG tabs = Robolectric.buildActivity(CG.class).setup().get();
+        HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
         KR tab = (KR) tabs.getSupportFragmentManager().getFragments().get(0);
         java.lang.reflect.Field vm = com.evvara.common.base.BaseFragment.class.getDeclaredField("mViewModel");
         vm.setAccessible(true);

@@ -76,4 +76,7 @@ public class PageEventConstants {
     public static final String EVENT_SPORT_HISTORY = "event_sport_history";
     public static final String PAGE_DEVICE_ALARM = "page_device_alarm";
     public static final String PAGE_DEVICE_CAMERA = "page_device_camera";
+    public static final String PAGE_SPLASH = "page_splash";
+    public static final String PAGE_DEVICE_ID = "page_device_id";
+    public static final String EVENT_HEALTH_WARNING = "event_health_warning";
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evvara.common.network.entity.other.HomeMenuEntity
 import com.evvara.health.R
 
-class MenuAdapter(list: List<HomeMenuEntity>) : BaseQuickAdapter<HomeMenuEntity, BaseViewHolder>(R.layout.item_menu, list) {
+class MenuAdapter(list: List<HomeMenuEntity>) : BaseQuickAdapter<HomeMenuEntity, BaseViewHolder>(R.layout.item_menu, list.toMutableList()) {
 
     var list: List<HomeMenuEntity>
 

@@ -10,9 +10,8 @@ import java.io.Serializable
  */
 class HealthMultiItemEntity(var dataType: Int, var type: Int, var entity: List<HealthData> = ArrayList()) : Serializable, MultiItemEntity {
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
     override fun toString(): String {
         // Logs only the entry count, not the entries.

@@ -306,6 +306,7 @@ class HomePageViewModel : BaseViewModel() {
     }
 
     fun initData(context: Context) {
+        loadMenu(context)
     }
 
 }

@@ -6,7 +6,7 @@ import com.evvara.commonui.adapter.ViewPager2Adapter
 import com.hh.hts.R
 import com.hh.hts.databinding.ActivityFriendTabBinding
 
-class CG : BaseActivity<NoViewModel, ActivityFriendTabBinding>() {
+class HomeActivity : BaseActivity<NoViewModel, ActivityFriendTabBinding>() {
     private val mAdapter = ViewPager2Adapter(this)
 
     override fun initViews() {

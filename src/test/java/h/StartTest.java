@@ -1,0 +1,223 @@
+package h;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvara.common.GlobalLiveDataManager;
+import com.evvara.common.event.MainNavigationEvent;
+import com.evvara.common.storage.AppConfigManager;
+import com.evvara.common.storage.CacheManager;
+import com.evvara.common.storage.UserDao;
+import com.evvara.common.temp.event.RefreshUserInfoEvent;
+import com.evvara.common.utils.DateUtil;
+import com.evvara.commponent.module.bi.NetWorkChangeBroadcast;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.hh.hts.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.IA;
+import g.SplashActivity;
+import i.LoginActivity;
+import p.MotionRecordActivity;
+import s.CE;
+import testutil.NoExit;
+import testutil.TestBackend;
+import testutil.TestWatch;
+
+/** The app's start: splash and privacy consent, main tabs and page routing, permissions, session guard, deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void drain() {
+        TestWatch.drain();
+    }
+
+    private static JsonObject user(int info) {
+        JsonObject user = new JsonObject();
+        user.addProperty("email", "ann@example.com");
+        user.addProperty("nickname", "Ann");
+        user.addProperty("info", info);
+        user.addProperty("height", 170);
+        user.addProperty("weight", 60);
+        user.addProperty("goalNum", 9000);
+        return user;
+    }
+
+    private Activity launch(Intent intent) {
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    private String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** J02: a first run shows the consent; agreeing stores it and opens login; declining closes the app. */
+    @Test
+    public void splashAsksConsentThenLogin() {
+        Activity declined = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.tv_red).performClick();
+        assertTrue(declined.isFinishing());
+        assertFalse(AppConfigManager.getConfig().isAgreePrivacy());
+
+        Activity splash = launch(new Intent(app, SplashActivity.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_blue).performClick();
+        assertTrue(AppConfigManager.getConfig().isAgreePrivacy());
+        assertEquals(LoginActivity.class.getName(), next(splash));
+    }
+
+    /** J02: later runs go to first-run profile set-up, or to main with the user id of a share link. */
+    @Test
+    public void splashRoutesByProfile() {
+        TestBackend.server();
+        AppConfigManager.getConfig().setAgreePrivacy(true);
+        AppConfigManager.edit(AppConfigManager.getConfig());
+        TestBackend.signIn(user(1));
+        Intent setup = shadowOf(launch(new Intent(app, SplashActivity.class))).getNextStartedActivity();
+        assertEquals(IA.class.getName(), setup.getComponent().getClassName());
+        assertTrue(setup.getBooleanExtra("isInit", false));
+
+        TestBackend.signIn(user(3));
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("hanessfit://share.example?userId=42"));
+        Intent main = shadowOf(launch(share)).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("42", main.getStringExtra("userId"));
+    }
+
+    /** J03: five tabs; navigation events, tab extras and page ids pick the screen. */
+    @Test
+    public void mainTabsAndRouting() {
+        TestBackend.signIn(user(3));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = main.getMBinding().tabLayout;
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(main.getString(R.string.hi_tab_discover), tabs.getTabAt(2).getText().toString());
+
+        GlobalLiveDataManager.Companion.getInstance().getMainNavigationLiveData().setValue(MainNavigationEvent.createSelectTab(4));
+        assertEquals(4, tabs.getSelectedTabPosition());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof t.MineFragment && f.isVisible()));
+
+        main.onNewIntent(new Intent().putExtra("index", 3));
+        assertEquals(3, tabs.getSelectedTabPosition());
+        main.onNewIntent(new Intent().putExtra("index", 9));
+        assertEquals(3, tabs.getSelectedTabPosition());
+        main.onNewIntent(new Intent().putExtra("userId", "7"));
+        assertEquals(CE.class.getName(), next(main));
+
+        JT.Companion.goPage(main, "26");
+        assertEquals(MotionRecordActivity.class.getName(), next(main));
+        JT.Companion.goPage(main, "99");
+        assertNull(next(main));
+    }
+
+    /** J04: granted permissions start phone step counting and location, without the location explanation. */
+    @Test
+    public void startupPermissionChain() {
+        TestBackend.signIn(user(3));
+        GlobalLiveDataManager.Companion.getInstance().getStartStepLiveData().setValue(false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> Boolean.TRUE.equals(GlobalLiveDataManager.Companion.getInstance().getStartStepLiveData().getValue()));
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof NetWorkChangeBroadcast));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.locationTitle)));
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.locationTitle)));
+    }
+
+    /** J05: once a day the token is checked; a dead session logs out and relaunches; a re-sync sends the profile to the watch. */
+    @Test
+    public void sessionGuardAndProfileSync() {
+        TestBackend.signIn(user(3));
+        TestWatch.connect();
+        int before = TestWatch.frames(0x02).size();
+        EventBus.getDefault().register(this);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(DateUtil.getDayStartTime(), CacheManager.INSTANCE.getLong("force_quit_key"));
+        EventBus.getDefault().post(new RefreshUserInfoEvent(2));
+        TestBackend.waitFor(() -> refreshed);
+        assertEquals(before + 1, TestWatch.frames(0x02).size());
+        assertTrue(UserDao.hasLogin());
+
+        UserDao.getUser().setToken("expired");
+        UserDao.saveUser(UserDao.getUser());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        }
+        assertTrue(UserDao.hasLogin());
+
+        CacheManager.INSTANCE.saveLong("force_quit_key", 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
+        assertFalse(UserDao.hasLogin());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        EventBus.getDefault().unregister(this);
+        main.finish();
+    }
+
+    private boolean refreshed;
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onRefreshed(RefreshUserInfoEvent event) {
+        refreshed |= event.getType() == 1;
+    }
+
+    /** J06: /main opens main for a signed-in user only; other paths and a rejected link with screens open do nothing. */
+    @Test
+    public void deepLinks() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/main"));
+        Activity signedOut = Robolectric.buildActivity(DeeplinkActivity.class, link).setup().get();
+        assertNull(next(signedOut));
+        assertTrue(signedOut.isFinishing());
+
+        TestBackend.signIn(user(3));
+        assertEquals(MainActivity.class.getName(), next(Robolectric.buildActivity(DeeplinkActivity.class, link).setup().get()));
+        Intent health = new Intent(Intent.ACTION_VIEW, Uri.parse("evvara://sample.example/health"));
+        assertNull(next(Robolectric.buildActivity(DeeplinkActivity.class, health).setup().get()));
+        Intent def = new Intent(Intent.ACTION_VIEW, Uri.parse("evvara://sample.example/def"));
+        Activity rejected = Robolectric.buildActivity(DeeplinkActivity.class, def).setup().get();
+        assertNull(next(rejected));
+        assertTrue(rejected.isFinishing());
+    }
+}

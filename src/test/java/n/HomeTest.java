@@ -1,0 +1,181 @@
+package n;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvara.common.storage.DeviceDao;
+import com.evvara.common.storage.HomeCardManager;
+import com.evvara.common.storage.NewsCacheMgr;
+import com.evvara.common.storage.model.HomeCardModel;
+import com.evvara.common.utils.DateUtil;
+import com.evvara.commponent.module.data.HealthData;
+import com.evvara.commponent.module.data.HiDataManager;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hh.hts.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import co.RankActivity;
+import h.MainActivity;
+import i.LoginActivity;
+import m.BI;
+import testutil.TestBackend;
+
+/** The main tabs' pages: home dashboard and its card editor, the mine tab, discover news and news channels. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static String signIn() {
+        JsonObject user = new JsonObject();
+        user.addProperty("email", "ann@example.com");
+        user.addProperty("nickname", "Ann");
+        user.addProperty("info", 3);
+        user.addProperty("height", 170);
+        user.addProperty("goalNum", 9000);
+        return String.valueOf(TestBackend.signIn(user).getUid());
+    }
+
+    private static MainActivity main(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getMBinding().tabLayout.getTabAt(tab).select();
+        return main;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** J07: the steps card shows today's steps against the goal and uploads them; the menu bar comes from the server. */
+    @Test
+    public void homeDashboard() {
+        String uid = signIn();
+        JsonArray menus = new JsonArray();
+        menus.add(JsonParser.parseString("{\"menuName\":\"Breathe\",\"jumpParam\":\"41\",\"platform\":\"2\"}"));
+        menus.add(JsonParser.parseString("{\"menuName\":\"Other phone\",\"jumpParam\":\"41\",\"platform\":\"1\"}"));
+        TestBackend.server().db.add("homeMenus", menus);
+        long hour = DateUtil.getDayStartTime() + 3600;
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createStep(10000, hour, "Phone", "Phone", 3000, 120));
+
+        MainActivity main = main(0);
+        TestBackend.waitFor(() -> texts(main.findViewById(R.id.ll_sport)).contains("6000"));
+        TestBackend.waitFor(() -> TestBackend.server().user(uid).has("steps"));
+        assertEquals(3000, TestBackend.server().user(uid).getAsJsonObject("steps").get(DateUtil.toString(System.currentTimeMillis(), "yyyyMMdd")).getAsInt());
+        RecyclerView menu = main.findViewById(R.id.rvMenu);
+        TestBackend.waitFor(() -> menu.getAdapter() != null && texts(menuRow(menu)).contains("Breathe"));
+        assertEquals(1, menu.getAdapter().getItemCount());
+    }
+
+    private static View menuRow(RecyclerView menu) {
+        layout(menu);
+        return menu;
+    }
+
+    /** J08: a card moved to the hidden grid and saved leaves the home cards of the watch; back saves nothing. */
+    @Test
+    public void editHomeCards() {
+        String mac = DeviceDao.getLastDeviceMac();
+        int shown = HomeCardManager.getInstance().getShowCards(mac).size();
+        Activity back = Robolectric.buildActivity(BJ.class).setup().get();
+        RecyclerView grid = back.findViewById(R.id.recycler_view);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDel).performClick();
+        ((a.TopBar) back.findViewById(R.id.m_top_bar)).getIvBack().performClick();
+        assertEquals(shown, HomeCardManager.getInstance().getShowCards(mac).size());
+
+        Activity edit = Robolectric.buildActivity(BJ.class).setup().get();
+        grid = edit.findViewById(R.id.recycler_view);
+        layout(grid);
+        int type = ((HomeCardModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(0)).getType();
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDel).performClick();
+        ((a.TopBar) edit.findViewById(R.id.m_top_bar)).getIvMenu().performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        List<HomeCardModel> hidden = HomeCardManager.getInstance().getHideCards(mac);
+        assertEquals(type, hidden.get(hidden.size() - 1).getType());
+        assertEquals(shown - 1, HomeCardManager.getInstance().getShowCards(mac).size());
+    }
+
+    /** J09: the mine tab shows the user and opens ranking; signed out it shows the default name and sends to login. */
+    @Test
+    public void mineTab() {
+        signIn();
+        MainActivity main = main(4);
+        assertEquals("Ann", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+        main.findViewById(R.id.ll_my_rank).performClick();
+        assertEquals(RankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        com.evvara.common.storage.UserDao.removeUser();
+        MainActivity signedOut = main(4);
+        assertEquals(signedOut.getString(R.string.tip6), ((TextView) signedOut.findViewById(R.id.userName)).getText().toString());
+        signedOut.findViewById(R.id.ll_my_rank).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J148: discover shows one tab per server channel and the channel's news list. */
+    @Test
+    public void discoverNews() {
+        signIn();
+        JsonObject news = new JsonObject();
+        JsonArray health = new JsonArray();
+        health.add(JsonParser.parseString("{\"title\":\"Sleep well\",\"src\":\"Daily\",\"time\":\"2026-12-17\",\"url\":\"https://news.example/1\"}"));
+        news.add("Health", health);
+        news.add("Sport", new JsonArray());
+        TestBackend.server().db.add("news", news);
+
+        MainActivity main = main(2);
+        m.KG discover = (m.KG) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof m.KG).findFirst().get();
+        TabLayout channels = discover.getView().findViewById(R.id.tab_layout);
+        TestBackend.waitFor(() -> channels.getTabCount() == 2);
+        assertEquals("Sport", channels.getTabAt(1).getText().toString());
+        assertEquals(List.of("Health", "Sport"), NewsCacheMgr.getNewsTitle());
+        TestBackend.waitFor(() -> NewsCacheMgr.getNewsList("Health") != null);
+        assertEquals("Sleep well", NewsCacheMgr.getNewsList("Health").get(0).getTitle());
+    }
+
+    /** J149: the first three channels start selected, a fourth is refused, and the choice is kept on back. */
+    @Test
+    public void chooseNewsChannels() {
+        NewsCacheMgr.saveNewsTile(List.of("A", "B", "C", "D"));
+        Activity screen = Robolectric.buildActivity(BI.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_preference);
+        ((android.widget.CompoundButton) screen.findViewById(R.id.m_switch)).setChecked(true);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        layout(list);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(screen.getString(R.string.limit_exceeded), TestBackend.toastText());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ((a.TopBar) screen.findViewById(R.id.top_bar)).getIvBack().performClick();
+        assertTrue(NewsCacheMgr.getPreferenceToggle());
+        String saved = NewsCacheMgr.getNewsPreferenceList();
+        assertTrue(saved.contains("\"D\"") && saved.contains("\"B\""));
+        assertFalse(saved.contains("\"A\""));
+    }
+}
