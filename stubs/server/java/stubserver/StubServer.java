@@ -122,6 +122,8 @@ public class StubServer {
         HealthRoutes.register(this);
         SportRoutes.register(this);
         WatchRoutes.register(this);
+        MenstrualRoutes.register(this);
+        CourseRoutes.register(this);
         HomeRoutes.register(this);
     }
 

@@ -1,4 +1,4 @@
-// A stand-in for AigeStudio's WheelPicker (not on Maven Central): a NumberPicker over the data's texts.
+// Stand-in for AigeStudio's WheelPicker (not on Maven Central): a wheel of text items on the platform NumberPicker.
 package com.aigestudio.wheelpicker;
 
 import android.content.Context;
@@ -9,38 +9,97 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Picks one item of its data (attribute wheel_data: a string array); positions are zero-based. */
+/** A scrolling wheel of items (attribute wheel_data: a string array); positions index the list given to setData. */
 public class WheelPicker extends NumberPicker {
-    public interface OnItemSelectedListener {
-        void onItemSelected(WheelPicker picker, Object data, int position);
-    }
-
-    private List data = new ArrayList<>();
+    private List data = new ArrayList();
+    private boolean curved;
+    private int visibleItemCount = 3, selectedItemTextColor, itemTextSize;
 
     public WheelPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         int array = attrs == null ? 0 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "wheel_data", 0);
         if (array != 0) setData(new ArrayList<>(Arrays.asList(context.getResources().getStringArray(array))));
     }
 
-    public List getData() { return data; }
+    public List getData() {
+        return data;
+    }
 
     public void setData(List data) {
         this.data = data;
-        String[] texts = new String[Math.max(1, data.size())];
-        Arrays.fill(texts, "");
-        for (int i = 0; i < data.size(); i++) texts[i] = String.valueOf(data.get(i));
+        String[] items = new String[Math.max(1, data.size())];
+        for (int i = 0; i < data.size(); i++) items[i] = String.valueOf(data.get(i));
+        if (data.isEmpty()) items[0] = "";
         setDisplayedValues(null);
         setMinValue(0);
-        setMaxValue(texts.length - 1);
-        setDisplayedValues(texts);
+        setMaxValue(items.length - 1);
+        setDisplayedValues(items);
     }
 
-    public void setSelectedItemPosition(int position, boolean animated) { setValue(position); }
+    public int getCurrentItemPosition() {
+        return getValue();
+    }
 
-    public int getCurrentItemPosition() { return getValue(); }
+    public void setSelectedItemPosition(int position) {
+        setValue(position);
+    }
 
-    public void setOnItemSelectedListener(OnItemSelectedListener l) {
-        setOnValueChangedListener((p, old, pos) -> l.onItemSelected(this, pos < data.size() ? data.get(pos) : null, pos));
+    public void setSelectedItemPosition(int position, boolean animated) {
+        setValue(position);
+    }
+
+    public int getSelectedItemPosition() {
+        return getValue();
+    }
+
+    public boolean isCyclic() {
+        return getWrapSelectorWheel();
+    }
+
+    public void setCyclic(boolean cyclic) {
+        setWrapSelectorWheel(cyclic);
+    }
+
+    public boolean isCurved() {
+        return curved;
+    }
+
+    public void setCurved(boolean curved) {
+        this.curved = curved;
+    }
+
+    public int getVisibleItemCount() {
+        return visibleItemCount;
+    }
+
+    public void setVisibleItemCount(int count) {
+        visibleItemCount = count;
+    }
+
+    public int getSelectedItemTextColor() {
+        return selectedItemTextColor;
+    }
+
+    public void setSelectedItemTextColor(int color) {
+        selectedItemTextColor = color;
+        setTextColor(color);
+    }
+
+    public int getItemTextSize() {
+        return itemTextSize;
+    }
+
+    public void setItemTextSize(int size) {
+        itemTextSize = size;
+        setTextSize(size);
+    }
+
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        setOnValueChangedListener((p, old, now) -> listener.onItemSelected(this, data.get(now), now));
+    }
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(WheelPicker picker, Object data, int position);
     }
 }
