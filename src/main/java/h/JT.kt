@@ -39,7 +39,7 @@ import com.evvara.commponent.module.h5.H5Config
 import com.evvara.commponent.module.h5.H5Service
 import com.evvara.feature.health.report.HealthReportDialog
 
-import cr.IK
+import cr.CourseListActivity
 
 import o.HealthWarningServiceOpenActivity
 
@@ -228,7 +228,7 @@ class JT(val holder: MainActivity) {
                 "28"-> HealthReportDialog.showHealthReportDialog(context)
                 "34", "35", "36", "37", "38" -> {
                     // Ids 34 to 38 share one screen, which gets the id as a String "type" extra.
-                    intent.setClass(context, IK::class.java)
+                    intent.setClass(context, CourseListActivity::class.java)
                     intent.putExtra("type", pageId)
                     context.startActivity(intent)
                 }

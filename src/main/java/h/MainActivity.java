@@ -50,7 +50,7 @@ import com.evvara.commponent.module.temp.UserBiz;
 import com.hh.hts.R;
 import com.hh.hts.databinding.ActivityMainBinding;
 
-import cr.IT;
+import cr.IL;
 
 import java.util.List;
 
@@ -392,7 +392,7 @@ public class MainActivity extends JU {
                 //远程发送过来的指令 但是本地此时有运动页面 恢复收到到过来的数据
                 //防止有未这种 防止产生数据错误 或者进入页面跳转过的移除
                 !SportRecordActivity.class.getName().equals(localClassName) &&
-                !IT.class.getName().equals(localClassName) &&
+                !IL.class.getName().equals(localClassName) &&
                 (unCompletedSportDialog == null || !unCompletedSportDialog.isShowing()) &&
                 AppUtils.isAppForeground()) {
             

@@ -44,7 +44,7 @@ import bu.EQ
 
 import bv.BreathTrainCourseActivity
 
-import bw.FH
+import bw.FK
 
 import bz.SportListActivity
 
@@ -524,14 +524,14 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                             Navigator.start(mContext, LoginActivity::class.java)
                             return@setOnItemClickListener
                         }
-                        // State 0 opens FH and any other state opens BK; the state is passed on as
+                        // State 0 opens the service intro FK and any other state the opened-service screen; the state is passed on as
                         // "openType".
                         val healthyWarnStatus = HealthWarningDao.openState()
                         PageEventManager.get()
                             .onEventMessage(PageEventConstants.EVENT_HEALTH_WARNING)
                         val clz =
                             if (healthyWarnStatus == 0) {
-                                FH::class.java
+                                FK::class.java
                             } else {
                                 HealthWarningServiceOpenActivity::class.java
                             }

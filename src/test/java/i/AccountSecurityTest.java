@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import testutil.NoExit;
 import testutil.TestBackend;
 import testutil.TestWatch;
 
@@ -75,7 +76,7 @@ public class AccountSecurityTest {
 
         type(pwdScreen, R.id.et_password2, "newSecret1");
         pwdScreen.findViewById(R.id.btn_ok).performClick();
-        TestBackend.waitFor(() -> !UserDao.hasLogin());
+        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
         assertEquals(StubServer.sha256("newSecret1"), TestBackend.server().user(uid).get("pwdHash").getAsString());
     }
 
@@ -123,7 +124,7 @@ public class AccountSecurityTest {
         shadowOf(confirm).receiveResult(codeIntent, Activity.RESULT_OK, result);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.hh.uhi.R.id.btn_right).performClick();
-        TestBackend.waitFor(() -> !UserDao.hasLogin());
+        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
         assertNull(TestBackend.server().user(uid));
     }
 }

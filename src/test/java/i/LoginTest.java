@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.IA;
 import j.SafeActivity;
 import stubserver.StubServer;
+import testutil.NoExit;
 import testutil.TestBackend;
 import testutil.TestWatch;
 
@@ -98,6 +99,6 @@ public class LoginTest {
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         safe.findViewById(R.id.btn_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.hh.uhi.R.id.btn_right).performClick();
-        TestBackend.waitFor(() -> !UserDao.hasLogin());
+        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
     }
 }
