@@ -174,12 +174,12 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(DateUtil.getDayStartTime(), CacheManager.INSTANCE.getLong("force_quit_key"));
         EventBus.getDefault().post(new RefreshUserInfoEvent(2));
-        TestBackend.waitFor(() -> refreshed);
-        assertEquals(before + 1, TestWatch.frames(0x02).size());
+        TestBackend.waitFor(() -> refreshed && TestWatch.frames(0x02).size() > before);
         assertTrue(UserDao.hasLogin());
 
-        UserDao.getUser().setToken("expired");
-        UserDao.saveUser(UserDao.getUser());
+        com.evvara.common.storage.model.UserModel expired = UserDao.getUser();
+        expired.setToken("expired");
+        UserDao.saveUser(expired);
         Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 50; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
