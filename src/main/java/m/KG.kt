@@ -37,8 +37,9 @@ open class KG : BaseFragment<FindViewModel, FragmentFindBinding>() {
         }
         val kf = KF(childFragmentManager, lifecycle, list)
         mBinding.vpContent.adapter = kf
-        // The limit equals the tab count, so every news page stays alive once created.
-        mBinding.vpContent.offscreenPageLimit = list.size
+        // The limit equals the tab count (at least 1, which ViewPager2 requires), so every news page stays
+        // alive once created.
+        mBinding.vpContent.offscreenPageLimit = list.size.coerceAtLeast(1)
         // Tab labels come from the same list, in the same order, as the fragments, so position
         // matches.
         TabLayoutMediator(mBinding.tabLayout, mBinding.vpContent) { tab, position ->

@@ -21,11 +21,15 @@ import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.data.HealthData;
 import com.evvara.commponent.module.data.HiDataManager;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hh.hts.R;
 
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import testutil.TestWatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +41,39 @@ import co.RankActivity;
 import h.MainActivity;
 import i.LoginActivity;
 import m.BI;
+import stubserver.HomeRoutes;
 import testutil.TestBackend;
 
 /** The main tabs' pages: home dashboard and its card editor, the mine tab, discover news and news channels. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void bindWatchService() {
+        TestBackend.server();
+        TestWatch.bind();
+    }
+
+    /** Destroys the screens a test opened, so their late answers don't reach the next test. */
+    @After
+    public void closeScreens() {
+        TestWatch.drain();
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+    }
+
+    private <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        return c;
+    }
+
 
     private static String signIn() {
         JsonObject user = new JsonObject();
@@ -53,8 +85,8 @@ public class HomeTest {
         return String.valueOf(TestBackend.signIn(user).getUid());
     }
 
-    private static MainActivity main(int tab) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main(int tab) {
+        MainActivity main = open(MainActivity.class, null).setup().get();
         main.getMBinding().tabLayout.getTabAt(tab).select();
         return main;
     }
@@ -77,10 +109,8 @@ public class HomeTest {
     @Test
     public void homeDashboard() {
         String uid = signIn();
-        JsonArray menus = new JsonArray();
-        menus.add(JsonParser.parseString("{\"menuName\":\"Breathe\",\"jumpParam\":\"41\",\"platform\":\"2\"}"));
-        menus.add(JsonParser.parseString("{\"menuName\":\"Other phone\",\"jumpParam\":\"41\",\"platform\":\"1\"}"));
-        TestBackend.server().db.add("homeMenus", menus);
+        HomeRoutes.addMenu(TestBackend.server(), JsonParser.parseString("{\"menuName\":\"Breathe\",\"jumpParam\":\"41\",\"platform\":\"2\"}").getAsJsonObject());
+        HomeRoutes.addMenu(TestBackend.server(), JsonParser.parseString("{\"menuName\":\"Other phone\",\"jumpParam\":\"41\",\"platform\":\"1\"}").getAsJsonObject());
         long hour = DateUtil.getDayStartTime() + 3600;
         HiDataManager.INSTANCE.saveData(HealthData.Companion.createStep(10000, hour, "Phone", "Phone", 3000, 120));
 
@@ -103,14 +133,14 @@ public class HomeTest {
     public void editHomeCards() {
         String mac = DeviceDao.getLastDeviceMac();
         int shown = HomeCardManager.getInstance().getShowCards(mac).size();
-        Activity back = Robolectric.buildActivity(BJ.class).setup().get();
+        Activity back = open(BJ.class, null).setup().get();
         RecyclerView grid = back.findViewById(R.id.recycler_view);
         layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDel).performClick();
         ((a.TopBar) back.findViewById(R.id.m_top_bar)).getIvBack().performClick();
         assertEquals(shown, HomeCardManager.getInstance().getShowCards(mac).size());
 
-        Activity edit = Robolectric.buildActivity(BJ.class).setup().get();
+        Activity edit = open(BJ.class, null).setup().get();
         grid = edit.findViewById(R.id.recycler_view);
         layout(grid);
         int type = ((HomeCardModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(0)).getType();
@@ -142,12 +172,9 @@ public class HomeTest {
     @Test
     public void discoverNews() {
         signIn();
-        JsonObject news = new JsonObject();
-        JsonArray health = new JsonArray();
-        health.add(JsonParser.parseString("{\"title\":\"Sleep well\",\"src\":\"Daily\",\"time\":\"2026-12-17\",\"url\":\"https://news.example/1\"}"));
-        news.add("Health", health);
-        news.add("Sport", new JsonArray());
-        TestBackend.server().db.add("news", news);
+        HomeRoutes.addNews(TestBackend.server(), "Health", JsonParser.parseString(
+                "{\"title\":\"Sleep well\",\"src\":\"Daily\",\"time\":\"2026-12-17\",\"url\":\"https://news.example/1\"}").getAsJsonObject());
+        HomeRoutes.addNews(TestBackend.server(), "Sport", JsonParser.parseString("{\"title\":\"Run\"}").getAsJsonObject());
 
         MainActivity main = main(2);
         m.KG discover = (m.KG) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof m.KG).findFirst().get();
@@ -163,7 +190,7 @@ public class HomeTest {
     @Test
     public void chooseNewsChannels() {
         NewsCacheMgr.saveNewsTile(List.of("A", "B", "C", "D"));
-        Activity screen = Robolectric.buildActivity(BI.class).setup().get();
+        Activity screen = open(BI.class, null).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_preference);
         ((android.widget.CompoundButton) screen.findViewById(R.id.m_switch)).setChecked(true);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -171,6 +198,7 @@ public class HomeTest {
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(screen.getString(R.string.limit_exceeded), TestBackend.toastText());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(list);
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         ((a.TopBar) screen.findViewById(R.id.top_bar)).getIvBack().performClick();
         assertTrue(NewsCacheMgr.getPreferenceToggle());

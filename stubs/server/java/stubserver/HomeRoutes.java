@@ -14,8 +14,28 @@ public final class HomeRoutes {
     static void register(StubServer s) {
         s.route("GET", "user/checkToken", r -> { r.user(); return "success"; });
         s.route("GET", "homePage/pageMenu/getMenuBarList", r -> menus(s, r.arg("platform")));
-        s.route("GET", "news/title", r -> new JsonArray() {{ news(s).keySet().forEach(this::add); }});
+        s.route("GET", "news/title", r -> titles(s));
         s.route("GET", "news/list", r -> newsPage(s, r.arg("channel"), Integer.parseInt(r.arg("page"))));
+    }
+
+    /** Publishes a home menu entry (the operator's content). */
+    public static synchronized void addMenu(StubServer s, JsonObject menu) {
+        StubServer.array(s.db, "homeMenus").add(menu);
+    }
+
+    /** Publishes a news item on top of its channel, creating the channel. */
+    public static synchronized void addNews(StubServer s, String channel, JsonObject item) {
+        if (!news(s).has(channel)) news(s).add(channel, new JsonArray());
+        JsonArray list = new JsonArray();
+        list.add(item);
+        list.addAll(news(s).getAsJsonArray(channel));
+        news(s).add(channel, list);
+    }
+
+    static JsonArray titles(StubServer s) {
+        JsonArray list = new JsonArray();
+        news(s).keySet().forEach(list::add);
+        return list;
     }
 
     static JsonObject news(StubServer s) {

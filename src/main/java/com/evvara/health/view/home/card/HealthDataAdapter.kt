@@ -44,6 +44,8 @@ class HealthDataAdapter : BaseMultiAdapter<HealthMultiItemEntity>() {
         addViewBinding(7, ItemHolderHomeColumnarBinding::inflate)
         addViewBinding(8, ItemHolderMenstrualBinding::inflate)
         addViewBinding(9, ViewSportMeBinding::inflate)
+        addViewBinding(10, ItemBigNoneLayoutBinding::inflate)
+        addViewBinding(11, ItemBigNoneLayoutBinding::inflate)
         // Clicks on these two child views go to the adapter's child-click listener rather than the
         // item click.
         addChildClickViewIds(R.id.cons_ta, R.id.tv_start_sport)
