@@ -168,6 +168,7 @@ public class StartTest {
 
         JT.Companion.goPage(main, "26");
         assertEquals(MotionRecordActivity.class.getName(), next(main));
+        shadowOf(main).clearNextStartedActivities();
         JT.Companion.goPage(main, "99");
         assertNull(next(main));
     }
@@ -214,8 +215,10 @@ public class StartTest {
         assertTrue(UserDao.hasLogin());
 
         CacheManager.INSTANCE.saveLong("force_quit_key", 0);
-        open(MainActivity.class, null).setup();
-        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
+        assertTrue(NoExit.exits(() -> {
+            open(MainActivity.class, null).setup();
+            TestBackend.waitFor(() -> !UserDao.hasLogin());
+        }));
         assertFalse(UserDao.hasLogin());
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         EventBus.getDefault().unregister(this);

@@ -172,6 +172,8 @@ public class HomeTest {
     @Test
     public void discoverNews() {
         signIn();
+        // Today's channel titles may be cached by an earlier test of this JVM.
+        com.evvara.common.storage.CacheManager.INSTANCE.remove("cache_news_title");
         HomeRoutes.addNews(TestBackend.server(), "Health", JsonParser.parseString(
                 "{\"title\":\"Sleep well\",\"src\":\"Daily\",\"time\":\"2026-12-17\",\"url\":\"https://news.example/1\"}").getAsJsonObject());
         HomeRoutes.addNews(TestBackend.server(), "Sport", JsonParser.parseString("{\"title\":\"Run\"}").getAsJsonObject());
