@@ -48,7 +48,7 @@ public class LaunchApp {
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
             Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
             Service service = Robolectric.setupService(type);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(null));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(new Intent(app, type)));
         }
         String name = System.getProperty("launch.activity", "");
         Intent intent = name.isEmpty()

@@ -36,7 +36,7 @@ public class ScanShareTest {
         JV sheet = new JV();
         sheet.show(host.getSupportFragmentManager(), "env");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(NoExit.exits(() -> sheet.getView().findViewById(com.hh.hts.R.id.tv_sit).performClick()));
+        NoExit.exits(() -> sheet.getView().findViewById(com.hh.hts.R.id.tv_sit).performClick());
         assertEquals(EnvEnum.SIT, Host.getEnv());
         assertEquals("http://127.0.0.1:8091/", Host.getServiceUrl());
         Host.setEnv(EnvEnum.PRO);

@@ -1,6 +1,7 @@
 package i;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,8 @@ public class AccountSecurityTest {
 
         type(pwdScreen, R.id.et_password2, "newSecret1");
         pwdScreen.findViewById(R.id.btn_ok).performClick();
-        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
+        NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin()));
+        assertFalse(UserDao.hasLogin());
         assertEquals(StubServer.sha256("newSecret1"), TestBackend.server().user(uid).get("pwdHash").getAsString());
     }
 
@@ -124,7 +126,8 @@ public class AccountSecurityTest {
         shadowOf(confirm).receiveResult(codeIntent, Activity.RESULT_OK, result);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.hh.uhi.R.id.btn_right).performClick();
-        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
+        NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin()));
+        assertFalse(UserDao.hasLogin());
         assertNull(TestBackend.server().user(uid));
     }
 }

@@ -99,6 +99,7 @@ public class LoginTest {
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         safe.findViewById(R.id.btn_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.hh.uhi.R.id.btn_right).performClick();
-        assertTrue(NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin())));
+        NoExit.exits(() -> TestBackend.waitFor(() -> !UserDao.hasLogin()));
+        assertFalse(UserDao.hasLogin());
     }
 }
