@@ -47,6 +47,9 @@ public class LaunchApp {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
             Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+            if (android.service.notification.NotificationListenerService.class.isAssignableFrom(type)) {
+                continue; // bound by the system's notification access only
+            }
             Service service = Robolectric.setupService(type);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(new Intent(app, type)));
         }
