@@ -47,8 +47,8 @@ public class LaunchApp {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
         for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
             Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
-            if (android.service.notification.NotificationListenerService.class.isAssignableFrom(type)) {
-                continue; // bound by the system's notification access only
+            if (!type.getName().equals("bc.CV")) {
+                continue; // Robolectric hands out one binder per app; the app binds only its BLE service itself
             }
             Service service = Robolectric.setupService(type);
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(new Intent(app, type)));
