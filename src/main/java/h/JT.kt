@@ -17,7 +17,7 @@ import bn.DY
 
 import bo.EA
 
-import bp.EC
+import bp.ImmunityActivity
 
 import bq.EE
 
@@ -39,7 +39,7 @@ import com.evvara.commponent.module.h5.H5Config
 import com.evvara.commponent.module.h5.H5Service
 import com.evvara.feature.health.report.HealthReportDialog
 
-import cr.IK
+import cr.CourseListActivity
 
 import o.HealthWarningServiceOpenActivity
 
@@ -49,7 +49,7 @@ import s.FriendHomeActivity
 
 import x.DialHotActivity
 
-class JT(val holder: T) {
+class JT(val holder: MainActivity) {
     // 监听主页导航事件
     init {
         // observe() is bound to holder's lifecycle, so events are delivered only while holder is
@@ -171,7 +171,7 @@ class JT(val holder: T) {
                     context.startActivity(intent)
                 }
                 "10" -> {
-                    intent.setClass(context, EC::class.java)
+                    intent.setClass(context, ImmunityActivity::class.java)
                     context.startActivity(intent)
                 }
                 "11" -> {
@@ -228,7 +228,7 @@ class JT(val holder: T) {
                 "28"-> HealthReportDialog.showHealthReportDialog(context)
                 "34", "35", "36", "37", "38" -> {
                     // Ids 34 to 38 share one screen, which gets the id as a String "type" extra.
-                    intent.setClass(context, IK::class.java)
+                    intent.setClass(context, CourseListActivity::class.java)
                     intent.putExtra("type", pageId)
                     context.startActivity(intent)
                 }

@@ -44,9 +44,9 @@ import bu.EQ
 
 import bv.BreathTrainCourseActivity
 
-import bw.FH
+import bw.FK
 
-import bz.FU
+import bz.SportListActivity
 
 import c.NotifyView
 
@@ -102,7 +102,7 @@ import com.hh.hts.R
 import com.hh.hts.databinding.FragmentHomePageBinding
 
 import h.JU
-import h.T
+import h.MainActivity
 
 import i.LoginActivity
 
@@ -203,7 +203,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         NotifyViewManager.refreshKeepAliveTipLastTime()
         mBinding.notifyView.setTitle(getString(R.string.keep_alive_setting_title))
         mBinding.notifyView.setContentHint(getString(R.string.keep_alive_setting_content))
-        mBinding.notifyView.setBtnClickListener(object : NotifyView.BtnClickListener {
+        mBinding.notifyView.setBtnClickListener(object : NotifyView.BtnClickListener() {
             override fun onCloseClick() {
                 NotifyViewManager.setKeepAliveTip(false)
             }
@@ -241,7 +241,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
             when (entity.dataType) {
                 0 -> {
                     bundle.putInt("type", 0)
-                    Navigator.start(mContext, FU::class.java, bundle)
+                    Navigator.start(mContext, SportListActivity::class.java, bundle)
                 }
 
                 1 -> {
@@ -524,14 +524,14 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                             Navigator.start(mContext, LoginActivity::class.java)
                             return@setOnItemClickListener
                         }
-                        // State 0 opens FH and any other state opens BK; the state is passed on as
+                        // State 0 opens the service intro FK and any other state the opened-service screen; the state is passed on as
                         // "openType".
                         val healthyWarnStatus = HealthWarningDao.openState()
                         PageEventManager.get()
                             .onEventMessage(PageEventConstants.EVENT_HEALTH_WARNING)
                         val clz =
                             if (healthyWarnStatus == 0) {
-                                FH::class.java
+                                FK::class.java
                             } else {
                                 HealthWarningServiceOpenActivity::class.java
                             }
@@ -542,12 +542,12 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
 
                     // 切换到主导航第二页
                     "14", "15", "16", "17", "30", -> {
-                        (activity as T).selectPage(1)
+                        (activity as MainActivity).selectPage(1)
                     }
 
                     // 日报
                     "28" -> {
-                        HealthReportDialog.showHealthReportDialog(context)
+                        HealthReportDialog.showHealthReportDialog(mContext)
                     }
                     "31" -> {
                         ToastUtils.showShort(StringUtils.getString(R.string.tip_21_0204_02))
@@ -599,7 +599,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         var userId = 0L
         if (userInfo != null) {
             userGoal = userInfo.goalNum
-            userId = userInfo.uid
+            userId = userInfo.uid.toLong()
         }
         val stepAllData = StepHelp.getStepAllData(list)
         val stepCount = stepAllData.first.toInt()

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import i.JV;
 import testutil.TestBackend;
+import testutil.NoExit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanShareTest {
@@ -60,7 +61,7 @@ public class ScanShareTest {
         JV sheet = new JV();
         sheet.show(host.getSupportFragmentManager(), "env");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        sheet.getView().findViewById(com.hh.hts.R.id.tv_sit).performClick();
+        NoExit.exits(() -> sheet.getView().findViewById(com.hh.hts.R.id.tv_sit).performClick());
         assertEquals(EnvEnum.SIT, Host.getEnv());
         assertEquals("http://127.0.0.1:8091/", Host.getServiceUrl());
         Host.setEnv(EnvEnum.PRO);

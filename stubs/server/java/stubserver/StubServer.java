@@ -126,6 +126,7 @@ public class StubServer {
         CourseRoutes.register(this);
         ReligionRoutes.register(this);
         UserCenterRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Points of each integral task by id (3, 9: sharing; 7: daily steps); other tasks earn 5. */

@@ -94,4 +94,7 @@ public class PageEventConstants {
     public static final String EVENT_QIBLA_REMAIN_3 = "event_qibla_remain_3";
     public static final String EVENT_QIBLA_REMAIN_4 = "event_qibla_remain_4";
     public static final String EVENT_QIBLA_REMAIN_5 = "event_qibla_remain_5";
+    public static final String PAGE_SPLASH = "page_splash";
+    public static final String PAGE_DEVICE_ID = "page_device_id";
+    public static final String EVENT_HEALTH_WARNING = "event_health_warning";
 }

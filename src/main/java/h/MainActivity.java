@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import bz.FR;
+import bz.SportRecordActivity;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -50,7 +50,7 @@ import com.evvara.commponent.module.temp.UserBiz;
 import com.hh.hts.R;
 import com.hh.hts.databinding.ActivityMainBinding;
 
-import cr.IT;
+import cr.IL;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ import r.BQ;
 
 import s.CE;
 
-public class T extends JU {
+public class MainActivity extends JU {
     
     private static final String TAG = "T";
     public JT mNavigationManager;
@@ -75,7 +75,7 @@ public class T extends JU {
 
     @Override
     protected void loadData() {
-    
+        forceQuit();
     }
     
     /**
@@ -266,7 +266,7 @@ public class T extends JU {
                         @Override
                         public void onSuccess() {
                             //继续
-                            Intent intent = new Intent(context, FR.class);
+                            Intent intent = new Intent(context, SportRecordActivity.class);
                             intent.putExtra("type", sportDataList.get(0).getType());
                             intent.putExtra("timeStamp", sportDataList.get(0).getStartTime());
                             context.startActivity(intent);
@@ -391,8 +391,8 @@ public class T extends JU {
         if ((integer == 0x0101 || integer == 0x0103 || integer == 0x0102 || integer == 0x0100) &&
                 //远程发送过来的指令 但是本地此时有运动页面 恢复收到到过来的数据
                 //防止有未这种 防止产生数据错误 或者进入页面跳转过的移除
-                !FR.class.getName().equals(localClassName) &&
-                !IT.class.getName().equals(localClassName) &&
+                !SportRecordActivity.class.getName().equals(localClassName) &&
+                !IL.class.getName().equals(localClassName) &&
                 (unCompletedSportDialog == null || !unCompletedSportDialog.isShowing()) &&
                 AppUtils.isAppForeground()) {
             
@@ -534,7 +534,7 @@ public class T extends JU {
         String title = getString(R.string.locationTitle);
         String content = getString(R.string.locationContent);
         String[] msg = {getString(R.string.btn_cancel), getString(R.string.qinyou_queding)};
-        CommonBottomTipDialog tipDialog = new CommonBottomTipDialog(T.this, title, content, msg);
+        CommonBottomTipDialog tipDialog = new CommonBottomTipDialog(MainActivity.this, title, content, msg);
         // Not cancelable, so it closes only through one of its two buttons.
         tipDialog.setCancelable(false);
         tipDialog.setCallBack(new CommonBottomTipDialog.OnCommonBottomTipDialogCallBack() {

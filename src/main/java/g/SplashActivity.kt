@@ -23,10 +23,10 @@ import com.evvara.commponent.module.bi.PageEventManager
 import com.evvara.health.AppLauncher
 import com.hh.hts.databinding.ActivitySplashBinding
 
-import h.T
+import h.MainActivity
 import i.LoginActivity
 
-class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
+class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
 
     companion object {
         const val TAG = "J"
@@ -75,8 +75,8 @@ class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
             override fun onSuccess() {
                 appConfig.isAgreePrivacy = true
                 AppConfigManager.edit(appConfig)
-                AppLauncher.onAgreeStart(this@J)
-                Navigator.start(this@J, LoginActivity::class.java)
+                AppLauncher.onAgreeStart(this@SplashActivity)
+                Navigator.start(this@SplashActivity, LoginActivity::class.java)
                 finish()
             }
 
@@ -96,21 +96,21 @@ class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
 
     /** 执行应用启动的逻辑 */
     private fun performLaunchApp() {
-        LogUtils.i(TAG, "performLaunchApp")
+        LogUtils.i(SplashActivity.TAG, "performLaunchApp")
         AppLauncher.onAgreeStart(this)
         AppLauncher.configInit()
         AppLauncher.userInit()
         requestInitDeviceId()
         val user = UserDao.getUser()
         if (user == null) {
-            LogUtils.i(TAG, "performLaunchApp user is null start login")
+            LogUtils.i(SplashActivity.TAG, "performLaunchApp user is null start login")
             Navigator.start(this, LoginActivity::class.java)
             finish()
             return
         }
         // Users whose info is not 3 go to IA with their token and areaId, and isInit set to true.
         if (user.info != 3) {
-            LogUtils.i(TAG, "performLaunchApp user not set star set")
+            LogUtils.i(SplashActivity.TAG, "performLaunchApp user not set star set")
             val bundle = Bundle()
             bundle.putString("token", user.token)
             bundle.putInt("areaId", user.areaId)
@@ -119,11 +119,11 @@ class J : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
             finish()
             return
         }
-        LogUtils.i(TAG, "performLaunchApp start launcher")
+        LogUtils.i(SplashActivity.TAG, "performLaunchApp start launcher")
         // Extras from a matching link are passed on to T. For other launches, T starts without
         // them.
         val extras = obtainShareAppUserData()
-        val intent = Intent(this, T::class.java)
+        val intent = Intent(this, MainActivity::class.java)
         if (extras != null) {
             intent.putExtras(extras)
         }
