@@ -131,8 +131,8 @@ public class HealthMetricsTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         fahrenheit.findViewById(R.id.tv_add).performClick();
+        TestBackend.waitFor(() -> stored(10007).size() == 2);
         List<HealthData> saved = stored(10007);
-        assertEquals(2, saved.size());
         for (HealthData data : saved) {
             assertEquals("Phone", data.getMac());
             assertEquals(36.0f, data.getValueF(), 0.01f);
