@@ -120,6 +120,7 @@ public class HealthMetricsTest {
         assertTrue(stored(10007).isEmpty());
 
         Robolectric.buildActivity(EF.class).setup().get().findViewById(R.id.tv_add).performClick();
+        TestBackend.waitFor(() -> stored(10007).size() == 1);
         UserModel user = UserDao.getUser();
         user.setTemperatureUnit(1);
         UserDao.saveUser(user);
@@ -127,7 +128,9 @@ public class HealthMetricsTest {
         assertEquals("\u2109", text(fahrenheit, R.id.tv_unit));
         fahrenheit.findViewById(R.id.ll_time).performClick();
         android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24, 0);
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -1);
+        time.updateTime(earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         fahrenheit.findViewById(R.id.tv_add).performClick();
