@@ -3,9 +3,11 @@ package h
 import android.os.Bundle
 import com.evvara.common.base.BaseFragment
 import com.evvara.common.base.BaseViewModel
+import com.evvara.common.storage.AppConfigManager
 import com.evvara.commponent.module.course.HomeCourseFragment
 import com.evvara.health.view.sport.BaseSportFragment
 import com.evvara.health.view.sport.CyclingFragment
+import com.evvara.health.view.dialog.MaskGuideDialog
 import com.google.android.material.tabs.TabLayoutMediator
 import com.hh.hts.R
 import com.hh.hts.databinding.FragmentTabSportBinding
@@ -17,6 +19,7 @@ class SportTabFragment : BaseFragment<BaseViewModel, FragmentTabSportBinding>() 
         SportPageFragment.of(259), CyclingFragment())
     private val titles = intArrayOf(R.string.hi_sport_course, R.string.sport_outdoor_run, R.string.sport_indoor_run,
         R.string.step_goal_walk, R.string.step_goal_cycle)
+    private var guide: MaskGuideDialog? = null
 
     override fun initViews(savedInstanceState: Bundle?) {
         mBinding.viewPager2.adapter = KF(childFragmentManager, lifecycle, pages)
@@ -33,5 +36,11 @@ class SportTabFragment : BaseFragment<BaseViewModel, FragmentTabSportBinding>() 
     fun startSport(type: Int, isFromApp: Boolean) {
         val page = pages.firstOrNull { it is BaseSportFragment && it.getSportType() == type } as BaseSportFragment? ?: return
         mBinding.viewPager2.post { if (page.isAdded) page.requestSportToGo(isFromApp) }
+    }
+
+    /** The first visit shows the sport guide; it stays until the guide is closed or finished. */
+    override fun onResume() {
+        super.onResume()
+        if (!AppConfigManager.getConfig().sportGuide && guide?.isShowing != true) guide = MaskGuideDialog(mContext).apply { show() }
     }
 }

@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.evvara.common.temp.event.RefreshUserInfoEvent;
 import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.bi.NetWorkChangeBroadcast;
 import com.google.android.material.tabs.TabLayout;
+import com.evvara.module.device.lib.FakeWatch;
 import com.google.gson.JsonObject;
 import com.hh.hts.R;
 
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import bz.SportRecordActivity;
 import cn.IA;
 import g.SplashActivity;
 import i.LoginActivity;
@@ -248,5 +252,30 @@ public class StartTest {
         Activity rejected = open(DeeplinkActivity.class, def).setup().get();
         assertNull(next(rejected));
         assertTrue(rejected.isFinishing());
+    }
+
+    /** J89: the watch's start request for an outdoor run, with the app in front, is accepted and opens the run's record screen; an unknown sport code is refused. */
+    @Test
+    public void watchStartsWorkout() {
+        TestBackend.signIn(user(3));
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = open(MainActivity.class, null).setup().get();
+        TestWatch.connect();
+        FakeWatch.received.clear();
+        shadowOf(main).clearNextStartedActivities();
+        FakeWatch.push(0xE9, 0, 1, 0x01, 0x00);
+        TestBackend.waitFor(() -> !TestWatch.frames(0xE9).isEmpty());
+        assertEquals(0x02, TestWatch.frames(0xE9).get(0)[5]);
+        TestBackend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent run = shadowOf(main).getNextStartedActivity();
+        assertEquals(SportRecordActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals(256, run.getIntExtra("type", 0));
+        assertFalse(run.getBooleanExtra("param_1", true));
+
+        FakeWatch.push(0xE9, 0, 1, 0x01, 0x05);
+        TestBackend.waitFor(() -> TestWatch.frames(0xE9).size() == 2);
+        assertEquals(0x00, TestWatch.frames(0xE9).get(1)[5]);
     }
 }

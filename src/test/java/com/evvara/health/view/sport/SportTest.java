@@ -222,14 +222,14 @@ public class SportTest {
         SensorEvent event = SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{total}).setTimestamp(1).build();
         sensors.sendSensorEventToListeners(event);
     }
-    /** J93: the guide pages on with "Next", plays the video on the last page, and its end button marks the guide seen and asks for a run. */
+    /** J93: the sport tab's first visit shows the guide; it pages on with "Next", plays the video on the last page, and its end button marks the guide seen and asks for a run. */
     @Test
     public void firstRunGuide() {
         String video = "https://media.example/cdn/help-video/movement-track.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MaskGuideDialog guide = new MaskGuideDialog(host);
-        guide.show();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new h.SportTabFragment()).commitNow();
+        MaskGuideDialog guide = (MaskGuideDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager2 pager = guide.findViewById(com.hh.hts.R.id.view_pager);
         TextView btn = guide.findViewById(com.hh.hts.R.id.tv_btn);

@@ -30,6 +30,7 @@ import com.evvara.commponent.ServiceManager
 import com.evvara.commponent.module.device.DeviceState
 import com.evvara.commponent.module.device.EventType
 import com.evvara.commponent.module.device.OnEventListener
+import com.evvara.feature.device.dialog.ScheduleListDialog
 import com.evvara.feature.device.dialog.WearTipDialog
 import com.evvara.health.R
 import com.evvara.health.view.device.home.adapter.DeviceFeaturesAdapter
@@ -48,8 +49,9 @@ import kotlinx.coroutines.withContext
 class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding>() {
 
     companion object {
-        /** Grid feature whose action is in the build: weather push. */
+        /** Grid features whose action is in the build: weather push, and reminders (today's calendar schedules). */
         private const val FEATURE_WEATHER = 6
+        private const val FEATURE_SCHEDULE = 10001
 
         /** Screens of the other grid features: contacts and business card on their device-page routes, then notifications, alarms, camera, card bag. */
         private val SCREENS = mapOf(10 to "/devicePage/contact", 63 to "/devicePage/qrList", 11 to GQ::class.java, 83 to GQ::class.java,
@@ -189,7 +191,7 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
             else HomeDeviceItem(HomeDeviceItem.TYPE_DEVICE, device.mac, device.bluetoothName ?: device.name, device.url)
         ))
         featuresAdapter.setHashConnectDevice(connected)
-        featuresAdapter.setList(device?.functionList.orEmpty().filter { it == FEATURE_WEATHER || it in SCREENS }.map { DeviceFeatureModel(it) })
+        featuresAdapter.setList(device?.functionList.orEmpty().filter { it == FEATURE_WEATHER || it == FEATURE_SCHEDULE || it in SCREENS }.map { DeviceFeatureModel(it) })
         dialAdapter.hasConnectDevice = connected
         dialAdapter.notifyDataSetChanged()
 
@@ -219,6 +221,7 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
             ServiceManager.getDeviceService().sendWeather()
             ToastUtils.showToast(getString(R.string.device_weather_sending))
         }
+        if (type == FEATURE_SCHEDULE) ScheduleListDialog(mContext).show()
         when (val screen = SCREENS[type]) {
             is String -> Navigator.start(mContext, screen)
             is Class<*> -> Navigator.start(mContext, screen)

@@ -1,6 +1,7 @@
 package com.evvara.health.view.device.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvara.commponent.module.device.DeviceManagerService;
+import com.evvara.feature.device.dialog.ScheduleListDialog;
 import com.evvara.health.R;
 import com.evvara.module.device.lib.FakeWatch;
 import com.google.gson.JsonArray;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import ci.ContactActivity;
 import testutil.TestBackend;
@@ -41,7 +44,7 @@ public class DeviceFeaturesTest {
         watch.addProperty("mac", FakeWatch.mac);
         watch.addProperty("bluetoothName", FakeWatch.name);
         JsonArray functions = new JsonArray();
-        for (int f : new int[]{10, 999, 63}) functions.add(f);
+        for (int f : new int[]{10, 999, 63, 10001}) functions.add(f);
         watch.add("functionList", functions);
         JsonObject user = new JsonObject();
         user.add("devices", new JsonArray());
@@ -54,11 +57,13 @@ public class DeviceFeaturesTest {
         service.connectDevice(FakeWatch.mac);
 
         RecyclerView grid = host.findViewById(R.id.rv_features);
-        TestBackend.waitFor(() -> grid.getChildCount() == 2);
+        TestBackend.waitFor(() -> grid.getChildCount() == 3);
         TextView first = grid.getChildAt(0).findViewById(R.id.tv_name);
         assertEquals(host.getString(R.string.device_changyonglianxiren), first.getText().toString());
         assertEquals(host.getString(R.string.tip_21_0414_02), ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         grid.getChildAt(0).performClick();
         assertEquals(ContactActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        grid.getChildAt(2).performClick(); // J164: reminders open today's schedules
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ScheduleListDialog);
     }
 }
