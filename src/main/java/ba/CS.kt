@@ -181,7 +181,7 @@ class CS : Service() {
         updateRemoteView()
         notificationManager?.notify(notifyId, notification)
 
-        mWakeLock.release()
+        if (mWakeLock.isHeld) mWakeLock.release()
     }
 
     private fun updateRemoteView() {

@@ -3,11 +3,18 @@ package bz
 import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
+import android.graphics.Color
+import android.os.Bundle
 import android.os.IBinder
 import android.view.View
 import android.view.ViewGroup
 import ba.CS
 import ba.LO
+import com.amap.api.maps.CameraUpdateFactory
+import com.amap.api.maps.TextureMapView
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Polyline
+import com.amap.api.maps.model.PolylineOptions
 import com.evvara.common.GlobalLiveDataManager
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.NoViewModel
@@ -23,10 +30,13 @@ import com.evvara.module.step.ISportStatusListener
 import com.hh.hre.rht.R
 import com.hh.hre.rht.databinding.ActivitySportBinding
 
-/** The live workout screen (extras type, param_1, timeStamp): binds the tracking service [CS] and shows its figures; pause, continue, lock, long-press stop. */
+/** The live workout screen (extras type, param_1, timeStamp): binds the tracking service [CS] and shows its figures and track; pause, continue, lock, long-press stop. */
 open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
     private var sport: ISportInterface? = null
     private val type get() = intent.getIntExtra("type", 256)
+    private var mapView: TextureMapView? = null
+    private var line: Polyline? = null
+    private val points = ArrayList<LatLng>()
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
@@ -60,6 +70,16 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
         }
 
         override fun onUnreasonableData() = runOnUiThread { showUnreasonable() }
+    }
+
+    /** Outdoor sports get a map with the track line (indoor run has no location). */
+    override fun initViews(savedInstanceState: Bundle?) {
+        if (type != 257) mapView = TextureMapView(this).also {
+            mBinding.flMapContainer.addView(it)
+            it.onCreate(savedInstanceState)
+            line = it.map.addPolyline(PolylineOptions().width(12f).color(Color.GREEN))
+        }
+        super.initViews(savedInstanceState)
     }
 
     override fun initViews() {
@@ -98,6 +118,17 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
         mBinding.data5Tv.text = d.step.toString()
         mBinding.data6Tv.text = if (d.avgHeart > 0) d.avgHeart.toString() else "--"
         mBinding.gpsStatus.setImageLevel(d.gpsAccuracy + 1)
+        showTrack()
+    }
+
+    /** Extends the line with the fixes the service added to its track since the last tick. */
+    private fun showTrack() {
+        val track = LO.track
+        if (track.size < points.size) points.clear()
+        if (line == null || track.size == points.size) return
+        while (points.size < track.size) track[points.size].let { points.add(LatLng(it.lat, it.lon)) }
+        line?.points = points
+        mapView?.map?.moveCamera(CameraUpdateFactory.newLatLngZoom(points.last(), 17f))
     }
 
     private fun showPaused(paused: Boolean) {
@@ -132,8 +163,24 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() = moveTaskToBack(true).let { }
 
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView?.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        mapView?.onDestroy()
         runCatching { unbindService(connection) }
     }
 }

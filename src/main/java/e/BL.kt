@@ -1,9 +1,15 @@
 package e
 
+import android.graphics.Color
+import android.os.Bundle
 import android.view.View
 import bf.FQ
 import bx.NH
 import bx.NI
+import com.amap.api.maps.CameraUpdateFactory
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Polyline
+import com.amap.api.maps.model.PolylineOptions
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.NoViewModel
 import com.evvara.common.network.BaseObserver
@@ -19,8 +25,15 @@ import com.hh.hre.rht.databinding.ActivitySportDetailBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** One workout's detail (extras movementType + syncId, or id): summary, pace per km, heart-rate and altitude charts. */
+/** One workout's detail (extras movementType + syncId, or id): summary, track on a map, pace per km, heart-rate and altitude charts. */
 class BL : BaseActivity<NoViewModel, ActivitySportDetailBinding>() {
+    private var track: Polyline? = null
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        mBinding.mapView.onCreate(savedInstanceState)
+        super.initViews(savedInstanceState)
+    }
+
     override fun initViews() {
         mBinding.topBar.setCallBack(this::finish)
     }
@@ -42,6 +55,12 @@ class BL : BaseActivity<NoViewModel, ActivitySportDetailBinding>() {
         mBinding.tvDistance.text = NumberUtils.formatNumberToStr(UnitConvertUtils.Km2Mile(d.distance / 1000f), 2) +
             getString(if (UnitConvertUtils.getUnit() == 1) R.string.unit_gongli else R.string.mile)
         mBinding.tvSummary.text = getString(R.string.sport_detail_summary, CommonUtil.convertSecond(d.duration), NumberUtils.formatNumberToStr(d.kcal, 1), d.step)
+        val points = d.locations.orEmpty().map { LatLng(it.lat, it.lon) }
+        mBinding.mapView.visibility = if (points.isEmpty()) View.GONE else View.VISIBLE
+        if (points.isNotEmpty()) {
+            track = mBinding.mapView.map.addPolyline(PolylineOptions().addAll(points).width(12f).color(Color.GREEN))
+            mBinding.mapView.map.moveCamera(CameraUpdateFactory.newLatLngZoom(points[points.size / 2], 15f))
+        }
         var last = 0
         mBinding.tvPace.text = d.kmTimes.orEmpty().mapIndexed { i, t ->
             val pace = t - last
@@ -61,6 +80,26 @@ class BL : BaseActivity<NoViewModel, ActivitySportDetailBinding>() {
             mBinding.altitudeChart.setLabels(labels(alts.last().timeStamp - alts.first().timeStamp))
             mBinding.altitudeChart.setData(other, alts)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mBinding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mBinding.mapView.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mBinding.mapView.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mBinding.mapView.onDestroy()
     }
 
     /** Minute marks at 0, 1/2 and the whole span (seconds). */

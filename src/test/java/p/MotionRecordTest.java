@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.evvara.common.storage.model.UserModel;
 import com.evvara.commponent.module.data.HiDataManager;
 import com.evvara.commponent.module.data.SportData;
@@ -24,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
 
 import e.BL;
 import testutil.TestBackend;
@@ -80,7 +86,7 @@ public class MotionRecordTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    /** J91: a phone workout's detail shows distance, pace per km and the heart-rate and altitude charts; an unknown one shows none. */
+    /** J91: a phone workout's detail shows distance, its track on the map, pace per km and the heart-rate and altitude charts; an unknown one shows none. */
     @Test
     public void workoutDetail() {
         JsonObject user = user();
@@ -89,7 +95,8 @@ public class MotionRecordTest {
                 + "\"duration\":700,\"distance\":2100,\"step\":2500,\"kcal\":130,\"kmTimes\":[300,630,700],"
                 + "\"other\":{\"averageHeartRate\":128,\"highHeartRate\":150,\"lowAltitude\":10,\"highAltitude\":14},"
                 + "\"hearts\":[{\"timeStamp\":100,\"heart\":110},{\"timeStamp\":400,\"heart\":150}],"
-                + "\"altitudes\":[{\"timeStamp\":100,\"altitude\":10},{\"timeStamp\":700,\"altitude\":14}]}"));
+                + "\"altitudes\":[{\"timeStamp\":100,\"altitude\":10},{\"timeStamp\":700,\"altitude\":14}],"
+                + "\"locations\":[{\"lat\":22.54,\"lon\":114.06,\"time\":100,\"accuracy\":5},{\"lat\":22.55,\"lon\":114.07,\"time\":700,\"accuracy\":5}]}"));
         user.add("movements", movements);
         TestBackend.signIn(user);
         BL detail = open("Phone-100");
@@ -98,6 +105,9 @@ public class MotionRecordTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.heart_chart).getVisibility());
         assertEquals("150", text(detail.findViewById(R.id.heart_chart), R.id.tv_right_value));
         assertEquals("14.0", text(detail.findViewById(R.id.altitude_chart), R.id.tv_right_value));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.map_view).getVisibility());
+        List<LatLng> track = ((Polyline) ReflectionHelpers.getField(detail, "track")).getPoints();
+        assertEquals(Arrays.asList(new LatLng(22.54, 114.06), new LatLng(22.55, 114.07)), track);
 
         BL missing = open("Phone-999");
         TestBackend.waitFor(() -> text(missing, R.id.tv_title).equals(missing.getString(R.string.sport_no_record)));

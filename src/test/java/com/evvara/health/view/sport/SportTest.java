@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,7 +30,13 @@ import com.evvara.common.storage.SportMusicManager;
 import com.evvara.health.view.dialog.MaskGuideDialog;
 import com.evvara.module.play.MusicService;
 
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import bv.RelaxTest;
@@ -58,6 +66,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import ba.CS;
@@ -205,6 +214,39 @@ public class SportTest {
         press(com.hh.uhi.R.id.btn_right);
         assertTrue(live.isFinishing());
         TestBackend.waitFor(() -> unfinished().isEmpty());
+    }
+
+    /** J87: on an outdoor run the live screen's map line grows with each fix the tracking service's location client delivers. */
+    @Test
+    public void liveTrack() {
+        CS service = Robolectric.setupService(CS.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CS.class), service.onBind(new Intent()));
+        Intent intent = new Intent(app, SportActivity.class).putExtra("type", 256).putExtra("param_1", true);
+        SportActivity live = Robolectric.buildActivity(SportActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewGroup) live.findViewById(com.hh.hre.rht.R.id.fl_map_container)).getChildCount());
+        // the Google location client needs Play services, which the host lacks: hand its callback the fixes
+        Object locator = ((kotlin.Lazy<?>) ReflectionHelpers.getField(service, "mLocationManager$delegate")).getValue();
+        TestBackend.waitFor(() -> !((java.util.Set<?>) ReflectionHelpers.getField(locator, "listeners")).isEmpty());
+        Object client = ReflectionHelpers.getField(locator, "location");
+        LocationCallback callback = ReflectionHelpers.getField(client, "locationCallback");
+        double[][] fixes = {{22.5400, 114.0600}, {22.5409, 114.0600}, {22.5418, 114.0611}};
+        for (int i = 0; i < fixes.length; i++) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(fixes[i][0]);
+            here.setLongitude(fixes[i][1]);
+            here.setAccuracy(5f);
+            here.setTime(System.currentTimeMillis() + i * 1000L);
+            callback.onLocationResult(LocationResult.create(Collections.singletonList(here)));
+            int n = i + 1;
+            TestBackend.waitFor(() -> line(live).size() == n);
+        }
+        LatLng last = line(live).get(2);
+        assertEquals(22.5418, last.latitude, 0.01);
+        assertEquals(114.0611, last.longitude, 0.01);
+    }
+
+    private static List<LatLng> line(SportActivity live) {
+        return ((Polyline) ReflectionHelpers.getField(live, "line")).getPoints();
     }
 
     /** J141: once the activity permission is granted, the app's signal starts the phone's own step counting in the watch service. */
