@@ -277,5 +277,7 @@ public class StartTest {
         FakeWatch.push(0xE9, 0, 1, 0x01, 0x05);
         TestBackend.waitFor(() -> TestWatch.frames(0xE9).size() == 2);
         assertEquals(0x00, TestWatch.frames(0xE9).get(1)[5]);
+        // The navigation event is sticky: a main screen opened later would replay it.
+        GlobalLiveDataManager.Companion.getInstance().getMainNavigationLiveData().setValue(MainNavigationEvent.createSelectTab(0));
     }
 }
