@@ -34,12 +34,8 @@ import com.hh.hts.R;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,13 +47,14 @@ import i.LoginActivity;
 import p.MotionRecordActivity;
 import s.CE;
 import testutil.NoExit;
+import testutil.Screens;
 import testutil.TestBackend;
 import testutil.TestWatch;
 
 /** The app's start: splash and privacy consent, main tabs and page routing, permissions, session guard, deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @Before
     public void bindWatchService() {
@@ -65,23 +62,9 @@ public class StartTest {
         TestWatch.bind();
     }
 
-    /** Destroys the screens a test opened, so their late answers don't reach the next test. */
     @After
     public void closeScreens() {
-        TestWatch.drain();
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
-
-    private <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        return c;
+        screens.close();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -98,7 +81,7 @@ public class StartTest {
     }
 
     private Activity launch(Intent intent) {
-        return open(SplashActivity.class, intent).setup().get();
+        return screens.open(SplashActivity.class, intent).setup().get();
     }
 
     private String next(Activity activity) {
@@ -153,7 +136,7 @@ public class StartTest {
     @Test
     public void mainTabsAndRouting() {
         TestBackend.signIn(user(3));
-        MainActivity main = open(MainActivity.class, null).setup().get();
+        MainActivity main = screens.open(MainActivity.class, null).setup().get();
         TabLayout tabs = main.getMBinding().tabLayout;
         assertEquals(5, tabs.getTabCount());
         assertEquals(main.getString(R.string.hi_tab_discover), tabs.getTabAt(2).getText().toString());
@@ -184,14 +167,14 @@ public class StartTest {
         GlobalLiveDataManager.Companion.getInstance().getStartStepLiveData().setValue(false);
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        open(MainActivity.class, null).setup();
+        screens.open(MainActivity.class, null).setup();
         TestBackend.waitFor(() -> Boolean.TRUE.equals(GlobalLiveDataManager.Companion.getInstance().getStartStepLiveData().getValue()));
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof NetWorkChangeBroadcast));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.locationTitle)));
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        open(MainActivity.class, null).setup();
+        screens.open(MainActivity.class, null).setup();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.locationTitle)));
     }
 
@@ -202,7 +185,7 @@ public class StartTest {
         TestWatch.connect();
         int before = TestWatch.frames(0x02).size();
         EventBus.getDefault().register(this);
-        MainActivity main = open(MainActivity.class, null).setup().get();
+        MainActivity main = screens.open(MainActivity.class, null).setup().get();
         assertEquals(DateUtil.getDayStartTime(), CacheManager.INSTANCE.getLong("force_quit_key"));
         EventBus.getDefault().post(new RefreshUserInfoEvent(2));
         TestBackend.waitFor(() -> refreshed && TestWatch.frames(0x02).size() > before);
@@ -211,7 +194,7 @@ public class StartTest {
         com.evvara.common.storage.model.UserModel expired = UserDao.getUser();
         expired.setToken("expired");
         UserDao.saveUser(expired);
-        open(MainActivity.class, null).setup();
+        screens.open(MainActivity.class, null).setup();
         for (int i = 0; i < 50; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new IllegalStateException(e); }
@@ -220,7 +203,7 @@ public class StartTest {
 
         CacheManager.INSTANCE.saveLong("force_quit_key", 0);
         assertTrue(NoExit.exits(() -> {
-            open(MainActivity.class, null).setup();
+            screens.open(MainActivity.class, null).setup();
             TestBackend.waitFor(() -> !UserDao.hasLogin());
         }));
         assertFalse(UserDao.hasLogin());
@@ -240,16 +223,16 @@ public class StartTest {
     @Test
     public void deepLinks() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/main"));
-        Activity signedOut = open(DeeplinkActivity.class, link).setup().get();
+        Activity signedOut = screens.open(DeeplinkActivity.class, link).setup().get();
         assertNull(next(signedOut));
         assertTrue(signedOut.isFinishing());
 
         TestBackend.signIn(user(3));
-        assertEquals(MainActivity.class.getName(), next(open(DeeplinkActivity.class, link).setup().get()));
+        assertEquals(MainActivity.class.getName(), next(screens.open(DeeplinkActivity.class, link).setup().get()));
         Intent health = new Intent(Intent.ACTION_VIEW, Uri.parse("evvara://sample.example/health"));
-        assertNull(next(open(DeeplinkActivity.class, health).setup().get()));
+        assertNull(next(screens.open(DeeplinkActivity.class, health).setup().get()));
         Intent def = new Intent(Intent.ACTION_VIEW, Uri.parse("evvara://sample.example/def"));
-        Activity rejected = open(DeeplinkActivity.class, def).setup().get();
+        Activity rejected = screens.open(DeeplinkActivity.class, def).setup().get();
         assertNull(next(rejected));
         assertTrue(rejected.isFinishing());
     }
@@ -261,7 +244,7 @@ public class StartTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        MainActivity main = open(MainActivity.class, null).setup().get();
+        MainActivity main = screens.open(MainActivity.class, null).setup().get();
         TestWatch.connect();
         FakeWatch.received.clear();
         shadowOf(main).clearNextStartedActivities();

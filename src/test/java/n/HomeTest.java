@@ -27,12 +27,9 @@ import com.hh.hts.R;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.android.controller.ActivityController;
-import java.util.ArrayList;
 import testutil.TestWatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -42,12 +39,13 @@ import h.MainActivity;
 import i.LoginActivity;
 import m.BI;
 import stubserver.HomeRoutes;
+import testutil.Screens;
 import testutil.TestBackend;
 
 /** The main tabs' pages: home dashboard and its card editor, the mine tab, discover news and news channels. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @Before
     public void bindWatchService() {
@@ -55,25 +53,10 @@ public class HomeTest {
         TestWatch.bind();
     }
 
-    /** Destroys the screens a test opened, so their late answers don't reach the next test. */
     @After
     public void closeScreens() {
-        TestWatch.drain();
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
+        screens.close();
     }
-
-    private <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent);
-        opened.add(c);
-        return c;
-    }
-
 
     private static String signIn() {
         JsonObject user = new JsonObject();
@@ -86,7 +69,7 @@ public class HomeTest {
     }
 
     private MainActivity main(int tab) {
-        MainActivity main = open(MainActivity.class, null).setup().get();
+        MainActivity main = screens.open(MainActivity.class, null).setup().get();
         main.getMBinding().tabLayout.getTabAt(tab).select();
         return main;
     }
@@ -133,14 +116,14 @@ public class HomeTest {
     public void editHomeCards() {
         String mac = DeviceDao.getLastDeviceMac();
         int shown = HomeCardManager.getInstance().getShowCards(mac).size();
-        Activity back = open(BJ.class, null).setup().get();
+        Activity back = screens.open(BJ.class, null).setup().get();
         RecyclerView grid = back.findViewById(R.id.recycler_view);
         layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDel).performClick();
         ((a.TopBar) back.findViewById(R.id.m_top_bar)).getIvBack().performClick();
         assertEquals(shown, HomeCardManager.getInstance().getShowCards(mac).size());
 
-        Activity edit = open(BJ.class, null).setup().get();
+        Activity edit = screens.open(BJ.class, null).setup().get();
         grid = edit.findViewById(R.id.recycler_view);
         layout(grid);
         int type = ((HomeCardModel) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getItem(0)).getType();
@@ -192,7 +175,7 @@ public class HomeTest {
     @Test
     public void chooseNewsChannels() {
         NewsCacheMgr.saveNewsTile(List.of("A", "B", "C", "D"));
-        Activity screen = open(BI.class, null).setup().get();
+        Activity screen = screens.open(BI.class, null).setup().get();
         RecyclerView list = screen.findViewById(R.id.rv_preference);
         ((android.widget.CompoundButton) screen.findViewById(R.id.m_switch)).setChecked(true);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4);
