@@ -21,7 +21,7 @@ import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ActivityBloodPressureBinding
 import java.util.Calendar
 
-/** Blood-pressure day page (route /health/bp): one diastolic..systolic bar per hour, the latest reading and the reference table. */
+/** Blood-pressure day page (route /health/bp): one diastolic..systolic bar per hour, the day's highest, lowest and average, the latest reading and the reference table. */
 class BpActivity : BaseActivity<HealthDataViewModel, ActivityBloodPressureBinding>(), DD.OnSelectListener {
     private val mDataType = 10002
     private var currentTime = 0L
@@ -81,6 +81,11 @@ class BpActivity : BaseActivity<HealthDataViewModel, ActivityBloodPressureBindin
         }.sortedBy { it.x }
         val last = list.lastOrNull()
         mBinding.tvLatest.text = if (last == null) "--/--" else "${last.getValue("value_systolic")}/${last.getValue("value_diastolic")}"
+        val sys = list.map { it.getValue("value_systolic") }
+        val dia = list.map { it.getValue("value_diastolic") }
+        mBinding.tvMax.text = if (list.isEmpty()) "--/--" else "${sys.max()}/${dia.max()}"
+        mBinding.tvMin.text = if (list.isEmpty()) "--/--" else "${sys.min()}/${dia.min()}"
+        mBinding.tvAvg.text = if (list.isEmpty()) "--/--" else "${sys.average().toInt()}/${dia.average().toInt()}"
         mBinding.mBpBarChart.setType(0, currentTime)
         mBinding.mBpBarChart.setData(BarChartData(currentTime, entries))
         mBinding.mBpBarChart.selectIndex(entries.lastOrNull()?.x?.toInt() ?: 23)

@@ -57,11 +57,16 @@ public class VitalsTest {
         waitText(open(BoActivity.class), R.id.tv_max, "97");
     }
 
-    /** J70: blood pressure shows the latest systolic/diastolic pair. */
+    /** J70: blood pressure shows the latest systolic/diastolic pair and the day's highest, lowest and average. */
     @Test
     public void bloodPressureLatest() {
         HiDataManager.INSTANCE.saveData(HealthData.Companion.createBP(10002, hour, "AA", 80, 120, 70));
-        waitText(open(BpActivity.class), R.id.tv_latest, "120/80");
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createBP(10002, hour + 3600, "AA", 90, 135, 70));
+        BpActivity bp = open(BpActivity.class);
+        waitText(bp, R.id.tv_latest, "135/90");
+        assertEquals("135/90", ((TextView) bp.findViewById(R.id.tv_max)).getText().toString());
+        assertEquals("120/80", ((TextView) bp.findViewById(R.id.tv_min)).getText().toString());
+        assertEquals("127/85", ((TextView) bp.findViewById(R.id.tv_avg)).getText().toString());
     }
 
     /** The health screens are reached through their ARouter routes. */
