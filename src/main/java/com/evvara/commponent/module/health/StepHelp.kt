@@ -7,12 +7,12 @@ import com.evvara.commponent.module.data.HealthData
 object StepHelp {
     /**
      * Steps, kcal and distance (km) of a day's records. A source's total is the larger of its hourly records
-     * (stamped on the hour, largest per hour) added up and its largest running-total record (stamped off the
-     * hour); the source with the most steps counts, so the phone and a watch are not added together.
+     * (largest per hour) added up and its largest day total (the watch's day summary, other value "day_total");
+     * the source with the most steps counts, so the phone and a watch are not added together.
      */
     fun getStepAllData(list: List<HealthData>): Triple<Int, Int, Float> {
         val best = list.groupBy { it.mac }.values.map { source ->
-            val (hourly, running) = source.partition { it.time % 3600 == 0L }
+            val (hourly, running) = source.partition { it.getOtherValue("day_total") == 0 }
             val hours = hourly.groupBy { it.time }.values.map { h -> h.maxByOrNull { it.getValue("value_step_shallow") }!! }
             val sum = hours.sumOf { it.getValue("value_step_shallow") } to hours.sumOf { it.getValue("value_kcal") }
             val top = running.maxByOrNull { it.getValue("value_step_shallow") }

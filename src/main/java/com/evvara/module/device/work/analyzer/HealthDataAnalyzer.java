@@ -615,6 +615,7 @@ public class HealthDataAnalyzer implements BleOrderAnalyzer {
                                 DeviceDao.getDevice(MAC) != null && DeviceDao.getDevice(MAC).getName() != null ? DeviceDao.getDevice(MAC).getName() : "",
                                 step,
                                 kcal);
+                stepData.setOtherValue("day_total", 1);
                 HiDataManager.INSTANCE.saveData(stepData);
             }
             IntegralTaskBiz.integralTaskDone(7, step, 1);
