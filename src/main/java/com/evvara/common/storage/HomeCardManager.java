@@ -10,11 +10,11 @@ import java.util.Map;
 
 /**
  * Which home cards each watch (by MAC) shows and in what order. The step card (type 0) is always
- * shown first; the others start shown in type order until the user edits them.
+ * shown first; the others (the types the home adapter draws) start shown in type order until the user edits them.
  */
 public class HomeCardManager {
     private static final String KEY = "cache_home_cards";
-    private static final int[] DEFAULT_TYPES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 14};
+    private static final int[] DEFAULT_TYPES = {1, 2, 3, 4, 5, 6, 7, 9, 11, 12};
     private static final HomeCardManager INSTANCE = new HomeCardManager();
     private ChangeListener mListener;
 
