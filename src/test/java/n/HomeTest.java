@@ -20,6 +20,7 @@ import com.evvara.common.storage.model.HomeCardModel;
 import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.data.HealthData;
 import com.evvara.commponent.module.data.HiDataManager;
+import com.evvara.module.device.lib.FakeWatch;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -104,6 +105,76 @@ public class HomeTest {
         RecyclerView menu = main.findViewById(R.id.rvMenu);
         TestBackend.waitFor(() -> menu.getAdapter() != null && texts(menuRow(menu)).contains("Breathe"));
         assertEquals(1, menu.getAdapter().getItemCount());
+    }
+
+    /** J07, J64, J31: the watch's hours and its day summary (which adds the hour in progress) count once: ring, step page, ranking upload. */
+    @Test
+    public void watchStepsCountedOnce() {
+        String uid = signIn();
+        TestWatch.connect();
+        FakeWatch.clearRecords();
+        int[] hours = {1500, 2300, 700, 1234};
+        for (int i = 0; i < hours.length; i++) FakeWatch.addHour((DateUtil.getDayStartTime() + (i + 2) * 3600) * 1000, hours[i], 60, 0, 0, 0, 0);
+        FakeWatch.stepsToday = 6000;
+
+        MainActivity main = main(0);
+        TextView toGo = main.findViewById(R.id.tv_sport_step);
+        TestBackend.waitFor(() -> toGo.getText().toString().contains("3000"));
+        String today = DateUtil.toString(System.currentTimeMillis(), "yyyyMMdd");
+        TestBackend.waitFor(() -> TestBackend.server().user(uid).has("steps")
+                && TestBackend.server().user(uid).getAsJsonObject("steps").get(today).getAsInt() == 6000);
+        View card = main.findViewById(R.id.ll_sport);
+        assertTrue(card.isShown());
+        card.performClick();
+        Activity page = screens.open(bg.DI.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView total = page.findViewById(com.hh.hre.thh.R.id.total_step);
+        TestBackend.waitFor(() -> total.getText().toString().equals("6000"));
+    }
+
+    /** J07, J08: every home card shows a name and none twice, also in the holders reused after "Edit cards". */
+    @Test
+    public void homeCardsNotBlank() {
+        signIn();
+        MainActivity main = main(0);
+        RecyclerView cards = main.findViewById(R.id.rv_data);
+        assertCardsDrawn(cards);
+        View edit = cards.findViewHolderForAdapterPosition(cards.getAdapter().getItemCount() - 1).itemView;
+        assertTrue(edit.isShown());
+        edit.performClick();
+        Intent toEdit = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity editor = screens.open(BJ.class, toEdit).setup().get();
+        RecyclerView grid = editor.findViewById(R.id.recycler_view);
+        layout(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDel).performClick();
+        ((a.TopBar) editor.findViewById(R.id.m_top_bar)).getIvMenu().performClick();
+        shadowOf(main).receiveResult(toEdit, Activity.RESULT_OK, null);
+        assertCardsDrawn(cards);
+    }
+
+    private static void assertCardsDrawn(RecyclerView cards) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        cards.layout(0, 0, 1080, cards.getMeasuredHeight());
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (!card.isShown()) continue;
+            String text = texts(card);
+            assertFalse("blank card " + i, text.replace("|", "").trim().isEmpty());
+            assertTrue("card twice: " + text, seen.add(text));
+        }
+    }
+
+    /** J07: the tip bar stays hidden until a tip is set (the keep-alive tip, with its title). */
+    @Test
+    public void homeTipBar() {
+        signIn();
+        assertFalse(main(0).findViewById(R.id.notify_view).isShown());
+        com.evvara.common.storage.NotifyViewManager.setKeepAliveTip(true);
+        MainActivity main = main(0);
+        assertTrue(main.findViewById(R.id.notify_view).isShown());
+        assertEquals(main.getString(R.string.keep_alive_setting_title),
+                ((TextView) main.findViewById(R.id.notify_view).findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static View menuRow(RecyclerView menu) {
