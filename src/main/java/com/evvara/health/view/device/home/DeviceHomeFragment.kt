@@ -224,7 +224,7 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
         if (type == FEATURE_SCHEDULE) ScheduleListDialog(mContext).show()
         when (val screen = SCREENS[type]) {
             is String -> Navigator.start(mContext, screen)
-            is Class<*> -> Navigator.start(mContext, screen)
+            is Class<*> -> Navigator.start(mContext, if (screen == GZ::class.java && com.evvara.common.storage.CardInfoDao.queryAllCard().isEmpty()) ch.GW::class.java else screen)
         }
     }
 
