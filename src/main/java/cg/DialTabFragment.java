@@ -39,7 +39,7 @@ abstract class DialTabFragment extends BaseFragment<NoViewModel, FragmentDialTab
     public void initData() {
         mBinding.rvList.setLayoutManager(new GridLayoutManager(mContext, 3));
         mBinding.rvList.setAdapter(adapter);
-        adapter.setList(items);
+        adapter.setNewInstance(items);
         adapter.setOnItemClickListener((a, view, position) -> {
             Object event = choose(position);
             adapter.notifyDataSetChanged();
