@@ -50,6 +50,10 @@ public class DialTest {
 
     /** A dial on the market in the given categories; type 2 is paid; packageType 2 goes through the dial transfer. */
     private static int dial(String name, int type, String... categories) {
+        return dial(name, type, 3000, categories);
+    }
+
+    private static int dial(String name, int type, int bytes, String... categories) {
         JsonObject dial = new JsonObject();
         dial.addProperty("name", name);
         dial.addProperty("type", type);
@@ -60,7 +64,7 @@ public class DialTest {
         JsonArray codes = new JsonArray();
         for (String c : categories) codes.add(c);
         dial.add("categories", codes);
-        return DialRoutes.addDial(TestBackend.server(), dial, new byte[3000]);
+        return DialRoutes.addDial(TestBackend.server(), dial, new byte[bytes]);
     }
 
     private static String text(Activity activity, int id) {
@@ -154,13 +158,14 @@ public class DialTest {
         assertTrue(user.getAsJsonArray("dialInstalls").toString().contains("\"dialId\":" + id));
     }
 
-    /** J59: a paid dial asks how to pay; payment answers unpaid, so the fail dialog shows and the dial stays paid. */
+    /** J59: a paid dial shows its size and asks how to pay; payment answers unpaid, so the fail dialog shows and the dial stays paid. */
     @Test
     public void payUnpaid() {
         TestBackend.signIn(new JsonObject());
         TestWatch.connect();
-        DialDetailActivity page = detail(dial("Premium", 2, "7"));
+        DialDetailActivity page = detail(dial("Premium", 2, 3 << 20, "7"));
         TestBackend.waitFor(() -> text(page, R.id.tv_dial_name).equals("Premium"));
+        assertEquals("3.00MB", text(page, R.id.tv_label2));
         page.findViewById(R.id.btn_install).performClick();
         Dialog payType = ShadowDialog.getLatestDialog();
         payType.findViewById(R.id.tv_ali).performClick();

@@ -29,13 +29,13 @@ public final class DialRoutes {
         s.route("POST", "cdkey", r -> redeem(s, r));
     }
 
-    /** Puts a dial on the market with its package bytes; gives it an id and a download address; returns the id. */
+    /** Puts a dial on the market with its package bytes; gives it an id, a download address and its size in KB (the unit the app shows as MB); returns the id. */
     public static int addDial(StubServer s, JsonObject dial, byte[] file) {
         synchronized (s) {
             int id = dials(s).size() + 1;
             dial.addProperty("id", id);
             dial.addProperty("fileUrl", s.baseUrl() + "dial/file/" + id);
-            dial.addProperty("fileSize", file.length);
+            dial.addProperty("fileSize", (file.length + 1023) / 1024);
             dial.addProperty("file", Base64.getEncoder().encodeToString(file));
             if (!dial.has("downNum")) dial.addProperty("downNum", 0);
             dials(s).add(String.valueOf(id), dial);
