@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -59,6 +64,29 @@ public class ConnectTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GQ.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isFirst", false));
+    }
+
+    /** J114: the watch's QR code, scanned from the connect screen, connects that watch. */
+    @Test
+    public void scanWatchQr() {
+        TestBackend.server();
+        TestWatch.connect();
+        ServiceManager.getDeviceService().disconnectDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<ConnectActivity> screen = Robolectric.buildActivity(ConnectActivity.class).setup();
+        ConnectActivity activity = screen.get();
+        View qr = activity.findViewById(R.id.tv_qr);
+        assertTrue(qr.isShown());
+        qr.performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "https://x.example/bind?mac=" + FakeWatch.mac + "&name=" + FakeWatch.name));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConnectActivity.class.getName(), next.getComponent().getClassName());
+        screen.newIntent(next);
+        assertTrue(((TextView) activity.findViewById(R.id.device_connect_ble_name)).getText().toString().contains(FakeWatch.name));
+        TestBackend.waitFor(() -> activity.findViewById(R.id.device_connect_success).isShown());
     }
 
     /** J113: the device tab shows my connected watch and its battery, and "add" opens the connect screen. */

@@ -36,7 +36,7 @@ public class QRHandler {
             name = Uri.parse(text).getQueryParameter("name");
         } catch (UnsupportedOperationException ignored) {
         }
-        Intent intent = new Intent().setClassName(context, "cd.GL")
+        Intent intent = new Intent().setClassName(context, "cd.ConnectActivity")
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .putExtra("mac", matcher.group().replace('-', ':').toUpperCase(Locale.ROOT))
                 .putExtra("bleName", name == null ? "" : name)
