@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * The "mine" area: feedback and its history, uploaded files, the QR card, points records and redemption codes.
- * A user's lists: "feedbacks", "integralRecords", "cdkeys" ({code, name, expireTime s, used}); files in db "files".
+ * A user's lists: "feedbacks", "integralRecords", "cdkeys" ({code, name, expireTime s, used}); files in db "files"
+ * (also the app's OssService objects, by key as name).
  */
 public final class MineRoutes {
     /** Names of the integral tasks by id. */
@@ -23,6 +24,7 @@ public final class MineRoutes {
         s.route("POST", "user/auth/feedback", r -> feedback(s, r));
         s.route("GET", "user/auth/feedback/history", r -> page(reversed(StubServer.array(r.user(), "feedbacks")), r.arg("pageNo"), r.arg("pageSize")));
         s.route("POST", "file/upload", r -> upload(s, r));
+        s.route("GET", "file/download", r -> download(s, r));
         s.route("GET", "user/auth/qrcode", r -> qrCode(r.user()));
         s.route("POST", "vip/integral/getUserIntegralRecordList", MineRoutes::integralRecords);
         s.route("GET", "cdkey/get/user/records", MineRoutes::codes);
@@ -53,7 +55,7 @@ public final class MineRoutes {
         return no;
     }
 
-    /** Query name, body the file: keeps its owner, name and size (and a log's text); answers its id. */
+    /** Query name, body the file: keeps its owner, name and size (and a log's or JSON object's text); answers its id. */
     static Object upload(StubServer s, StubServer.Req r) {
         JsonObject user = r.user(), file = new JsonObject();
         String name = r.arg("name"), id = "f" + (StubServer.array(s.db, "files").size() + 1);
@@ -62,9 +64,19 @@ public final class MineRoutes {
         file.addProperty("uid", StubServer.uid(user));
         file.addProperty("name", name);
         file.addProperty("size", r.body.length());
-        if (name.endsWith(".log")) file.addProperty("text", r.body);
+        if (name.endsWith(".log") || name.endsWith(".json")) file.addProperty("text", r.body);
         StubServer.array(s.db, "files").add(file);
         return id;
+    }
+
+    /** Query name: the text of the user's newest file of that name, or null. */
+    static Object download(StubServer s, StubServer.Req r) {
+        String uid = StubServer.uid(r.user()), text = null;
+        for (JsonElement e : StubServer.array(s.db, "files")) {
+            JsonObject f = e.getAsJsonObject();
+            if (uid.equals(StubServer.str(f, "uid")) && r.arg("name").equals(StubServer.str(f, "name"))) text = StubServer.str(f, "text");
+        }
+        return text;
     }
 
     /** The user's card: profile, totals of the steps uploaded for the ranking, and the join time. */

@@ -9,7 +9,7 @@ import com.evvara.commponent.module.data.HiDataManager
 class DataDb private constructor(context: Context, name: String) : SQLiteOpenHelper(context, name, null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL("CREATE TABLE health(type INTEGER, time INTEGER, mac TEXT, value REAL, value_json TEXT, other TEXT, detail TEXT, PRIMARY KEY(type, time, mac))")
+        db.execSQL("CREATE TABLE health(type INTEGER, time INTEGER, mac TEXT, value REAL, value_json TEXT, other TEXT, detail TEXT, upload INTEGER, PRIMARY KEY(type, time, mac))")
         db.execSQL("CREATE TABLE sport(mac TEXT, type INTEGER, start_time INTEGER, sync_state INTEGER, data TEXT, PRIMARY KEY(mac, type, start_time))")
     }
 

@@ -257,4 +257,8 @@ interface WearFitService {
     /** Stores one uploaded file (feedback pictures and logs, avatars); answers its id. */
     @POST("file/upload")
     suspend fun uploadFile(@Query("name") name: String, @Body body: okhttp3.RequestBody): BaseResult<String>
+
+    /** The text of the newest file stored under the name by the user (an object of OssService), else null. */
+    @GET("file/download")
+    suspend fun downloadFile(@Query("name") name: String): BaseResult<String>
 }

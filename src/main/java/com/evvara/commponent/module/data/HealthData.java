@@ -78,6 +78,19 @@ public class HealthData {
         return list;
     }
 
+    /** The record as the health cloud keeps it (fromJson reads it back). */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        put(json, "type", type).put(json, "time", time).put(json, "mac", mac).put(json, "value", value);
+        put(json, "values", values).put(json, "other", other).put(json, "detail", detail);
+        return json;
+    }
+
+    public static HealthData fromJson(JSONObject json) {
+        return new HealthData(json.optInt("type"), json.optLong("time"), json.optString("mac"), (float) json.optDouble("value"),
+                json.optJSONObject("values"), json.optJSONObject("other"), json.optJSONArray("detail"));
+    }
+
     private HealthData put(JSONObject json, String key, Object v) {
         try {
             json.put(key, v);

@@ -7,6 +7,7 @@ import com.evvara.common.HealthChangeManager
 import com.evvara.common.base.BaseCallback
 import com.evvara.common.log.LogUtils
 import com.evvara.common.network.RetrofitManager
+import com.evvara.common.network.oss.OssService
 import com.evvara.common.network.entity.sport.HttpSportModel
 import com.evvara.common.storage.UserDao
 import com.evvara.commponent.module.data.service.HealthDataService
@@ -15,15 +16,17 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 import java.util.concurrent.Executors
 
 /**
  * The app's local health and sport data (the /data providers): reads and writes run in order on one
- * background thread, answers and change notices come on the main thread.
+ * background thread (the health cloud upload on a second one), answers and change notices come on the main thread.
  */
 object HiDataManager {
     private const val TAG = "HiDataManager"
     private val io = Executors.newSingleThreadExecutor()
+    private val cloud = Executors.newSingleThreadExecutor()
     private val main = Handler(Looper.getMainLooper())
     private val gson = Gson()
     private val health: HealthDataService by lazy { ARouter.getInstance().navigation(HealthDataService::class.java) }
@@ -77,8 +80,30 @@ object HiDataManager {
         }
     }
 
-    /** Would upload the watch's health records to the health cloud, whose endpoint is not known. */
-    fun startUpload(mac: String?) = LogUtils.i(TAG, "startUpload $mac: no health upload endpoint")
+    /**
+     * Adds the health records not yet uploaded to the user's health cloud (OssService, one object per data type),
+     * then marks them uploaded; runs on its own thread, one upload after the other. mac: the watch just synced.
+     */
+    fun startUpload(mac: String?) = cloud.execute {
+        LogUtils.i(TAG, "startUpload $mac")
+        runCatching {
+            health.queryUnUploadData().groupBy { it.type }.forEach { (type, list) ->
+                val all = JSONArray(OssService.get(cloudKey(type)) ?: "[]")
+                list.forEach { all.put(it.toJson()) }
+                OssService.put(cloudKey(type), all.toString().toByteArray())
+                health.setUploaded(list)
+            }
+        }.onFailure { LogUtils.e(TAG, it) }
+    }
+
+    /** Adds the user's health cloud records of the type to the local store, keeping the records already held. */
+    fun downloadData(type: Int) {
+        val array = JSONArray(OssService.get(cloudKey(type)) ?: return)
+        val list = List(array.length()) { HealthData.fromJson(array.getJSONObject(it)) }
+        onDb { health.saveCloudData(list) }
+    }
+
+    private fun cloudKey(type: Int) = "health/$uid/$type.json"
 
     private fun <T> answer(cb: BaseCallback<T>, t: T) = main.post { cb.callback(0, t) }
 

@@ -10,4 +10,12 @@ interface HealthDataService : IProvider {
     fun saveData(list: List<HealthData>)
 
     fun queryData(config: HealthConfig): List<HealthData>
+
+    /** Records from the health cloud: a record already held is kept; they count as uploaded. */
+    fun saveCloudData(list: List<HealthData>)
+
+    /** The records not yet uploaded to the health cloud. */
+    fun queryUnUploadData(): List<HealthData>
+
+    fun setUploaded(list: List<HealthData>)
 }

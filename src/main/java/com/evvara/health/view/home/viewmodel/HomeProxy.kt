@@ -35,9 +35,10 @@ class HomeProxy {
         }
     }
 
-    /** The server keeps no health records to download, so the local records are all there is. */
+    /** Brings the user's health cloud records of the type into the local store before it is read. */
     fun downloadOssData(dataType: Int) {
-        LogUtils.i("HomeProxy", "no cloud records for $dataType")
+        if (dataType < 0) return
+        runCatching { HiDataManager.downloadData(dataType) }.onFailure { LogUtils.e("HomeProxy", it) }
     }
 
     private suspend fun lastSport(): List<HealthData> {
