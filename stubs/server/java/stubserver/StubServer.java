@@ -93,7 +93,7 @@ public class StubServer {
     final Map<String, Pending> waiting = new HashMap<>();
     final List<Route> routes = new ArrayList<>();
     final Path file = System.getProperty("stub.data") == null ? null : Path.of(System.getProperty("stub.data"));
-    /** {"users":{uid:user}, "sessions":{token:uid}}. */
+    /** {"users":{uid:user}, "sessions":{token:uid}, "events":[the app's analytics events]}. */
     JsonObject db = new JsonObject();
     HttpServer http;
 
@@ -111,6 +111,7 @@ public class StubServer {
         route("GET", "device/bluetoothNames", r -> bluetoothNames());
         route("POST", "vip/integral/saveBatchIntegralRecord", this::saveIntegralRecords);
         route("POST", "guard/auth/warning/send", r -> add(r.user(), "warnings", r.json()));
+        route("POST", "appdata/save", r -> { array(db, "events").addAll(JsonParser.parseString(r.body).getAsJsonArray()); return "success"; });
         ProfileRoutes.register(this);
         RegisterRoutes.register(this);
         LoginRoutes.register(this);
