@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
 
 /**
  * The app's local health and sport data (the /data providers): reads and writes run in order on one
- * background thread (the health cloud upload on a second one), answers and change notices come on the main thread.
+ * background thread (the health cloud's requests on a second one), answers and change notices come on the main thread.
  */
 object HiDataManager {
     private const val TAG = "HiDataManager"
@@ -87,11 +87,11 @@ object HiDataManager {
     fun startUpload(mac: String?) = cloud.execute {
         LogUtils.i(TAG, "startUpload $mac")
         runCatching {
-            health.queryUnUploadData().groupBy { it.type }.forEach { (type, list) ->
+            io.submit<List<HealthData>> { health.queryUnUploadData() }.get().groupBy { it.type }.forEach { (type, list) ->
                 val all = JSONArray(OssService.get(cloudKey(type)) ?: "[]")
                 list.forEach { all.put(it.toJson()) }
                 OssService.put(cloudKey(type), all.toString().toByteArray())
-                health.setUploaded(list)
+                onDb { health.setUploaded(list) }
             }
         }.onFailure { LogUtils.e(TAG, it) }
     }
