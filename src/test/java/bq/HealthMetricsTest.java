@@ -186,13 +186,17 @@ public class HealthMetricsTest {
     }
 
     private static Intent menu(Activity screen, int index) {
-        ((a.TopBar) screen.findViewById(R.id.m_top_bar)).ivMenu.performClick();
+        View icon = ((a.TopBar) screen.findViewById(R.id.m_top_bar)).ivMenu;
+        assertTrue(icon.isShown());
+        icon.performClick();
         android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(index).performClick();
+        View item = ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(index);
+        assertTrue(item.isShown());
+        item.performClick();
         return Shadows.shadowOf(screen).getNextStartedActivity();
     }
 
-    /** J82, J83: a metric page's menu opens its monthly history with the stored months, and its explanation. */
+    /** J82, J83: a metric page's shown menu opens its monthly history with the stored months, and its explanation. */
     @Test
     public void respirationAllDataAndExplanation() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10008, hour, "AA", 18));

@@ -1,6 +1,7 @@
 package bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,10 +10,13 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evvara.common.base.BaseCallback;
+import com.evvara.common.network.oss.OssService;
 import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.data.HealthConfig;
 import com.evvara.commponent.module.data.HealthData;
 import com.evvara.commponent.module.data.HiDataManager;
+import com.evvara.health.view.home.viewmodel.HomeProxy;
+import com.google.gson.JsonObject;
 import com.hh.hre.thh.R;
 
 import org.junit.Test;
@@ -55,6 +59,21 @@ public class VitalsTest {
     public void bloodOxygenDay() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10003, hour, "AA", 97));
         waitText(open(BoActivity.class), R.id.tv_max, "97");
+    }
+
+    /** J94: each upload adds the new records to the cloud's object; a download keeps the records already held. */
+    @Test
+    public void healthCloudAddsAndKeeps() {
+        String key = "health/" + TestBackend.signIn(new JsonObject()).getUid() + "/10003.json";
+        HiDataManager.INSTANCE.saveData(HealthData.create(10003, hour, "AA", 97));
+        HiDataManager.INSTANCE.startUpload("AA");
+        HiDataManager.INSTANCE.saveData(HealthData.create(10003, hour + 3600, "AA", 95));
+        HiDataManager.INSTANCE.startUpload("AA");
+        TestBackend.waitFor(() -> String.valueOf(OssService.INSTANCE.get(key)).contains("95"));
+        assertTrue(OssService.INSTANCE.get(key).contains("97"));
+        HiDataManager.INSTANCE.saveData(HealthData.create(10003, hour, "AA", 99));
+        new HomeProxy().downloadOssData(10003);
+        waitText(open(BoActivity.class), R.id.tv_max, "99");
     }
 
     /** J70: blood pressure shows the latest systolic/diastolic pair. */

@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvara.common.network.oss.OssService;
 import com.evvara.common.storage.DeviceDao;
 import com.evvara.common.storage.HomeCardManager;
 import com.evvara.common.storage.NewsCacheMgr;
 import com.evvara.common.storage.model.HomeCardModel;
 import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.data.HealthData;
+import com.evvara.commponent.module.bi.PageEventConstants;
 import com.evvara.commponent.module.data.HiDataManager;
+import com.evvara.module.data.DataDb;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +34,7 @@ import testutil.TestWatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -104,6 +108,34 @@ public class HomeTest {
         RecyclerView menu = main.findViewById(R.id.rvMenu);
         TestBackend.waitFor(() -> menu.getAdapter() != null && texts(menuRow(menu)).contains("Breathe"));
         assertEquals(1, menu.getAdapter().getItemCount());
+    }
+
+    /** J94, J07: Home puts the watch's records in the health cloud; after the local store is lost, Home brings them back. */
+    @Test
+    public void healthCloudRoundTrip() {
+        String uid = signIn();
+        HiDataManager.INSTANCE.saveData(HealthData.create(10001, DateUtil.getDayStartTime() + 3600, "AA", 77));
+        main(0);
+        String key = "health/" + uid + "/10001.json";
+        TestBackend.waitFor(() -> OssService.INSTANCE.get(key) != null);
+        DataDb.Companion.get(RuntimeEnvironment.getApplication()).delete("health", null, null);
+
+        MainActivity again = main(0);
+        RecyclerView cards = again.findViewById(R.id.rv_data);
+        TestBackend.waitFor(() -> texts(menuRow(cards)).contains("77"));
+    }
+
+    /** J155: a page left sends its start and end events, and the server stores them. */
+    @Test
+    public void pageEventsStored() {
+        String uid = signIn();
+        MainActivity main = main(0);
+        View steps = main.findViewById(R.id.ll_sport);
+        assertTrue(steps.isShown());
+        steps.performClick();
+        screens.open(bg.DI.class, shadowOf(main).getNextStartedActivity()).setup().pause();
+        TestBackend.waitFor(() -> TestBackend.server().events().toString().contains("\"pageEnd\",\"name\":\"" + PageEventConstants.PAGE_HOME_STEP));
+        assertTrue(TestBackend.server().events().toString().contains("\"uid\":\"" + uid));
     }
 
     private static View menuRow(RecyclerView menu) {

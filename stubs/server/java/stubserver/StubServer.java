@@ -93,7 +93,7 @@ public class StubServer {
     final Map<String, Pending> waiting = new HashMap<>();
     final List<Route> routes = new ArrayList<>();
     final Path file = System.getProperty("stub.data") == null ? null : Path.of(System.getProperty("stub.data"));
-    /** {"users":{uid:user}, "sessions":{token:uid}, "events":[the app's analytics events]}. */
+    /** {"users":{uid:user}, "sessions":{token:uid}, "events":[event]}. */
     JsonObject db = new JsonObject();
     HttpServer http;
 
@@ -364,6 +364,11 @@ public class StubServer {
     JsonObject users() {
         if (!db.has("users")) db.add("users", new JsonObject());
         return db.getAsJsonObject("users");
+    }
+
+    /** A copy of the analytics events the app sent (appdata/save). */
+    public synchronized com.google.gson.JsonArray events() {
+        return array(db, "events").deepCopy();
     }
 
     /** The Bluetooth name prefixes of the supported watch models (the server's device catalogue). */
