@@ -7,8 +7,8 @@ import com.evvara.common.HealthChangeManager
 import com.evvara.common.base.BaseCallback
 import com.evvara.common.log.LogUtils
 import com.evvara.common.network.RetrofitManager
-import com.evvara.common.network.oss.OssService
 import com.evvara.common.network.entity.sport.HttpSportModel
+import com.evvara.common.network.oss.OssService
 import com.evvara.common.storage.UserDao
 import com.evvara.commponent.module.data.service.HealthDataService
 import com.evvara.commponent.module.data.service.SportDataService
