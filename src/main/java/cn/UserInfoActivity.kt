@@ -233,7 +233,7 @@ class UserInfoActivity : BaseActivity<UserInfoViewModel, ActivityUserinfoBinding
             getString(R.string.tip_21_1216_02)
         )
         mBinding.tvNumActivities.text = String.format(
-            "%s%s",
+            "%s %s",
             userModel.goalExerciseCount,
             getString(R.string.youxiaohuodong_ci)
         )

@@ -198,7 +198,7 @@ public class RelaxTest {
         session.findViewById(R.id.btnShare).performClick();
         FD card = Robolectric.buildActivity(FD.class, shadowOf(session).getNextStartedActivity()).setup().get();
         assertEquals("4-7-8", text(card, R.id.tvTitle));
-        assertEquals(n + "times", text(card, R.id.tvBout));
+        assertEquals(n + " times", text(card, R.id.tvBout));
     }
 
     /** J104 rule: a members-only course gives a non-member a 30 s audition that ends in the VIP offer, with no record. */

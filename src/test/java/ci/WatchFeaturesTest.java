@@ -135,6 +135,7 @@ public class WatchFeaturesTest {
         String before = ((TextView) screen.findViewById(R.id.tv1)).getText().toString();
         list(screen, R.id.rv_language).getChildAt(2).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().matches("Change the watch language to \\S.*"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertArrayEquals(new int[]{2}, last(0x05));
         assertEquals("2", DeviceSettingDao.getDeviceSettingModel(FakeWatch.mac).getLanguage());

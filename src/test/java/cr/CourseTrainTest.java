@@ -80,7 +80,7 @@ public class CourseTrainTest {
         JsonObject saved = user.getAsJsonArray("movements").get(0).getAsJsonObject();
         assertEquals(IT.COURSE_MOVEMENT, saved.get("movementType").getAsInt());
         assertEquals(id, saved.get("courseId").getAsInt());
-        assertEquals("Training doneMorning flow", text(train, R.id.tv_action_name));
+        assertEquals("Training done: Morning flow", text(train, R.id.tv_action_name));
         TestBackend.waitFor(() -> ((ImageView) train.findViewById(R.id.iv_qr)).getDrawable() != null);
 
         train.findViewById(R.id.btn_share).performClick();
@@ -97,7 +97,7 @@ public class CourseTrainTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseShareActivity.class).putExtra("bean", bean);
         CourseShareActivity page = Robolectric.buildActivity(CourseShareActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> ((ImageView) page.findViewById(R.id.iv_qr)).getDrawable() != null);
-        assertEquals("12times", text(page, R.id.tv_duration));
+        assertEquals("12 times", text(page, R.id.tv_duration));
         assertEquals("120bpm", text(page, R.id.tv_heart));
 
         page.findViewById(R.id.btn_save).performClick();
