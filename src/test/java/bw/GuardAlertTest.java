@@ -132,4 +132,25 @@ public class GuardAlertTest {
         TestBackend.waitFor(() -> user.get("guardState").getAsInt() == 0);
         TestBackend.waitFor(() -> buy.getVisibility() == View.GONE);
     }
+
+    /** J50, J51: the trial counts read as words with their spaces; tapping the block opens the titled alert history. */
+    @Test
+    public void trialCountsAndHistoryTitle() {
+        user.addProperty("guardState", 1);
+        user.addProperty("guardSince", System.currentTimeMillis() / 1000);
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), o.HealthWarningServiceOpenActivity.class).putExtra("openType", 1);
+        o.HealthWarningServiceOpenActivity page = Robolectric.buildActivity(o.HealthWarningServiceOpenActivity.class, open).setup().get();
+        TextView left = page.findViewById(R.id.tv_last_trial_count);
+        TestBackend.waitFor(() -> left.getText().toString().contains("3"));
+        assertEquals("Left: 3 alerts", left.getText().toString());
+        assertEquals("Used 0 alerts in 1 days", ((TextView) page.findViewById(R.id.tv_trial_count)).getText().toString());
+
+        View trial = page.findViewById(R.id.ll_trial);
+        assertTrue(trial.isShown());
+        trial.performClick();
+        FJ history = Robolectric.buildActivity(FJ.class, org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        TextView title = ((a.TopBar) history.findViewById(R.id.m_top_bar)).tvTitle;
+        assertTrue(title.isShown());
+        assertEquals("Alert history", title.getText().toString());
+    }
 }

@@ -110,4 +110,16 @@ public class RegisterTest {
         TestBackend.waitFor(reset::isFinishing);
         assertEquals(StubServer.sha256("another123"), TestBackend.server().user(uid).get("pwdHash").getAsString());
     }
+
+    /** J13: the register screen's top bar shows a Help menu, which opens the login-problem help page. */
+    @Test
+    public void registerHelpIsReachable() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TextView help = ((a.TopBar) register.findViewById(R.id.top_bar)).tvMenu;
+        assertTrue(help.isShown());
+        assertEquals(register.getString(R.string.help), help.getText().toString());
+        help.performClick();
+        com.evvara.commponent.module.h5.H5Config config = (com.evvara.commponent.module.h5.H5Config) shadowOf(register).getNextStartedActivity().getSerializableExtra("config");
+        assertTrue(config.getUrl().endsWith("/login_problem.html"));
+    }
 }

@@ -75,7 +75,7 @@ public class FeedbackTest {
         chooseType(form, 1);
         assertEquals(form.getString(R.string.tip_21_0619_05), text(form, R.id.tv_type));
         form.findViewById(R.id.tv_submit).performClick();
-        assertEquals(form.getString(R.string.tip9), TestBackend.toastText());
+        assertEquals("Please fill this in", TestBackend.toastText());
         ((EditText) form.findViewById(R.id.et_content)).setText("Sync stops at 50%");
         form.findViewById(R.id.tv_submit).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -115,6 +115,21 @@ public class FeedbackTest {
         assertEquals(1, saved.get("logFlag").getAsInt());
         assertEquals(5, saved.get("problemTypeId").getAsInt());
         assertEquals(log.toString(), MineRoutes.file(TestBackend.server(), saved.get("logFile").getAsString()).get("text").getAsString());
+    }
+
+    /** J35: the log collection screen opened from the entry's "Collect log" carries that title. */
+    @Test
+    public void logCollectionTitled() {
+        signIn();
+        TestWatch.bind();
+        FeedbackActivity entry = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View agree = entry.findViewById(R.id.tv_agree);
+        assertTrue(agree.isShown());
+        agree.performClick();
+        BC collect = Robolectric.buildActivity(BC.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        TextView title = ((TopBar) collect.findViewById(R.id.m_top_bar)).tvTitle;
+        assertTrue(title.isShown());
+        assertEquals(text(entry, R.id.tv_agree), title.getText().toString());
     }
 
     /** J35: back is blocked while collecting; a failure shows the failure view; retrying while disconnected says so; skip goes to the form. */

@@ -356,4 +356,19 @@ public class FriendsTest {
         Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue((text == null ? share : text).getStringExtra(Intent.EXTRA_TEXT).endsWith("?userId=" + me));
     }
+
+    /** J49: each tab of the friends tab host, picked from the bottom bar, shows its page's top-bar title. */
+    @Test
+    public void friendTabsTitled() {
+        HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        android.view.View voice = tabs.findViewById(R.id.navigation_voice);
+        assertTrue(voice.isShown());
+        voice.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) tabs.findViewById(R.id.view_pager2)).getCurrentItem());
+        for (androidx.fragment.app.Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
+            TextView title = ((a.TopBar) tab.getView().findViewById(R.id.topBar)).tvTitle;
+            assertEquals(tabs.getString(R.string.tip_21_0812_01), title.getText().toString());
+        }
+    }
 }
