@@ -347,7 +347,9 @@ public class FriendsTest {
         TestBackend.waitFor(() -> model.getFriendsData().getValue() != null);
         assertEquals(2, model.getFriendsData().getValue().getUserInfos().size());
 
-        ((a.TopBar) tab.getView().findViewById(R.id.topBar)).ivMenu.performClick();
+        android.view.View menu = ((a.TopBar) tab.getView().findViewById(R.id.topBar)).ivMenu;
+        assertTrue(menu.isShown());
+        menu.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnInvite).performClick();
         Intent invite = shadowOf(tabs).getNextStartedActivity();
         assertEquals(CH.class.getName(), invite.getComponent().getClassName());
