@@ -45,12 +45,13 @@ class NO : BaseFragment<BaseViewModel, FragmentDeviceConnectBinding>() {
 
     override fun initViews() {
         mBinding.deviceConnectSuccess.setOnClickListener {
-            // Success opens GQ with isFirst=true, resets the device tip, then closes the host
-            // activity.
+            // Success opens GQ with isFirst=true, resets the device tip, turns the home's
+            // keep-alive tip on, then closes the host activity.
             Navigator.start(requireContext(), GQ::class.java, Bundle().apply {
                 putBoolean("isFirst", true)
             })
             NotifyViewManager.resetDeviceTip()
+            NotifyViewManager.setKeepAliveTip(true)
             requireActivity().finish()
         }
         mBinding.deviceConnectCancel.setOnClickListener {

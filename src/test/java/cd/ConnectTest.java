@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import cc.GQ;
+import h.MainActivity;
 import testutil.TestBackend;
 import testutil.TestWatch;
 
@@ -40,7 +41,7 @@ public class ConnectTest {
         TestWatch.drain();
     }
 
-    /** J114: the scan lists the watch, a tap connects it, and "done" goes on to the notification set-up. */
+    /** J114, J128: the scan lists the watch, a tap connects it, and "done" goes on to the notification set-up; the home then shows the keep-alive tip. */
     @Test
     public void scanConnectAndContinue() {
         TestBackend.server();
@@ -59,6 +60,13 @@ public class ConnectTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GQ.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isFirst", false));
+
+        TestBackend.signIn(new com.google.gson.JsonObject());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tip = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof n.KJ).findFirst().get()
+                .requireView().findViewById(R.id.notify_view);
+        assertTrue(tip.isShown());
+        assertTrue(text(tip).contains(main.getString(R.string.keep_alive_setting_title)));
     }
 
     /** J113: the device tab shows my connected watch and its battery, and "add" opens the connect screen. */
