@@ -33,11 +33,16 @@ import com.evvara.common.GlobalLiveDataManager
 import com.evvara.common.event.MainNavigationClassify
 import com.evvara.common.event.MainNavigationEvent
 import com.evvara.common.network.entity.AdModel
+import com.evvara.common.storage.DeviceDao
+import com.evvara.common.storage.DeviceInfoDao
+import com.evvara.common.utils.ToastUtils
 import com.evvara.commponent.ServiceManager
 import com.evvara.commponent.module.adv.AdvManger
 import com.evvara.commponent.module.h5.H5Config
 import com.evvara.commponent.module.h5.H5Service
 import com.evvara.feature.health.report.HealthReportDialog
+
+import com.hh.hts.R
 
 import cr.CourseListActivity
 
@@ -214,7 +219,14 @@ class JT(val holder: MainActivity) {
                     )
                 }
                 "21" -> {
+                    // The dial market of the current watch, which must be connected.
+                    val device = DeviceDao.getCurrentDevice()
+                    if (device == null || !ServiceManager.getDeviceService().isConnected(device.mac)) {
+                        ToastUtils.showToast(context.getString(R.string.device_connect_first))
+                        return
+                    }
                     intent.setClass(context, DialHotActivity::class.java)
+                    intent.putExtra("deviceModel", device).putExtra("deviceInfoModel", DeviceInfoDao.getDeviceInfoModel(device.mac))
                     context.startActivity(intent)
                 }
                 "26" -> {

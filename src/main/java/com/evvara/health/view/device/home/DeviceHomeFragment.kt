@@ -2,22 +2,32 @@ package com.evvara.health.view.device.home
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import c.NotifyView
+import cc.GK
+import cc.GP
 import cc.GQ
+import ce.GM
+import cf.GO
 import ch.GZ
+import ci.HP
 import ci.HQ
 import cj.HF
 import cd.ConnectActivity
 import com.evvara.common.base.BaseFragment
 import com.evvara.common.base.BaseViewModel
+import com.evvara.common.network.RetrofitManager
 import com.evvara.common.network.entity.device.DialModel
+import com.evvara.common.network.entity.mine.ApplicationModel
 import com.evvara.common.storage.CacheManager
 import com.evvara.common.storage.DeviceDao
+import com.evvara.common.storage.DeviceSettingDao
 import com.evvara.common.storage.NotifyViewManager
 import com.evvara.common.storage.model.DeviceModel
 import com.evvara.common.utils.BleUtils
@@ -30,6 +40,7 @@ import com.evvara.commponent.ServiceManager
 import com.evvara.commponent.module.device.DeviceState
 import com.evvara.commponent.module.device.EventType
 import com.evvara.commponent.module.device.OnEventListener
+import com.evvara.feature.device.bean.DeviceApplicationModel
 import com.evvara.feature.device.dialog.ScheduleListDialog
 import com.evvara.feature.device.dialog.WearTipDialog
 import com.evvara.health.R
@@ -38,10 +49,14 @@ import com.evvara.health.view.device.home.adapter.DeviceHomeDialAdapter
 import com.evvara.health.view.device.home.adapter.MineDeviceAdapter
 import com.evvara.health.view.user.login.viewmodel.LoginDataSource
 import com.hh.hts.databinding.FragmentDeviceHomeBinding
+import com.tormeria.module.religion.ReligionActivity
+import h.JT
+import k.UnitActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import x.DialDetailActivity
 
 /**
  * Device tab (main tab 3): the current watch with its link state and battery, its features, dials and setup rows.
@@ -49,13 +64,19 @@ import kotlinx.coroutines.withContext
 class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding>() {
 
     companion object {
-        /** Grid features whose action is in the build: weather push, and reminders (today's calendar schedules). */
+        /** Grid features whose action is in the build: weather push, reminders (today's calendar schedules), the watch app market, watch settings. */
         private const val FEATURE_WEATHER = 6
         private const val FEATURE_SCHEDULE = 10001
+        private const val FEATURE_APP_MARKET = 45
+        private val FEATURE_SETTINGS = setOf(14, 10002)
 
-        /** Screens of the other grid features: contacts and business card on their device-page routes, then notifications, alarms, camera, card bag. */
+        /** Screens of the other grid features: contacts and business card on their device-page routes, then notifications, alarms, camera, card bag, religion. */
         private val SCREENS = mapOf(10 to "/devicePage/contact", 63 to "/devicePage/qrList", 11 to GQ::class.java, 83 to GQ::class.java,
-            13 to HF::class.java, 17 to HQ::class.java, 62 to GZ::class.java)
+            13 to HF::class.java, 17 to HQ::class.java, 62 to GZ::class.java, 134 to ReligionActivity::class.java)
+
+        /** The watch apps by the id the watch's install mask uses, with their names. */
+        private val APPS = mapOf(1 to R.string.tip_21_0819_01, 2 to R.string.tip_21_0819_02, 3 to R.string.tip_21_0819_03, 4 to R.string.video_control,
+            5 to R.string.meteorological, 6 to R.string.app_novel_name, 9 to R.string.app_market_im_name, 10 to R.string.app_market_temperature_name)
     }
 
     private val featuresAdapter = DeviceFeaturesAdapter()
@@ -100,11 +121,23 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
         mBinding.rvDial.layoutManager = GridLayoutManager(mContext, 3)
         mBinding.rvDial.adapter = dialAdapter
         dialAdapter.setList(List(3) { DialModel() })
-        // Device info, firmware update, reset and the dial market have no screen or command in the build yet.
-        mBinding.deviceInfoLayout.visibility = View.GONE
-        mBinding.deviceUpdateLayout.visibility = View.GONE
+        // A default dial opens the market, a dial of the watch its detail.
+        dialAdapter.setOnItemClickListener { _, _, position ->
+            val dial = dialAdapter.data[position]
+            if (dial.id == 0) JT.goPage(mContext, "21")
+            else Navigator.start(mContext, DialDetailActivity::class.java, Bundle().apply {
+                putString("id", dial.id.toString())
+                putString("mac", DeviceDao.getCurrentDeviceMac())
+            })
+        }
+        mBinding.clDailTitle.setOnClickListener { JT.goPage(mContext, "21") }
+        // Reset has no command in the build yet.
         mBinding.deviceResetLayout.visibility = View.GONE
-        mBinding.ivArrow.visibility = View.GONE
+        mBinding.deviceInfoLayout.setOnClickListener {
+            Navigator.start(mContext, GK::class.java, Bundle().apply { putString("mac", DeviceDao.getCurrentDeviceMac()) })
+        }
+        mBinding.deviceUpdateLayout.setOnClickListener { GO.open(mContext, DeviceDao.getCurrentDeviceMac()) }
+        mBinding.deviceKeepAliveLayout.setOnClickListener { Navigator.start(mContext, GP::class.java) }
 
         mBinding.ivMenu.setOnClickListener { addDevice() }
         mBinding.tvAddDevice.setOnClickListener { addDevice() }
@@ -146,6 +179,7 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
     override fun onResume() {
         super.onResume()
         refresh()
+        loadDials()
     }
 
     override fun onDestroyView() {
@@ -182,6 +216,13 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
         refresh()
     }
 
+    /** The dials put on the watch (the market's "mine" list), the first three; the three defaults while there are none. */
+    private fun loadDials() = MainScope().launch {
+        val list = runCatching { withContext(Dispatchers.IO) { RetrofitManager.instance.apiDevice().getDownloadList() } }.getOrNull()
+        val dials = if (list != null && list.isSuccess) list.data.orEmpty().take(3) else emptyList()
+        if (view != null) dialAdapter.setList(dials.ifEmpty { List(3) { DialModel() } })
+    }
+
     private fun refresh() {
         if (view == null) return
         val device = DeviceDao.getCurrentDevice()
@@ -191,7 +232,9 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
             else HomeDeviceItem(HomeDeviceItem.TYPE_DEVICE, device.mac, device.bluetoothName ?: device.name, device.url)
         ))
         featuresAdapter.setHashConnectDevice(connected)
-        featuresAdapter.setList(device?.functionList.orEmpty().filter { it == FEATURE_WEATHER || it == FEATURE_SCHEDULE || it in SCREENS }.map { DeviceFeatureModel(it) })
+        featuresAdapter.setList(device?.functionList.orEmpty().filter {
+            it == FEATURE_WEATHER || it == FEATURE_SCHEDULE || it == FEATURE_APP_MARKET || it in FEATURE_SETTINGS || it in SCREENS
+        }.map { DeviceFeatureModel(it) })
         dialAdapter.hasConnectDevice = connected
         dialAdapter.notifyDataSetChanged()
 
@@ -201,6 +244,8 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
         mBinding.noDataDial.visibility = if (device == null) View.VISIBLE else View.GONE
         mBinding.deviceGuideLayout.visibility = bound
         mBinding.deviceKeepAliveLayout.visibility = bound
+        mBinding.deviceInfoLayout.visibility = bound
+        mBinding.deviceUpdateLayout.visibility = bound
         mBinding.tvDelDevice.visibility = bound
         if (device == null || NotificationsUtils.isNotificationListenersEnabled(mContext)) {
             mBinding.notifyView.visibility = View.GONE
@@ -222,10 +267,22 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
             ToastUtils.showToast(getString(R.string.device_weather_sending))
         }
         if (type == FEATURE_SCHEDULE) ScheduleListDialog(mContext).show()
+        if (type == FEATURE_APP_MARKET) Navigator.start(mContext, GM::class.java, Bundle().apply {
+            putSerializable("deviceApplicationModel", DeviceApplicationModel(APPS.map { (id, name) -> ApplicationModel(id, getString(name)) }))
+        })
+        if (type in FEATURE_SETTINGS) showSettingsMenu()
         when (val screen = SCREENS[type]) {
             is String -> Navigator.start(mContext, screen)
             is Class<*> -> Navigator.start(mContext, screen)
         }
+    }
+
+    /** The watch settings that have a screen: the watch's language and the energy unit. */
+    private fun showSettingsMenu() {
+        AlertDialog.Builder(mContext).setItems(arrayOf(getString(R.string.set_language_title), getString(R.string.unit_energy_title))) { _, which ->
+            if (which == 0) HP.newInstance(requireActivity(), DeviceSettingDao.getDeviceSettingModel(DeviceDao.getCurrentDeviceMac()))
+            else Navigator.start(mContext, UnitActivity::class.java, Bundle().apply { putString("from_other_setting", "FromOrderSetting") })
+        }.show()
     }
 
     private fun addDevice() = Navigator.start(mContext, ConnectActivity::class.java)

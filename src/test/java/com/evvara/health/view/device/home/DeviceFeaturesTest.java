@@ -1,20 +1,29 @@
 package com.evvara.health.view.device.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvara.commponent.module.device.DeviceManagerService;
+import com.evvara.feature.device.bean.DeviceApplicationModel;
 import com.evvara.feature.device.dialog.ScheduleListDialog;
 import com.evvara.health.R;
 import com.evvara.module.device.lib.FakeWatch;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tormeria.module.religion.ReligionActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,17 +33,137 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cc.GK;
+import cc.GP;
+import ce.GM;
+import cf.GO;
 import ci.ContactActivity;
+import ci.HP;
+import h.MainActivity;
+import k.UnitActivity;
+import stubserver.DialRoutes;
+import testutil.Screens;
 import testutil.TestBackend;
 import testutil.TestWatch;
+import x.DialDetailActivity;
+import x.DialHotActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class DeviceFeaturesTest {
+    private final Screens screens = new Screens();
 
     @After
     public void drain() {
-        TestWatch.drain();
+        screens.close();
+    }
+
+    /** The account's record of the fake watch with these features. */
+    private static JsonObject watchUser(int... features) {
+        JsonObject watch = new JsonObject();
+        watch.addProperty("mac", FakeWatch.mac);
+        watch.addProperty("name", FakeWatch.name);
+        watch.addProperty("bluetoothName", FakeWatch.name);
+        JsonArray functions = new JsonArray();
+        for (int f : features) functions.add(f);
+        watch.add("functionList", functions);
+        JsonObject user = new JsonObject();
+        user.add("devices", new JsonArray());
+        user.getAsJsonArray("devices").add(watch);
+        return user;
+    }
+
+    /** Signs the user in and opens the main screen's device tab; the fake watch connects while it is shown. */
+    private MainActivity deviceTab(JsonObject user) {
+        TestBackend.signIn(user);
+        DeviceManagerService service = TestWatch.connect();
+        service.disconnectDevice();
+        MainActivity main = screens.open(MainActivity.class, null).setup().get();
+        main.getMBinding().tabLayout.getTabAt(3).select();
+        service.connectDevice(FakeWatch.mac);
+        RecyclerView devices = main.findViewById(R.id.rv_device);
+        TestBackend.waitFor(() -> devices.getChildCount() > 0 && FakeWatch.name.equals(
+                ((TextView) devices.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
+        return main;
+    }
+
+    /** Taps a shown view and returns the screen it starts (null for none). */
+    private static Intent tap(FragmentActivity from, View view) {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // screens the main screen started on its own
+        }
+        assertTrue(view.isShown());
+        view.performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** J113, J56: the dial row shows the watch's dials; a dial opens its detail, the header the market of the connected watch (page 21). */
+    @Test
+    public void dialRow() {
+        JsonObject dial = new JsonObject();
+        dial.addProperty("name", "Ocean");
+        dial.addProperty("type", 1);
+        dial.addProperty("imgUrl", "");
+        int id = DialRoutes.addDial(TestBackend.server(), dial, new byte[10]);
+        JsonObject user = watchUser();
+        JsonObject install = new JsonObject();
+        install.addProperty("dialId", id);
+        install.addProperty("mac", FakeWatch.mac);
+        user.add("dialInstalls", new JsonArray());
+        user.getAsJsonArray("dialInstalls").add(install);
+        MainActivity main = deviceTab(user);
+
+        RecyclerView dials = main.findViewById(R.id.rv_dial);
+        TestBackend.waitFor(() -> dials.getChildCount() == 1);
+        assertEquals("Ocean", ((TextView) dials.getChildAt(0).findViewById(R.id.dial_name)).getText().toString());
+        Intent detail = tap(main, dials.getChildAt(0));
+        assertEquals(DialDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(id), detail.getStringExtra("id"));
+
+        Intent market = tap(main, main.findViewById(R.id.cl_dail_title));
+        assertEquals(DialHotActivity.class.getName(), market.getComponent().getClassName());
+        DialHotActivity hot = screens.open(DialHotActivity.class, market).setup().get();
+        assertFalse(hot.isFinishing());
+        assertNotNull(hot.findViewById(R.id.rv_hot));
+    }
+
+    /** J127, J124, J128: the rows open the watch's name and MAC, its firmware update and the keep-alive guide. */
+    @Test
+    public void deviceRows() {
+        MainActivity main = deviceTab(watchUser());
+        Intent info = tap(main, main.findViewById(R.id.device_info_layout));
+        GK screen = screens.open(GK.class, info).setup().get();
+        assertEquals(FakeWatch.name, ((TextView) screen.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(FakeWatch.mac.toLowerCase(), ((TextView) screen.findViewById(R.id.tv_device_mac)).getText().toString());
+        assertEquals(GO.class.getName(), tap(main, main.findViewById(R.id.device_update_layout)).getComponent().getClassName());
+        assertEquals(GP.class.getName(), tap(main, main.findViewById(R.id.device_keep_alive_layout)).getComponent().getClassName());
+    }
+
+    /** J123, J110, J121, J24: app market with the watch's apps, religion, and settings offering the watch language and the energy unit. */
+    @Test
+    public void featureScreens() {
+        MainActivity main = deviceTab(watchUser(45, 134, 14));
+        RecyclerView grid = main.findViewById(R.id.rv_features);
+        TestBackend.waitFor(() -> grid.getChildCount() == 3);
+        Intent apps = tap(main, grid.getChildAt(0));
+        assertEquals(GM.class.getName(), apps.getComponent().getClassName());
+        DeviceApplicationModel model = (DeviceApplicationModel) apps.getSerializableExtra("deviceApplicationModel");
+        assertEquals(8, model.getApplicationModelList().size());
+        assertEquals(main.getString(R.string.tip_21_0819_01), model.getApplicationModelList().get(0).getApplicationName());
+        assertEquals(ReligionActivity.class.getName(), tap(main, grid.getChildAt(1)).getComponent().getClassName());
+
+        assertNull(tap(main, grid.getChildAt(2)));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, 0, 0);
+        Intent language = shadowOf(main).getNextStartedActivity();
+        assertEquals(HP.class.getName(), language.getComponent().getClassName());
+        assertNotNull(language.getSerializableExtra("deviceSettingModel"));
+        tap(main, grid.getChildAt(2));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent unit = shadowOf(main).getNextStartedActivity();
+        UnitActivity energy = screens.open(UnitActivity.class, unit).setup().get();
+        assertTrue(energy.findViewById(R.id.ll_energy_unit).isShown());
+        assertFalse(energy.findViewById(R.id.ll_motor_unit).isShown());
     }
 
     /** J113: once the watch connects, the tab shows the features the account's record of it lists (unknown codes left out); a tap opens the feature. */
