@@ -43,7 +43,7 @@ public class Host {
      * comma-separated) go to the app's server instead, keeping their path and query.
      */
     public static okhttp3.HttpUrl route(okhttp3.HttpUrl url) {
-        String hosts = System.getProperty("app.partner.hosts", "api.vendor.example,sport.partner.example,weather.partner.example");
+        String hosts = System.getProperty("app.partner.hosts", "api.vendor.example,sport.partner.example,weather.partner.example,audio.example");
         if (!java.util.Arrays.asList(hosts.split(",")).contains(url.host())) {
             return url;
         }

@@ -62,7 +62,6 @@ public class KoranTest {
     @Test
     public void watchControlsThePlayer() {
         StubServer s = TestBackend.server();
-        System.setProperty("app.partner.hosts", "api.vendor.example,sport.partner.example,weather.partner.example,audio.example");
         ReligionRoutes.putAudio(s, "001.mp3", new byte[2048]);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         TestWatch.connect();
