@@ -16,17 +16,27 @@ import com.evvara.feature.course.view.PraiseView;
 import com.google.gson.JsonObject;
 import com.hh.hre.she.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import h.MainActivity;
 import stubserver.CourseRoutes;
+import testutil.Screens;
 import testutil.TestBackend;
+import testutil.TestWatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
+    private final Screens screens = new Screens();
+
+    @After
+    public void closeScreens() {
+        screens.close();
+    }
 
     private static int course(int type, String section, String name) {
         JsonObject c = new JsonObject();
@@ -44,13 +54,18 @@ public class CourseTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J95: the list of a type shows its courses under their section titles; a course opens its detail with its id. */
+    /**
+     * J95: a page id (here the main screen's "url" extra) opens the list of its type, which shows its courses under their
+     * section titles; a course opens its detail with its id.
+     */
     @Test
     public void browseCourses() {
-        course(2, "Yoga", "Morning flow");
-        int hiit = course(2, "HIIT", "Fat burn");
+        course(35, "Yoga", "Morning flow");
+        int hiit = course(35, "HIIT", "Fat burn");
         course(3, "Run", "Other list");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class).putExtra("type", 2);
+        TestWatch.bind();
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("url", "35");
+        Intent intent = shadowOf(screens.open(MainActivity.class, page).setup().get()).getNextStartedActivity();
         CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerview);
         TestBackend.waitFor(() -> rv.getAdapter().getItemCount() == 4 && rv.getChildCount() > 0);
