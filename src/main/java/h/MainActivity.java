@@ -76,6 +76,7 @@ public class MainActivity extends JU {
     @Override
     protected void loadData() {
         forceQuit();
+        onNewIntent(getIntent());
     }
     
     /**
