@@ -1,5 +1,6 @@
 package h;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -9,6 +10,10 @@ import androidx.lifecycle.Lifecycle;
 
 import com.evvara.common.base.BaseActivity;
 import com.evvara.common.base.BaseViewModel;
+import com.evvara.common.permissions.PermissionGroup;
+import com.evvara.common.permissions.PermissionsManager;
+import com.evvara.commonui.dialog.CommonTipDialog;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.evvara.commponent.Navigator;
 import com.evvara.health.view.device.home.DeviceHomeFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -25,6 +30,7 @@ public abstract class JU extends BaseActivity<BaseViewModel, ActivityMainBinding
     public SportTabFragment sportFragment;
     private Fragment[] fragments;
     private int current;
+    private static final int SCAN_LOGIN = 10002;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -77,12 +83,41 @@ public abstract class JU extends BaseActivity<BaseViewModel, ActivityMainBinding
         return true;
     }
 
-    /** The home's top-right menu: add a watch, scan a QR code, or show the user's own QR card. */
+    /** The home's top-right menu: add a watch, scan a login QR code, or show the user's own QR card. */
     public void showMenuDialog() {
         String[] paths = {"/devicePage/connect", "/scanQr/qrLogin", "/userPage/qr"};
         new AlertDialog.Builder(this)
                 .setItems(new String[]{getString(R.string.hi_menu_add_device), getString(R.string.hi_menu_scan),
-                        getString(R.string.hi_menu_qr)}, (d, which) -> Navigator.INSTANCE.start(this, paths[which]))
+                        getString(R.string.hi_menu_qr)}, (d, which) -> {
+                    if (which == 1) {
+                        scanLogin();
+                    } else {
+                        Navigator.INSTANCE.start(this, paths[which]);
+                    }
+                })
                 .show();
+    }
+
+    /** The scanner opens once the camera is granted; the scanned code is the login's uid. */
+    private void scanLogin() {
+        PermissionsManager.queryPermission(new PermissionsManager.Callback() {
+            @Override
+            public void onGranted() {
+                Navigator.INSTANCE.start(JU.this, ScanActivity.class, null, SCAN_LOGIN);
+            }
+
+            @Override
+            public void onDenied() {
+                CommonTipDialog.showPermissionsTip(JU.this, null);
+            }
+        }, PermissionGroup.CAMERA_PERMISSIONS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SCAN_LOGIN && resultCode == RESULT_OK && data != null) {
+            ARouter.getInstance().build("/scanQr/qrLogin").withString("uid", data.getStringExtra("SCAN_RESULT")).navigation(this);
+        }
     }
 }

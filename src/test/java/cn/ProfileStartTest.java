@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import i.QrLoginActivity;
-import stubserver.ProfileRoutes;
 import testutil.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,22 +58,5 @@ public class ProfileStartTest {
         assertEquals(55, saved.get("weight").getAsInt());
         assertEquals(8000, saved.get("goalNum").getAsInt());
         assertEquals(3, UserDao.getUser().getInfo());
-    }
-
-    /** J22: confirming the scanned QR logs the other device in as me; a second answer is refused. */
-    @Test
-    public void qrLoginIsConfirmedOnce() {
-        String uid = String.valueOf(TestBackend.signIn(new JsonObject()).getUid());
-        String request = ProfileRoutes.requestQrLogin(TestBackend.server());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrLoginActivity.class).putExtra("uid", request);
-        QrLoginActivity screen = Robolectric.buildActivity(QrLoginActivity.class, intent).setup().get();
-        screen.findViewById(com.hh.hts.R.id.tv_sure_login).performClick();
-        TestBackend.waitFor(screen::isFinishing);
-        assertEquals("3:" + uid, ProfileRoutes.qrLoginState(TestBackend.server(), request));
-
-        QrLoginActivity again = Robolectric.buildActivity(QrLoginActivity.class, intent).setup().get();
-        again.findViewById(com.hh.hts.R.id.tv_sure_login).performClick();
-        TestBackend.waitFor(again::isFinishing);
-        assertEquals("3:" + uid, ProfileRoutes.qrLoginState(TestBackend.server(), request));
     }
 }

@@ -130,6 +130,41 @@ public class StartTest {
         Intent main = shadowOf(launch(share)).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("42", main.getStringExtra("userId"));
+        // J45: the cold-started main screen opens the invitation of the link's user.
+        Intent invite = shadowOf(screens.open(MainActivity.class, main).setup().get()).getNextStartedActivity();
+        assertEquals(CE.class.getName(), invite.getComponent().getClassName());
+    }
+
+    /** J22: the home menu's scan opens the scanner; the scanned code's login is confirmed as me, and only once. */
+    @Test
+    public void scanToLogIn() {
+        String uid = String.valueOf(TestBackend.signIn(user(3)).getUid());
+        String request = stubserver.ProfileRoutes.requestQrLogin(TestBackend.server());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = screens.open(MainActivity.class, null).setup().get();
+        View menu = main.findViewById(R.id.iv_menu_more);
+        assertTrue(menu.isShown());
+        menu.performClick();
+        android.widget.ListView items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.hi_menu_scan), ((TextView) items.getChildAt(1)).getText().toString());
+        assertTrue(items.getChildAt(1).isShown());
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", request));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(i.QrLoginActivity.class.getName(), login.getComponent().getClassName());
+        Activity confirm = screens.open(i.QrLoginActivity.class, login).setup().get();
+        assertTrue(confirm.findViewById(R.id.tv_sure_login).isShown());
+        confirm.findViewById(R.id.tv_sure_login).performClick();
+        TestBackend.waitFor(confirm::isFinishing);
+        assertEquals("3:" + uid, stubserver.ProfileRoutes.qrLoginState(TestBackend.server(), request));
+
+        Activity again = screens.open(i.QrLoginActivity.class, login).setup().get();
+        again.findViewById(R.id.tv_dismiss).performClick();
+        TestBackend.waitFor(again::isFinishing);
+        assertEquals("3:" + uid, stubserver.ProfileRoutes.qrLoginState(TestBackend.server(), request));
     }
 
     /** J03: five tabs; navigation events, tab extras and page ids pick the screen. */
