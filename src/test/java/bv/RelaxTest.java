@@ -80,7 +80,7 @@ public class RelaxTest {
             BreathRoutes.put(s, "musicTabs", json(tab));
         BreathRoutes.put(s, "breathTrains", json("{id:10,name:'4-7-8',rhythm:'4,7,8',memberEnable:0,summary:'Calm',filePath:'" + url("breath")
                 + "',descInfo:[{title:'How',content:['Sit up']}],backgroundMusicId:20,backgroundMusicName:'Stream',backgroundMusicFile:'" + url("stream") + "'}"));
-        BreathRoutes.put(s, "breathTrains", json("{id:11,name:'Box',rhythm:'2,20,2',memberEnable:1,filePath:'" + url("breath")
+        BreathRoutes.put(s, "breathTrains", json("{id:11,name:'Box',rhythm:'4,7,8',memberEnable:1,filePath:'" + url("breath")
                 + "',backgroundMusicId:20,backgroundMusicName:'Stream',backgroundMusicFile:'" + url("stream") + "'}"));
         BreathRoutes.put(s, "breathSounds", json("{id:20,name:'Stream',filePath:'" + url("stream") + "'}"));
         BreathRoutes.put(s, "breathSounds", json("{id:21,name:'Birds',filePath:'" + url("birds") + "'}"));

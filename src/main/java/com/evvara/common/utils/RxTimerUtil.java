@@ -4,13 +4,13 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
- * RxJava timers delivering on the main thread; cancel() stops every timer this instance started.
+ * RxJava timers delivering on the main thread; cancel() stops the timer this instance started last.
  */
 public class RxTimerUtil {
-    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private Disposable mDisposable;
 
     /** Receives the tick number, counting from 0. */
     public interface IRxNext {
@@ -33,10 +33,12 @@ public class RxTimerUtil {
     }
 
     public void cancel() {
-        mDisposables.clear();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     private void start(Observable<Long> source, IRxNext next) {
-        mDisposables.add(source.observeOn(AndroidSchedulers.mainThread()).subscribe(next::doNext));
+        mDisposable = source.observeOn(AndroidSchedulers.mainThread()).subscribe(next::doNext);
     }
 }
