@@ -23,14 +23,18 @@ import com.evvara.commonui.dialog.CommonBottomTipDialog
 import com.evvara.commonui.utils.CommonUtil
 import com.evvara.commonui.utils.UIHelper
 import com.evvara.commonui.utils.UnitConvertUtils
+import com.evvara.commponent.module.data.HealthData
 import com.evvara.commponent.module.data.SportData
 import com.evvara.module.step.ISportInterface
 import com.evvara.module.step.ISportListener
 import com.evvara.module.step.ISportStatusListener
 import com.hh.hre.rht.R
 import com.hh.hre.rht.databinding.ActivitySportBinding
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-/** The live workout screen (extras type, param_1, timeStamp): binds the tracking service [CS] and shows its figures and track; pause, continue, lock, long-press stop. */
+/** The live workout screen (extras type, param_1, timeStamp): binds the tracking service [CS], hands it the watch's real-time heart rate and shows its figures and track; pause, continue, lock, long-press stop. */
 open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
     private var sport: ISportInterface? = null
     private val type get() = intent.getIntExtra("type", 256)
@@ -103,6 +107,13 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
         }
         showPaused(false)
         bindService(Intent(this, CS::class.java), connection, BIND_AUTO_CREATE)
+        EventBus.getDefault().register(this)
+    }
+
+    /** The watch's real-time heart rate joins the workout. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRealTimeHeart(data: HealthData) {
+        sport?.onReceiveHeart(data.value)
     }
 
     private fun show(d: SportData) {
@@ -181,6 +192,7 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         mapView?.onDestroy()
+        EventBus.getDefault().unregister(this)
         runCatching { unbindService(connection) }
     }
 }

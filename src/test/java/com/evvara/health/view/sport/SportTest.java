@@ -185,8 +185,8 @@ public class SportTest {
     }
 
     /**
-     * J87: an indoor run on the live screen runs the tracking service: it counts time and steps, pauses, and a stop
-     * under 100 m offers to discard the workout, which deletes its record.
+     * J87: an indoor run on the live screen runs the tracking service: it counts time, steps and the watch's real-time
+     * heart rate, pauses, and a stop under 100 m offers to discard the workout, which deletes its record.
      */
     @Test
     public void liveWorkout() {
@@ -206,6 +206,10 @@ public class SportTest {
         step(shadowSensors, counter, 1012);
         TextView steps = live.findViewById(com.hh.hre.rht.R.id.data_5_tv);
         TestBackend.waitFor(() -> steps.getText().toString().equals("12"));
+        TestWatch.connect();
+        com.evvara.module.device.lib.FakeWatch.push(0x31, 0x0a, 120);
+        TextView heart = live.findViewById(com.hh.hre.rht.R.id.data_6_tv);
+        TestBackend.waitFor(() -> heart.getText().toString().equals("120"));
         live.findViewById(com.hh.hre.rht.R.id.iv_pause).performClick();
         View stop = live.findViewById(com.hh.hre.rht.R.id.iv_stop);
         TestBackend.waitFor(() -> stop.getVisibility() == View.VISIBLE);

@@ -34,6 +34,8 @@ import java.util.Locale;
 
 import kotlin.Pair;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Decodes health and sport frames from a watch and stores the results through HiDataManager. Each
  * frame type is parsed on a background runnable so that the caller is never blocked by database
@@ -1370,6 +1372,7 @@ public class HealthDataAnalyzer implements BleOrderAnalyzer {
                             MAC,
                             heartRate);
             HiDataManager.INSTANCE.saveData(heartRateData);
+            EventBus.getDefault().post(heartRateData);
             // Only the real-time heart-rate path feeds the warning listener. The listener receives
             // the record that has just been saved.
             HealthWarningListener.INSTANCE.checkWarningListener(heartRateData);
