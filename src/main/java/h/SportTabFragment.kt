@@ -1,9 +1,11 @@
 package h
 
 import android.os.Bundle
+import com.evvara.common.GlobalLiveDataManager
 import com.evvara.common.base.BaseFragment
 import com.evvara.common.base.BaseViewModel
 import com.evvara.common.storage.AppConfigManager
+import com.evvara.commponent.Navigator
 import com.evvara.commponent.module.course.HomeCourseFragment
 import com.evvara.health.view.sport.BaseSportFragment
 import com.evvara.health.view.sport.CyclingFragment
@@ -25,6 +27,17 @@ class SportTabFragment : BaseFragment<BaseViewModel, FragmentTabSportBinding>() 
         mBinding.viewPager2.adapter = KF(childFragmentManager, lifecycle, pages)
         mBinding.viewPager2.offscreenPageLimit = pages.size
         TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager2) { tab, i -> tab.setText(titles[i]) }.attach()
+    }
+
+    /** The pages asked for elsewhere; a course page's "start" opens my plan, or the plan form when there is none (once). */
+    override fun addObserve() {
+        GlobalLiveDataManager.getInstance().sportIndexLiveData.observe(this) { checkPage(it) }
+        GlobalLiveDataManager.getInstance().courseH5ClickLiveData.observe(this) {
+            if (it == 1) {
+                GlobalLiveDataManager.getInstance().courseH5ClickLiveData.value = null
+                Navigator.start(mContext, "/coursePage/trainList")
+            }
+        }
     }
 
     /** Shows page 0 (courses), 1 (outdoor run), 2 (indoor run), 3 (walking) or 4 (cycling). */

@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import bv.RelaxTest;
+import com.evvara.commponent.module.h5.api.CourseJsApi;
 import ca.GB;
 import ca.GC;
 import ca.GD;
@@ -80,10 +81,11 @@ public class SportTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity host;
     private CyclingFragment page;
+    private JsonObject user;
 
     @Before
     public void setUp() {
-        JsonObject user = new JsonObject();
+        user = new JsonObject();
         user.addProperty("unit", 1);
         TestBackend.signIn(user);
         shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION", "android.permission.ACCESS_COARSE_LOCATION",
@@ -218,6 +220,45 @@ public class SportTest {
         press(com.hh.uhi.R.id.btn_right);
         assertTrue(live.isFinishing());
         TestBackend.waitFor(() -> unfinished().isEmpty());
+    }
+
+    /**
+     * J144 + J99: a course page's "start" shows the sport tab and opens my plan (once); today's run there shows the
+     * sport tab's outdoor-run page.
+     */
+    @Test
+    public void sportTabFollowsCourseStartAndPlan() {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("startTime", com.evvara.common.utils.DateUtil.getDayStartTime());
+        com.google.gson.JsonArray runs = new com.google.gson.JsonArray();
+        runs.add(java.time.LocalDate.now().getDayOfWeek().getValue());
+        plan.add("runningList", runs);
+        plan.add("courseList", new com.google.gson.JsonArray());
+        user.add("trainPlan", plan);
+        TestWatch.bind();
+        h.MainActivity main = Robolectric.buildActivity(h.MainActivity.class).setup().get();
+        com.evvara.commponent.module.h5.H5Config config = new com.evvara.commponent.module.h5.H5Config.Builder().setUrl("https://app.example/course.html").build();
+        config.setApiList(new ArrayList<>(List.of(new CourseJsApi())));
+        z.CR web = Robolectric.buildActivity(z.CR.class, new Intent(app, z.CR.class).putExtra("config", config)).setup().get();
+        ((CourseJsApi) shadowOf((android.webkit.WebView) web.findViewById(com.hh.lhe.hh5.R.id.web_view)).getJavascriptInterface("android")).course_StartCourse();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.getMBinding().tabLayout.getSelectedTabPosition());
+        Intent entry = shadowOf(main).getNextStartedActivity();
+        assertEquals(cr.TrainListActivity.class.getName(), entry.getComponent().getClassName());
+        Robolectric.buildActivity(h.MainActivity.class).setup();
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
+
+        cr.TrainListActivity list = Robolectric.buildActivity(cr.TrainListActivity.class, entry).setup().get();
+        TestBackend.waitFor(list::isFinishing);
+        cr.TrainDetailActivity detail = Robolectric.buildActivity(cr.TrainDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        RecyclerView weeks = detail.findViewById(com.hh.hre.she.R.id.recyclerview);
+        TestBackend.waitFor(() -> weeks.getChildCount() == 1
+                && ((RecyclerView) weeks.getChildAt(0).findViewById(com.hh.hre.she.R.id.recyclerview)).getChildCount() == 7);
+        View today = ((RecyclerView) weeks.getChildAt(0).findViewById(com.hh.hre.she.R.id.recyclerview)).getChildAt(0);
+        assertTrue(today.isShown());
+        today.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.sportFragment.getMBinding().viewPager2.getCurrentItem());
     }
 
     /** J87: on an outdoor run the live screen's map line grows with each fix the tracking service's location client delivers. */
