@@ -38,6 +38,7 @@ import java.util.Locale;
 import stubserver.FriendRoutes;
 import stubserver.StubServer;
 import testutil.TestBackend;
+import testutil.TestWatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -104,9 +105,15 @@ public class FriendsTest {
         return new Intent().putExtra("familyMemberModel", model);
     }
 
-    /** J39: the family home lists me and my member; tapping the member shows their steps of today from the server. */
+    /**
+     * J39: page id 1 opens the family home, which lists me and my member; tapping the member shows their steps of today
+     * from the server; the map's pulse brings no crash.
+     */
     @Test
     public void familyHomeShowsMemberHealth() {
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         String bob = user("Bob", "5550001");
         link(me, bob, "Dad", FriendRoutes.ALL_IDS);
         FriendRoutes.setLocation(server, bob, 31.2, 121.5, "Park Road 1", System.currentTimeMillis() / 1000);
@@ -114,7 +121,10 @@ public class FriendsTest {
         health.addProperty("step", 4321);
         FriendRoutes.setHealth(server, bob, today(), health);
 
-        FriendHomeActivity home = Robolectric.buildActivity(FriendHomeActivity.class).setup().get();
+        TestWatch.bind();
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), h.MainActivity.class).putExtra("url", "1");
+        Intent open = shadowOf(Robolectric.buildActivity(h.MainActivity.class, page).setup().get()).getNextStartedActivity();
+        FriendHomeActivity home = Robolectric.buildActivity(FriendHomeActivity.class, open).setup().get();
         RecyclerView heads = list(home, R.id.rv_user);
         TestBackend.waitFor(() -> heads.getAdapter().getItemCount() == 3);
         row(heads, 1).performClick();
@@ -122,6 +132,8 @@ public class FriendsTest {
         TestBackend.waitFor(() -> "4321".equals(steps.getText().toString()));
         assertEquals("Dad", ((TextView) row(heads, 1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Park Road 1", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     /** J40: deleting from the member page ends the membership on the server and returns RESULT_OK. */
