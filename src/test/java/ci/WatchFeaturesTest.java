@@ -170,7 +170,7 @@ public class WatchFeaturesTest {
         release.addProperty("bluetoothName", FakeWatch.name);
         release.addProperty("nextVersion", "9.0.1");
         release.addProperty("fileUrl", TestBackend.server().baseUrl() + "sys/firmware/file/9.0.1");
-        release.addProperty("fileSize", fw.length);
+        release.addProperty("fileSize", (fw.length + 1023) / 1024); // KB, as the firmware page shows it
         release.addProperty("file", java.util.Base64.getEncoder().encodeToString(fw));
         release.addProperty("noteMsg", "Keep the watch near the phone");
         WatchRoutes.addFirmware(TestBackend.server(), release);

@@ -186,9 +186,9 @@ public class DeviceFeaturesTest {
         service.connectDevice(FakeWatch.mac);
 
         RecyclerView grid = host.findViewById(R.id.rv_features);
-        TestBackend.waitFor(() -> grid.getChildCount() == 3);
-        TextView first = grid.getChildAt(0).findViewById(R.id.tv_name);
-        assertEquals(host.getString(R.string.device_changyonglianxiren), first.getText().toString());
+        // the watch's record from an earlier test shows until the account's record arrives
+        TestBackend.waitFor(() -> grid.getChildCount() == 3 && host.getString(R.string.device_changyonglianxiren)
+                .contentEquals(((TextView) grid.getChildAt(0).findViewById(R.id.tv_name)).getText()));
         assertEquals(host.getString(R.string.tip_21_0414_02), ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         grid.getChildAt(0).performClick();
         assertEquals(ContactActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
