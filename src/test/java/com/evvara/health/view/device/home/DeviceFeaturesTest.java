@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvara.common.storage.CardInfoDao;
+import com.evvara.common.storage.model.CardInfo;
 import com.evvara.commponent.module.device.DeviceManagerService;
 import com.evvara.feature.device.bean.DeviceApplicationModel;
 import com.evvara.feature.device.dialog.ScheduleListDialog;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +41,11 @@ import cc.GK;
 import cc.GP;
 import ce.GM;
 import cf.GO;
+import ch.GT;
+import ch.GW;
+import ch.GX;
+import ch.GY;
+import ch.GZ;
 import ci.ContactActivity;
 import ci.HP;
 import h.MainActivity;
@@ -164,6 +173,47 @@ public class DeviceFeaturesTest {
         UnitActivity energy = screens.open(UnitActivity.class, unit).setup().get();
         assertTrue(energy.findViewById(R.id.ll_energy_unit).isShown());
         assertFalse(energy.findViewById(R.id.ll_motor_unit).isShown());
+    }
+
+    /**
+     * J125: with no card the card-bag tile opens "add a card", whose copy page explains and reads the card once agreed;
+     * with a card it opens the bag, and a card opens its edit page.
+     */
+    @Test
+    public void cardBag() {
+        MainActivity main = deviceTab(watchUser(62));
+        RecyclerView grid = main.findViewById(R.id.rv_features);
+        TestBackend.waitFor(() -> grid.getChildCount() == 1);
+
+        GW add = next(GW.class, tap(main, grid.getChildAt(0)));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        GX agree = next(GX.class, tap(add, add.findViewById(R.id.cl1)));
+        assertEquals("I have read and agree to the “Access card user agreement”", text(agree, R.id.tv_tip));
+        assertEquals(agree.getString(R.string.card_copy_note), text(agree, R.id.tv_note));
+        assertEquals(agree.getString(R.string.card_search_title), text(agree, R.id.btn_generate));
+        agree.findViewById(R.id.cb_ok).performClick();
+        next(GY.class, tap(agree, agree.findViewById(R.id.btn_generate)));
+
+        CardInfo card = new CardInfo();
+        card.setCardName("Office");
+        card.setBgID(2);
+        card.setNFCCardUID("04A1B2C3");
+        CardInfoDao.addCard(card);
+        GZ bag = next(GZ.class, tap(main, grid.getChildAt(0)));
+        RecyclerView cards = bag.findViewById(R.id.rv_card_bag);
+        TestBackend.waitFor(() -> cards.getChildCount() == 1);
+        GT edit = next(GT.class, tap(bag, cards.getChildAt(0)));
+        assertEquals("Office", text(edit, R.id.tv_card_name));
+    }
+
+    /** Opens the screen the intent starts, which must be of the type. */
+    private <A extends android.app.Activity> A next(Class<A> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return screens.open(type, intent).setup().get();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** J113: once the watch connects, the tab shows the features the account's record of it lists (unknown codes left out); a tap opens the feature. */
