@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -201,9 +203,8 @@ public class RelaxTest {
         assertEquals(n + " times", text(card, R.id.tvBout));
     }
 
-    /** J104 rule: a members-only course gives a non-member a 30 s audition that ends in the VIP offer, with no record. */
-    @Test
-    public void memberCourseAudition() {
+    /** Opens members-only course 11 as a non-member, picks 30 s and starts the session. */
+    private ActivityController<FC> startAudition() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BreathTrainDetailActivity.class).putExtra("id", 11L);
         BreathTrainDetailActivity setUp = Robolectric.buildActivity(BreathTrainDetailActivity.class, open).setup().get();
         TestBackend.waitFor(() -> text(setUp, R.id.tvTitle).equals("Box"));
@@ -213,10 +214,37 @@ public class RelaxTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent start = shadowOf(setUp).getNextStartedActivity();
         assertEquals(30.0, start.getDoubleExtra("param_2", 0), 0);
-        FC session = Robolectric.buildActivity(FC.class, start).setup().get();
-        for (int i = 0; i < 40; i++) step();
+        ShadowChoreographer.setPaused(true); // animation frames come with the clock, as on a device, not ahead of it
+        return Robolectric.buildActivity(FC.class, start).setup();
+    }
+
+    /** J104 rule: a members-only course gives a non-member a 30 s audition (before its two 19 s rounds end) that ends in the VIP offer, with no record. */
+    @Test
+    public void memberCourseAudition() {
+        FC session = startAudition().get();
+        for (int i = 0; i < 32; i++) step();
+        assertNull(session.getSupportFragmentManager().findFragmentByTag("dialog_vip"));
+        assertEquals("00:00:29", text(session, R.id.tvDuration));
+        for (int i = 0; i < 2; i++) step();
         assertTrue(session.getSupportFragmentManager().findFragmentByTag("dialog_vip") instanceof DialogBotAuditionEnd);
         assertNull(stored().get("breathRecords"));
+    }
+
+    /** J104 rule: leaving the audition early stops its timers, so nothing reaches the closed screen. */
+    @Test
+    public void leaveAuditionEarly() {
+        ActivityController<FC> controller = startAudition();
+        FC session = controller.get();
+        for (int i = 0; i < 13; i++) step();
+        View back = session.findViewById(R.id.btnBack);
+        assertTrue(back.isShown());
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.isFinishing());
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 40; i++) step();
+        assertEquals("00:00:10", text(session, R.id.tvDuration));
+        assertNull(session.getSupportFragmentManager().findFragmentByTag("dialog_vip"));
     }
 
     /** J105: a track plays at once, a 15-minute timer stops it, and the favourite toggles on the server. */

@@ -4,13 +4,13 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * RxJava timers delivering on the main thread; cancel() stops the timer this instance started last.
+ * RxJava timers delivering on the main thread; cancel() stops every timer this instance started.
  */
 public class RxTimerUtil {
-    private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /** Receives the tick number, counting from 0. */
     public interface IRxNext {
@@ -33,12 +33,10 @@ public class RxTimerUtil {
     }
 
     public void cancel() {
-        if (mDisposable != null) {
-            mDisposable.dispose();
-        }
+        mDisposables.clear();
     }
 
     private void start(Observable<Long> source, IRxNext next) {
-        mDisposable = source.observeOn(AndroidSchedulers.mainThread()).subscribe(next::doNext);
+        mDisposables.add(source.observeOn(AndroidSchedulers.mainThread()).subscribe(next::doNext));
     }
 }
