@@ -9,11 +9,11 @@ import com.evvara.commponent.module.data.HiDataManager
 import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ActivityWeightAddBinding
 
-/** Enter a weight now (kg, or lb when the user's unit is 1), stored as a phone record; with extra "target" it sets the target weight instead. */
+/** Enter a weight now (kg, or lb when the user's unit is 2, imperial), stored as a phone record; with extra "target" it sets the target weight instead. */
 class EK : BaseActivity<NoViewModel, ActivityWeightAddBinding>() {
 
     override fun initViews() {
-        val pound = UserDao.getUnit() == 1
+        val pound = UserDao.getUnit() == 2
         val target = intent.getBooleanExtra("target", false)
         if (target) mBinding.topBar.setTitle(getString(R.string.weight_set_target))
         mBinding.tvUnit.text = if (pound) "lb" else "kg"

@@ -20,7 +20,7 @@ class WeightDayFragment : BaseFragment<HealthDataViewModel, FragmentWeightDayBin
 
     override fun initData() {
         currentTime = DateUtil.getDayStartTime(arguments?.getLong("lastTime") ?: DateUtil.getDayStartTime())
-        pound = UserDao.getUnit() == 1
+        pound = UserDao.getUnit() == 2
     }
 
     override fun initViews() {

@@ -27,7 +27,7 @@ class WeightStatisticsFragment : BaseFragment<HealthDataViewModel, FragmentWeigh
     override fun initData() {
         mType = arguments?.getInt("type", 1) ?: 1
         currentTime = DateUtil.getDayStartTime(arguments?.getLong("lastTime") ?: DateUtil.getDayStartTime())
-        pound = UserDao.getUnit() == 1
+        pound = UserDao.getUnit() == 2
     }
 
     override fun initViews() {

@@ -209,6 +209,46 @@ public class HomeTest {
         assertTrue(TestBackend.server().events().toString().contains("\"uid\":\"" + uid));
     }
 
+    /** #32: a new account reads one unit, metric, on Settings (from the mine tab) and on the step page (from Home). */
+    @Test
+    public void newAccountReadsOneUnit() {
+        signIn();
+        MainActivity mine = main(4);
+        Activity settings = tap(mine, mine.findViewById(R.id.ll_my_setting), k.SettingActivity.class);
+        assertEquals(settings.getString(R.string.unit_gongzhi) + "|", texts(settings.findViewById(R.id.tv_set_unit)));
+        MainActivity main = main(0);
+        Activity page = tap(main, main.findViewById(R.id.ll_sport), bg.DI.class);
+        assertEquals(page.getString(R.string.unit_gongli) + "|", texts(page.findViewById(R.id.distance_unit)));
+    }
+
+    /** #32: the weight card names its unit; a metric user's card opens the weight page in kg, an imperial user's card shows lb. */
+    @Test
+    public void weightInUserUnit() {
+        signIn();
+        HiDataManager.INSTANCE.saveData(HealthData.create(10011, DateUtil.getDayStartTime() + 3600, "Phone", 72.4f));
+        MainActivity main = main(0);
+        RecyclerView cards = main.findViewById(R.id.rv_data);
+        TestBackend.waitFor(() -> texts(menuRow(cards)).contains("72.4 kg|"));
+        View card = null;
+        for (int i = 0; i < cards.getChildCount(); i++) if (texts(cards.getChildAt(i)).contains("72.4 kg|")) card = cards.getChildAt(i);
+        Activity page = tap(main, card, bs.EJ.class);
+        TestBackend.waitFor(() -> texts(page.findViewById(com.hh.hre.thh.R.id.tv_weight_value)).equals("72.4|"));
+        assertEquals("kg|", texts(page.findViewById(com.hh.hre.thh.R.id.tv_weight_unit)));
+
+        com.evvara.common.storage.model.UserModel user = com.evvara.common.storage.UserDao.getUser();
+        user.setUnit(2);
+        com.evvara.common.storage.UserDao.saveUser(user);
+        RecyclerView imperial = main(0).findViewById(R.id.rv_data);
+        TestBackend.waitFor(() -> texts(menuRow(imperial)).contains("159.6 lb|"));
+    }
+
+    /** Taps the shown view and opens the screen it starts. */
+    private Activity tap(Activity from, View view, Class<? extends Activity> to) {
+        assertTrue(view.isShown());
+        view.performClick();
+        return screens.open(to, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     private static View menuRow(RecyclerView menu) {
         layout(menu);
         return menu;

@@ -341,13 +341,14 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** Stores the user (giving it a uid if it has none) and returns a new session token for it. */
+    /** Stores the user (giving a new one a uid and the metric unit 1 unless it has one) and returns a new session token for it. */
     public synchronized String createSession(JsonObject user) {
         if (!user.has("uid")) {
             int uid = users().size() + 1;
             while (users().has(String.valueOf(uid))) uid++;
             user.addProperty("uid", uid);
             user.addProperty("createTime", System.currentTimeMillis() / 1000);
+            if (!user.has("unit")) user.addProperty("unit", 1);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         user.addProperty("token", token);

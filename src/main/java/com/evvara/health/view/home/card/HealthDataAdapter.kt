@@ -165,7 +165,7 @@ class HealthDataAdapter : BaseMultiAdapter<HealthMultiItemEntity>() {
                 mBinding.tvDate.text = DateUtil.toString(System.currentTimeMillis(), "MM/dd")
                 mBinding.ivHealthIcon.setImageResource(R.mipmap.ic_weight_none_bg)
                 mBinding.tvHealthValue.text =
-                    StyleUtils.setNoneData(context, context.getString(R.string.weight_format), dashed)
+                    StyleUtils.setNoneData(context, showCardHelp.weightFormat(), dashed)
             }
 
             9 -> {

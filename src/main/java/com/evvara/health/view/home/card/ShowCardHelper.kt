@@ -161,7 +161,7 @@ class ShowCardHelper {
 
         val unit = UserDao.getUnit()
         // The value is taken as kg. Any unit setting other than 1 converts it to pounds with one
-        // decimal, so 70 kg shows about 154.3.
+        // decimal, so 70 kg shows about 154.3 lb.
         var value: Float = item.entity[0].valueF.toFloat()
         if (unit != 1) {
             value = UnitConvertUtils.kgToLb(value)
@@ -169,8 +169,12 @@ class ShowCardHelper {
         }
 
         binding.tvValue1.text =
-            StyleUtils.setNoneData(context, context.getString(R.string.weight_format), "$value")
+            StyleUtils.setNoneData(context, weightFormat(), "$value")
     }
+
+    /** The weight card's format: lb for any unit but 1 (the pounds showWeight converts to), else kg. */
+    fun weightFormat(): String =
+        context.getString(if (UserDao.getUnit() != 1) R.string.weight_format_lb else R.string.weight_format)
 
     fun showBreath(binding: ItemHolderNormalBinding, item: HealthMultiItemEntity) {
         binding.tvTip.text = DateUtil.toString(item.entity[0].time * 1000, "MM/dd")
