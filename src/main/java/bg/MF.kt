@@ -473,7 +473,7 @@ class MF : BaseFragment<HealthDataViewModel, FragmentStepnormalBinding>(),
 
         if (type == 0) {
             val stepMap =
-                healthDataList.groupBy { DateUtil.getHour(it.time) }
+                StepHelp.hours(healthDataList).groupBy { DateUtil.getHour(it.time) }
             for (item in stepMap) {
                 val step = item.value.maxByOrNull { it.getValue("value_step_shallow") }?.getValue("value_step_shallow") ?: 0
                 if (step > 0) {

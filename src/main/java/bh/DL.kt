@@ -5,6 +5,7 @@ import android.content.Intent
 import com.evvara.common.base.BaseActivity
 import com.evvara.common.utils.DateUtil
 import com.evvara.commponent.module.data.HealthData
+import com.evvara.commponent.module.health.StepHelp
 import com.evvara.feature.health.adapter.HealthTotalDetailAdapter
 import com.evvara.feature.health.viewmodel.HealthDataViewModel
 import com.hh.hre.thh.databinding.ActivityHealthTotalDetailBinding
@@ -70,7 +71,7 @@ class DL : BaseActivity<HealthDataViewModel, ActivityHealthTotalDetailBinding>()
 
                     10000 -> {
                         var list = ArrayList<HealthData>()
-                        val map: Map<Int?, List<HealthData>> = it.second.groupBy {
+                        val map: Map<Int?, List<HealthData>> = StepHelp.hours(it.second).groupBy {
                             DateUtil.getHour(it.time)
                         }
                         // Keep the record with the most steps of each hour

@@ -111,11 +111,18 @@ public class HomeTest {
         assertEquals(1, menu.getAdapter().getItemCount());
     }
 
-    /** J07, J64, J31: the watch's hours and its day summary (which adds the hour in progress) count once: ring, step page, ranking upload. */
+    /**
+     * J07, J64, J31: the watch's hours and its day summary (which adds the hour in progress) count once: ring, step page,
+     * ranking upload; the step page's day chart and the watch's hourly list show the hours only.
+     */
     @Test
     public void watchStepsCountedOnce() {
         String uid = signIn();
         TestWatch.connect();
+        com.evvara.common.storage.model.DeviceModel watch = new com.evvara.common.storage.model.DeviceModel();
+        watch.setMac(FakeWatch.mac);
+        watch.setName(FakeWatch.name);
+        DeviceDao.saveDevice(watch);
         FakeWatch.clearRecords();
         int[] hours = {1500, 2300, 700, 1234};
         for (int i = 0; i < hours.length; i++) FakeWatch.addHour((DateUtil.getDayStartTime() + (i + 2) * 3600) * 1000, hours[i], 60, 0, 0, 0, 0);
@@ -127,12 +134,19 @@ public class HomeTest {
         String today = DateUtil.toString(System.currentTimeMillis(), "yyyyMMdd");
         TestBackend.waitFor(() -> TestBackend.server().user(uid).has("steps")
                 && TestBackend.server().user(uid).getAsJsonObject("steps").get(today).getAsInt() == 6000);
-        View card = main.findViewById(R.id.ll_sport);
-        assertTrue(card.isShown());
-        card.performClick();
-        Activity page = screens.open(bg.DI.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity page = stepPage(main);
         TextView total = page.findViewById(com.hh.hre.thh.R.id.total_step);
         TestBackend.waitFor(() -> total.getText().toString().equals("6000"));
+        assertEquals("1234", ((TextView) page.findViewById(com.hh.hre.thh.R.id.tv_step)).getText().toString());
+        RecyclerView sources = page.findViewById(com.hh.hre.thh.R.id.recycler_view);
+        layout(sources);
+        assertTrue(sources.getChildAt(0).isShown());
+        sources.getChildAt(0).performClick();
+        Activity hourly = screens.open(bh.DL.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView rows = hourly.findViewById(com.hh.hre.thh.R.id.recyclerview);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertFalse(texts(menuRow(rows)).contains("6000"));
     }
 
     /** J07, J08: every home card shows a name and none twice, also in the holders reused after "Edit cards". */
@@ -153,6 +167,14 @@ public class HomeTest {
         ((a.TopBar) editor.findViewById(R.id.m_top_bar)).getIvMenu().performClick();
         shadowOf(main).receiveResult(toEdit, Activity.RESULT_OK, null);
         assertCardsDrawn(cards);
+    }
+
+    /** Taps Home's shown steps card and opens the step page it starts. */
+    private Activity stepPage(MainActivity main) {
+        View card = main.findViewById(R.id.ll_sport);
+        assertTrue(card.isShown());
+        card.performClick();
+        return screens.open(bg.DI.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     private static void assertCardsDrawn(RecyclerView cards) {

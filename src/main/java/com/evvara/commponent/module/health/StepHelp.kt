@@ -20,4 +20,7 @@ object StepHelp {
         }.maxByOrNull { it.first } ?: return Triple(0, 0, 0f)
         return Triple(best.first, best.second, best.first * UserDao.getHeight() * 0.415f / 100000f)
     }
+
+    /** The hourly records, without the watch's day summaries (other value "day_total"). */
+    fun hours(list: List<HealthData>) = list.filter { it.getOtherValue("day_total") == 0 }
 }
