@@ -82,15 +82,17 @@ object HiDataManager {
 
     /**
      * Adds the health records not yet uploaded to the user's health cloud (OssService, one object per data type),
-     * then marks them uploaded; runs on its own thread, one upload after the other. mac: the watch just synced.
+     * each in place of the one held for its time and watch, then marks them uploaded; runs on its own thread, one
+     * upload after the other. mac: the watch just synced.
      */
     fun startUpload(mac: String?) = cloud.execute {
         LogUtils.i(TAG, "startUpload $mac")
         runCatching {
             io.submit<List<HealthData>> { health.queryUnUploadData() }.get().groupBy { it.type }.forEach { (type, list) ->
                 val all = JSONArray(OssService.get(cloudKey(type)) ?: "[]")
-                list.forEach { all.put(it.toJson()) }
-                OssService.put(cloudKey(type), all.toString().toByteArray())
+                val held = List(all.length()) { all.getJSONObject(it) }
+                    .filter { o -> list.none { it.time == o.optLong("time") && it.mac == o.optString("mac") } }
+                OssService.put(cloudKey(type), JSONArray(held + list.map { it.toJson() }).toString().toByteArray())
                 onDb { health.setUploaded(list) }
             }
         }.onFailure { LogUtils.e(TAG, it) }
