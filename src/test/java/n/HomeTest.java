@@ -203,19 +203,39 @@ public class HomeTest {
                 ((TextView) main.findViewById(R.id.notify_view).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** J94, J07: Home puts the watch's records in the health cloud; after the local store is lost, Home brings them back. */
+    /**
+     * J94, J07: Home puts the watch's records in the health cloud, each once however often the day is synced; after the
+     * local store is lost, Home brings them back, steps too.
+     */
     @Test
     public void healthCloudRoundTrip() {
         String uid = signIn();
         HiDataManager.INSTANCE.saveData(HealthData.create(10001, DateUtil.getDayStartTime() + 3600, "AA", 77));
+        TestWatch.connect();
+        FakeWatch.clearRecords();
+        int[] hours = {1500, 2300, 700, 1234};
+        for (int i = 0; i < 3; i++) FakeWatch.addHour((DateUtil.getDayStartTime() + (i + 2) * 3600) * 1000, hours[i], 60, 0, 0, 0, 0);
+        FakeWatch.stepsToday = 5734;
         main(0);
         String key = "health/" + uid + "/10001.json";
         TestBackend.waitFor(() -> OssService.INSTANCE.get(key) != null);
+        String steps = "health/" + uid + "/10000.json";
+        TestBackend.waitFor(() -> String.valueOf(OssService.INSTANCE.get(steps)).contains(":5734"));
+        FakeWatch.addHour((DateUtil.getDayStartTime() + 5 * 3600) * 1000, hours[3], 60, 0, 0, 0, 0);
+        main(0);
+        TestBackend.waitFor(() -> String.valueOf(OssService.INSTANCE.get(steps)).contains("\"value_step_shallow\":1234"));
+        assertEquals(5, JsonParser.parseString(OssService.INSTANCE.get(steps)).getAsJsonArray().size());
+        FakeWatch.clearRecords();
+        FakeWatch.stepsToday = 0;
         DataDb.Companion.get(RuntimeEnvironment.getApplication()).delete("health", null, null);
 
         MainActivity again = main(0);
         RecyclerView cards = again.findViewById(R.id.rv_data);
         TestBackend.waitFor(() -> texts(menuRow(cards)).contains("77"));
+        TestBackend.waitFor(() -> ((TextView) again.findViewById(R.id.tv_sport_step)).getText().toString().contains("3266"));
+        Activity page = stepPage(again);
+        TextView total = page.findViewById(com.hh.hre.thh.R.id.total_step);
+        TestBackend.waitFor(() -> total.getText().toString().equals("5734"));
     }
 
     /** J155: a page left sends its start and end events, and the server stores them. */

@@ -16,9 +16,11 @@ import kotlin.coroutines.suspendCoroutine
 /** Reads the home page's data from the local health and sport records. */
 class HomeProxy {
 
-    /** Today's step records (type 10000) of every source. */
-    suspend fun loadStepData(): List<HealthData> =
-        query(HealthConfig.Builder(10000, DateUtil.getDayStartTime(), DateUtil.getDayEndTime()).build())
+    /** Today's step records (type 10000) of every source, with the user's health cloud records brought in first. */
+    suspend fun loadStepData(): List<HealthData> {
+        downloadOssData(10000)
+        return query(HealthConfig.Builder(10000, DateUtil.getDayStartTime(), DateUtil.getDayEndTime()).build())
+    }
 
     /**
      * The records a card shows: the latest workout as one record (card 0), last night's sleep (10005),
