@@ -53,7 +53,7 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
         mBinding.tvDate.text = DateUtil.toString(day * 1000, "yyyy/MM/dd")
         mBinding.ivRight.visibility = if (HealthUtils.isThisDay(day)) View.INVISIBLE else View.VISIBLE
         data.clear()
-        for (type in intArrayOf(STEP, ACTIVE, STRENGTH)) {
+        for (type in TYPES) {
             HiDataManager.queryData(HealthConfig.Builder(type, day - DAY, DateUtil.getDayEndTime(day)).build(), object : BaseCallback<List<HealthData>>() {
                 override fun callback(code: Int, t: List<HealthData>) {
                     data[type] = t
@@ -63,17 +63,10 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
         }
     }
 
-    /** Steps, kcal, km, active hours and strength minutes of the day starting at start. */
-    private fun totals(start: Long): FloatArray {
-        fun of(type: Int) = data[type].orEmpty().filter { it.time >= start && it.time < start + DAY }
-        val steps = StepHelp.getStepAllData(of(STEP))
-        val hours = of(ACTIVE).filter { it.getValue("value_is_activity_finish") == 1 }.map { it.time / 3600 }.distinct().size
-        return floatArrayOf(steps.first.toFloat(), steps.second.toFloat(), steps.third, hours.toFloat(), of(STRENGTH).sumOf { it.value }.toFloat())
-    }
-
     private fun show() {
-        val today = totals(day)
-        val before = totals(day - DAY)
+        val records = data.values.flatten()
+        val today = totals(records, day)
+        val before = totals(records, day - DAY)
         val goals = goals()
         mBinding.tvStepValue.text = today[0].toInt().toString()
         mBinding.tvStepUnit.text = getString(R.string.rainbow_goal, goals[0])
@@ -83,7 +76,7 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
         mBinding.tvStrengthUnit.text = getString(R.string.rainbow_goal, goals[2])
         mBinding.tvKcal.text = today[1].toInt().toString()
         mBinding.tvDistance.text = NumberUtils.formatNumberToStr(today[2], 2)
-        val ratios = floatArrayOf(today[0] / goals[0], today[3] / goals[1], today[4] / goals[2])
+        val ratios = ratios(today, goals)
         mBinding.rainbowView.setProgress(ratios[0], ratios[1], ratios[2])
         val least = ratios.indices.minByOrNull { ratios[it] }!!
         mBinding.tvProposal.setText(if (ratios[least] >= 1f) R.string.rainbow_proposal_done else PROPOSALS[least])
@@ -112,6 +105,23 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
         private const val ACTIVE = 20013
         private const val STRENGTH = 20014
         private val PROPOSALS = intArrayOf(R.string.rainbow_proposal_step, R.string.rainbow_proposal_active, R.string.rainbow_proposal_strength)
+
+        /** The record types the rainbow is drawn from: steps, active hours and strength minutes. */
+        @JvmField
+        val TYPES = intArrayOf(STEP, ACTIVE, STRENGTH)
+
+        /** Steps, kcal, km, active hours and strength minutes of the day starting at start, from records of TYPES. */
+        @JvmStatic
+        fun totals(records: List<HealthData>, start: Long): FloatArray {
+            fun of(type: Int) = records.filter { it.type == type && it.time >= start && it.time < start + DAY }
+            val steps = StepHelp.getStepAllData(of(STEP))
+            val hours = of(ACTIVE).filter { it.getValue("value_is_activity_finish") == 1 }.map { it.time / 3600 }.distinct().size
+            return floatArrayOf(steps.first.toFloat(), steps.second.toFloat(), steps.third, hours.toFloat(), of(STRENGTH).sumOf { it.value }.toFloat())
+        }
+
+        /** Each of the day's steps, active hours and strength minutes (totals) over its goal: the rainbow's rings. */
+        @JvmStatic
+        fun ratios(today: FloatArray, goals: IntArray) = floatArrayOf(today[0] / goals[0], today[3] / goals[1], today[4] / goals[2])
 
         /** Goals of steps (the user's step goal, else 8000), active hours (12) and strength minutes (30). */
         @JvmStatic

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import bg.DI
+import bg.RainbowActivity
 
 import bi.BoActivity
 
@@ -233,8 +234,8 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
             }
             val entity = itemAdapter.data[position]
             val bundle = Bundle()
-            // The newest record's time is passed as "lastTime" only when the card holds at least
-            // one record.
+            // The first record's time (the day the page opens on) is passed as "lastTime" only
+            // when the card holds at least one record.
             if (entity.entity.size > 0) {
                 bundle.putLong("lastTime", (entity.entity[0] as HealthData).time)
             }
@@ -290,6 +291,10 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
                     } else {
                         Navigator.start(mContext, EP::class.java)
                     }
+                }
+
+                14 -> {
+                    Navigator.start(mContext, RainbowActivity::class.java, bundle)
                 }
 
 

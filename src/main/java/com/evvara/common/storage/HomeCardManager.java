@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class HomeCardManager {
     private static final String KEY = "cache_home_cards";
-    private static final int[] DEFAULT_TYPES = {1, 2, 3, 4, 5, 6, 7, 9, 11, 12};
+    private static final int[] DEFAULT_TYPES = {1, 2, 3, 4, 5, 6, 7, 9, 11, 12, 14};
     private static final HomeCardManager INSTANCE = new HomeCardManager();
     private ChangeListener mListener;
 

@@ -20,6 +20,7 @@ import com.hh.hts.databinding.ItemBigNoneLayoutBinding
 import com.hh.hts.databinding.ItemHolderHomeColumnarBinding
 import com.hh.hts.databinding.ItemHolderMenstrualBinding
 import com.hh.hts.databinding.ItemHolderNormalBinding
+import com.hh.hts.databinding.ItemHolderRainbowBinding
 import com.hh.hts.databinding.ItemHolderSleepBinding
 import com.hh.hts.databinding.ItemHolderValidBinding
 import com.hh.hts.databinding.LayoutNoneBinding
@@ -45,7 +46,7 @@ class HealthDataAdapter : BaseMultiAdapter<HealthMultiItemEntity>() {
         addViewBinding(8, ItemHolderMenstrualBinding::inflate)
         addViewBinding(9, ViewSportMeBinding::inflate)
         addViewBinding(10, ItemBigNoneLayoutBinding::inflate)
-        addViewBinding(11, ItemBigNoneLayoutBinding::inflate)
+        addViewBinding(11, ItemHolderRainbowBinding::inflate)
         // Clicks on these two child views go to the adapter's child-click listener rather than the
         // item click.
         addChildClickViewIds(R.id.cons_ta, R.id.tv_start_sport)
@@ -115,6 +116,9 @@ class HealthDataAdapter : BaseMultiAdapter<HealthMultiItemEntity>() {
             }
             is ItemHolderMenstrualBinding -> {
                 showCardHelp.showMenstrual(mBinding)
+            }
+            is ItemHolderRainbowBinding -> {
+                showCardHelp.showRainbow(mBinding, item)
             }
         }
 }

@@ -1,6 +1,7 @@
 package com.evvara.health.view.home.card
 
 import android.content.Context
+import bg.RainbowActivity
 import com.evvara.common.base.BaseApplication
 import com.evvara.common.log.LogUtils
 import com.evvara.common.storage.MenstrualManager
@@ -16,6 +17,7 @@ import com.evvara.health.R
 import com.hh.hts.databinding.ItemHolderHomeColumnarBinding
 import com.hh.hts.databinding.ItemHolderMenstrualBinding
 import com.hh.hts.databinding.ItemHolderNormalBinding
+import com.hh.hts.databinding.ItemHolderRainbowBinding
 import com.hh.hts.databinding.ItemHolderSleepBinding
 import com.hh.hts.databinding.ItemHolderValidBinding
 import com.hh.hts.databinding.ViewSportMeBinding
@@ -278,4 +280,16 @@ class ShowCardHelper {
     }
 
 
+    /** The day's rainbow: today's steps, active hours and strength minutes against their goals. */
+    fun showRainbow(binding: ItemHolderRainbowBinding, item: HealthMultiItemEntity) {
+        val today = RainbowActivity.totals(item.entity, DateUtil.getDayStartTime())
+        val goals = RainbowActivity.goals()
+        val ratios = RainbowActivity.ratios(today, goals)
+        fun line(name: Int, value: Float, goal: Int) = "${context.getString(name)} ${value.toInt()}${context.getString(R.string.rainbow_goal, goal)}"
+        binding.tvTitle.text = context.getString(R.string.rainbow_title)
+        binding.rainbowView.setProgress(ratios[0], ratios[1], ratios[2])
+        binding.tvStepValue.text = line(R.string.step, today[0], goals[0])
+        binding.tvActiveValue.text = line(R.string.rainbow_active, today[3], goals[1])
+        binding.tvStrengthValue.text = line(R.string.rainbow_strength, today[4], goals[2])
+    }
 }

@@ -105,10 +105,13 @@ class HomePageViewModel : BaseViewModel() {
         LogUtils.e(getTAG(), "--->>> ${Gson().toJson(dataList)}")
 
         for (data in dataList) {
-            // Before any fetch, type 0 starts in empty layout 2 and every other type in empty
-            // layout 1. These match the no-data layouts chosen in getHealthData.
+            // Before any fetch, type 0 starts in empty layout 2, the rainbow (14) in its layout 11
+            // and every other type in empty layout 1. These match the no-data layouts chosen in
+            // getHealthData.
             if (data.type == 0) {
                 result.add(HealthMultiItemEntity(data.type, 2))
+            } else if (data.type == 14) {
+                result.add(HealthMultiItemEntity(data.type, 11))
             } else {
                 result.add(HealthMultiItemEntity(data.type, 1))
             }

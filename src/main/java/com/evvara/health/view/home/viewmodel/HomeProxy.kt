@@ -1,5 +1,6 @@
 package com.evvara.health.view.home.viewmodel
 
+import bg.RainbowActivity
 import com.evvara.common.base.BaseCallback
 import com.evvara.common.log.LogUtils
 import com.evvara.common.utils.DateUtil
@@ -22,10 +23,12 @@ class HomeProxy {
 
     /**
      * The records a card shows: the latest workout as one record (card 0), last night's sleep (10005),
-     * the last 7 days of valid activity (10010) and fatigue (10011), otherwise the newest record.
+     * the last 7 days of valid activity (10010) and fatigue (10011), today's records of the rainbow (card 14),
+     * otherwise the newest record.
      */
     suspend fun loadHealthData(cardType: Int, dataType: Int): List<HealthData> {
         if (cardType == 0) return lastSport()
+        if (cardType == 14) return RainbowActivity.TYPES.flatMap { query(HealthConfig.Builder(it, DateUtil.getDayStartTime(), DateUtil.getDayEndTime()).build()) }
         if (dataType < 0) return emptyList()
         val now = System.currentTimeMillis() / 1000
         return when (dataType) {
