@@ -8,6 +8,7 @@ import com.evvara.common.base.BaseActivity
 import com.evvara.common.base.NoViewModel
 import com.evvara.common.utils.ToastUtils
 import com.evvara.commponent.Navigator
+import com.evvara.common.GlobalLiveDataManager
 import com.evvara.common.HealthChangeManager
 import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ActivityRainbowSettingBinding
@@ -44,6 +45,7 @@ class RainbowSettingActivity : BaseActivity<NoViewModel, ActivityRainbowSettingB
                 } else {
                     SPUtils.getInstance().put(key, value)
                     HealthChangeManager.getInstance().sendDataChange(30001)
+                    GlobalLiveDataManager.getInstance().goalNumLivedata.postValue(value)
                     refresh()
                 }
             }.show()

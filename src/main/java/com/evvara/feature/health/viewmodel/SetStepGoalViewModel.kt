@@ -2,6 +2,7 @@ package com.evvara.feature.health.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.SPUtils
+import com.evvara.common.GlobalLiveDataManager
 import com.evvara.common.base.BaseViewModel
 import com.evvara.common.network.RetrofitManager
 import com.evvara.common.storage.UserDao
@@ -13,7 +14,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 
-/** Saves the daily step goal on the server, then caches the user and sends the profile to the watch. */
+/** Saves the daily step goal on the server, then caches the user, sends the profile to the watch and posts the goal to Home. */
 class SetStepGoalViewModel : BaseViewModel() {
     /** (accepted, update type) of each save. */
     val userAllInfoUpdateResult = MutableLiveData<Pair<Boolean, Int>>()
@@ -30,6 +31,7 @@ class SetStepGoalViewModel : BaseViewModel() {
                     user.unit, user.temperatureUnit, user.birthday * 1000, user.height, user.weight, user.goalNum,
                     user.gender, SPUtils.getInstance().getInt("select_energy_unit", 0)))
                 EventBus.getDefault().post(RefreshUserInfoEvent(1))
+                GlobalLiveDataManager.getInstance().goalNumLivedata.postValue(user.goalNum)
                 userAllInfoUpdateResult.value = Pair(true, type)
             },
             { userAllInfoUpdateResult.value = Pair(false, type) }, toast = true)

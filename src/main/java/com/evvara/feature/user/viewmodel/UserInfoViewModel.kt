@@ -1,6 +1,7 @@
 package com.evvara.feature.user.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.evvara.common.GlobalLiveDataManager
 import com.evvara.common.base.BaseViewModel
 import com.evvara.common.network.BaseResult
 import com.evvara.common.network.RetrofitManager
@@ -16,12 +17,13 @@ class UserInfoViewModel : BaseViewModel() {
     /** (accepted, update type) of each save; type 0 is the whole first-run profile. */
     val userAllInfoUpdateResult = MutableLiveData<Pair<Boolean, Int>>()
 
-    /** Saves the one field the update type names (UserModel.toChangeString). */
+    /** Saves the one field the update type names (UserModel.toChangeString); a step goal (8) is posted to Home. */
     fun userAllInfoUpdate(user: UserModel, type: Int) {
         launchOnlyResult(
             { update(user, type) },
             {
                 UserDao.editUser(user)
+                if (type == 8) GlobalLiveDataManager.getInstance().goalNumLivedata.postValue(user.goalNum)
                 userAllInfoUpdateResult.value = Pair(true, type)
             },
             { userAllInfoUpdateResult.value = Pair(false, type) })
