@@ -171,10 +171,7 @@ public class HomeTest {
 
     /** Taps Home's shown steps card and opens the step page it starts. */
     private Activity stepPage(MainActivity main) {
-        View card = main.findViewById(R.id.ll_sport);
-        assertTrue(card.isShown());
-        card.performClick();
-        return screens.open(bg.DI.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return tap(main, main.findViewById(R.id.ll_sport), bg.DI.class);
     }
 
     private static void assertCardsDrawn(RecyclerView cards) {
@@ -251,7 +248,7 @@ public class HomeTest {
         assertTrue(TestBackend.server().events().toString().contains("\"uid\":\"" + uid));
     }
 
-    /** #32: a new account reads one unit, metric, on Settings (from the mine tab) and on the step page (from Home). */
+    /** J24: a new account reads one unit, metric, on Settings (from the mine tab) and on the step page (from Home). */
     @Test
     public void newAccountReadsOneUnit() {
         signIn();
@@ -259,11 +256,11 @@ public class HomeTest {
         Activity settings = tap(mine, mine.findViewById(R.id.ll_my_setting), k.SettingActivity.class);
         assertEquals(settings.getString(R.string.unit_gongzhi) + "|", texts(settings.findViewById(R.id.tv_set_unit)));
         MainActivity main = main(0);
-        Activity page = tap(main, main.findViewById(R.id.ll_sport), bg.DI.class);
+        Activity page = stepPage(main);
         assertEquals(page.getString(R.string.unit_gongli) + "|", texts(page.findViewById(R.id.distance_unit)));
     }
 
-    /** #32: the weight card names its unit; a metric user's card opens the weight page in kg, an imperial user's card shows lb. */
+    /** J78, J24: the weight card names its unit; a metric user's card opens the weight page in kg, an imperial user's card shows lb. */
     @Test
     public void weightInUserUnit() {
         signIn();
