@@ -165,7 +165,9 @@ class CS : Service() {
             PowerManager.PARTIAL_WAKE_LOCK,
             "MyApp::MyWakelockTag"
         )
-        // The 10 ms timeout bounds the lock even if release below is never reached.
+        // The 10 ms timeout bounds the lock even if release below is never reached; not reference
+        // counted, so releasing it after the timeout has passed does not throw.
+        mWakeLock.setReferenceCounted(false)
         mWakeLock.acquire(10)
         // notifyUpdateTime is refreshed on every updateRemoteView call, so the views are rebuilt
         // only when more than 60 s passed between updates, for example after a long pause when
@@ -181,7 +183,7 @@ class CS : Service() {
         updateRemoteView()
         notificationManager?.notify(notifyId, notification)
 
-        if (mWakeLock.isHeld) mWakeLock.release()
+        mWakeLock.release()
     }
 
     private fun updateRemoteView() {

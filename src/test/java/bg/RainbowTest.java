@@ -98,7 +98,7 @@ public class RainbowTest {
         TestWatch.connect();
         FakeWatch.clearRecords();
         int[] hours = {1500, 2300, 700, 1234};
-        for (int i = 0; i < hours.length; i++) FakeWatch.addHour((day + (i + 2) * 3600) * 1000, hours[i], 60, 0, 0, 0, 0);
+        for (int i = 0; i < hours.length; i++) FakeWatch.addHour(TestWatch.plantedHour(i), hours[i], 60, 0, 0, 0, 0);
         FakeWatch.stepsToday = 5734;
         saveActivity();
         RainbowActivity rainbow = openRainbow(rainbowCard(R.string.step, 5734, 8000));

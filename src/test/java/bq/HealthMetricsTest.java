@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evvara.common.base.BaseCallback;
 import com.evvara.common.storage.UserDao;
 import com.evvara.common.storage.model.UserModel;
 import com.evvara.common.utils.DateUtil;
-import com.evvara.commponent.module.data.HealthConfig;
 import com.evvara.commponent.module.data.HealthData;
 import com.evvara.commponent.module.data.HiDataManager;
 import com.google.gson.JsonObject;
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -60,20 +57,6 @@ public class HealthMetricsTest {
 
     private static void waitText(Activity activity, int id, String text) {
         TestBackend.waitFor(() -> text.equals(text(activity, id)));
-    }
-
-    private static List<HealthData> stored(int type) {
-        List<HealthData> out = new ArrayList<>();
-        boolean[] done = {false};
-        HiDataManager.INSTANCE.queryData(new HealthConfig.Builder(type).build(), new BaseCallback<List<HealthData>>() {
-            @Override
-            public void callback(int code, List<HealthData> list) {
-                out.addAll(list);
-                done[0] = true;
-            }
-        });
-        TestBackend.waitFor(() -> done[0]);
-        return out;
     }
 
     /** J72: the day's stress readings give its range; sharing opens the share page on the same tab. */
@@ -117,10 +100,10 @@ public class HealthMetricsTest {
         assertEquals(DateUtil.getDayStartTime(tomorrow.getTimeInMillis() / 1000), entry.getMDayTime());
         entry.findViewById(R.id.tv_add).performClick();
         TestBackend.waitFor(() -> entry.getString(R.string.add_data_time_out).equals(TestBackend.toastText()));
-        assertTrue(stored(10007).isEmpty());
+        assertTrue(TestBackend.stored(10007).isEmpty());
 
         Robolectric.buildActivity(EF.class).setup().get().findViewById(R.id.tv_add).performClick();
-        TestBackend.waitFor(() -> stored(10007).size() == 1);
+        TestBackend.waitFor(() -> TestBackend.stored(10007).size() == 1);
         UserModel user = UserDao.getUser();
         user.setTemperatureUnit(1);
         UserDao.saveUser(user);
@@ -134,8 +117,8 @@ public class HealthMetricsTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         fahrenheit.findViewById(R.id.tv_add).performClick();
-        TestBackend.waitFor(() -> stored(10007).size() == 2);
-        List<HealthData> saved = stored(10007);
+        TestBackend.waitFor(() -> TestBackend.stored(10007).size() == 2);
+        List<HealthData> saved = TestBackend.stored(10007);
         for (HealthData data : saved) {
             assertEquals("Phone", data.getMac());
             assertEquals(36.0f, data.getValueF(), 0.01f);
@@ -179,7 +162,7 @@ public class HealthMetricsTest {
         assertEquals(entry.getString(R.string.weight_input_error), TestBackend.toastText());
         ((EditText) entry.findViewById(R.id.et_value)).setText("70.5");
         entry.findViewById(R.id.tv_save).performClick();
-        assertEquals(70.5f, stored(10011).get(0).getValueF(), 0.01f);
+        assertEquals(70.5f, TestBackend.stored(10011).get(0).getValueF(), 0.01f);
         EJ weight = Robolectric.buildActivity(EJ.class).setup().get();
         waitText(weight, R.id.tv_weight_value, "70.5");
         assertEquals("BMI 23.0 " + weight.getString(R.string.weight_bmi_normal), text(weight, R.id.tv_mbi_type));

@@ -88,13 +88,15 @@ public class LoginTest {
         assertTrue(next.getBooleanExtra("isInit", false));
     }
 
-    /** J12 and J21: a guest account is made on the server; signing out of it clears the local data. */
+    /** J12 and J21: a guest account is made on the server with its default weight stored; signing out of it clears the local data. */
     @Test
     public void guestThenSignOut() {
         login.findViewById(R.id.layout_check).performClick();
         login.findViewById(R.id.tv_tourist).performClick();
         TestBackend.waitFor(login::isFinishing);
         assertEquals(1, UserDao.getUser().getLoginType());
+        TestBackend.waitFor(() -> TestBackend.stored(10011).size() == 1);
+        assertEquals(60f, TestBackend.stored(10011).get(0).getValueF(), 0.01f);
 
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         safe.findViewById(R.id.btn_exit).performClick();

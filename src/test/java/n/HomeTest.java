@@ -125,7 +125,7 @@ public class HomeTest {
         DeviceDao.saveDevice(watch);
         FakeWatch.clearRecords();
         int[] hours = {1500, 2300, 700, 1234};
-        for (int i = 0; i < hours.length; i++) FakeWatch.addHour((DateUtil.getDayStartTime() + (i + 2) * 3600) * 1000, hours[i], 60, 0, 0, 0, 0);
+        for (int i = 0; i < hours.length; i++) FakeWatch.addHour(TestWatch.plantedHour(i), hours[i], 60, 0, 0, 0, 0);
         FakeWatch.stepsToday = 6000;
 
         MainActivity main = main(0);
@@ -207,18 +207,18 @@ public class HomeTest {
     @Test
     public void healthCloudRoundTrip() {
         String uid = signIn();
-        HiDataManager.INSTANCE.saveData(HealthData.create(10001, DateUtil.getDayStartTime() + 3600, "AA", 77));
+        HiDataManager.INSTANCE.saveData(HealthData.create(10001, System.currentTimeMillis() / 1000, "AA", 77));
         TestWatch.connect();
         FakeWatch.clearRecords();
         int[] hours = {1500, 2300, 700, 1234};
-        for (int i = 0; i < 3; i++) FakeWatch.addHour((DateUtil.getDayStartTime() + (i + 2) * 3600) * 1000, hours[i], 60, 0, 0, 0, 0);
+        for (int i = 0; i < 3; i++) FakeWatch.addHour(TestWatch.plantedHour(i), hours[i], 60, 0, 0, 0, 0);
         FakeWatch.stepsToday = 5734;
         main(0);
         String key = "health/" + uid + "/10001.json";
         TestBackend.waitFor(() -> OssService.INSTANCE.get(key) != null);
         String steps = "health/" + uid + "/10000.json";
         TestBackend.waitFor(() -> String.valueOf(OssService.INSTANCE.get(steps)).contains(":5734"));
-        FakeWatch.addHour((DateUtil.getDayStartTime() + 5 * 3600) * 1000, hours[3], 60, 0, 0, 0, 0);
+        FakeWatch.addHour(TestWatch.plantedHour(3), hours[3], 60, 0, 0, 0, 0);
         main(0);
         TestBackend.waitFor(() -> String.valueOf(OssService.INSTANCE.get(steps)).contains("\"value_step_shallow\":1234"));
         assertEquals(5, JsonParser.parseString(OssService.INSTANCE.get(steps)).getAsJsonArray().size());
@@ -264,7 +264,7 @@ public class HomeTest {
     @Test
     public void weightInUserUnit() {
         signIn();
-        HiDataManager.INSTANCE.saveData(HealthData.create(10011, DateUtil.getDayStartTime() + 3600, "Phone", 72.4f));
+        HiDataManager.INSTANCE.saveData(HealthData.create(10011, System.currentTimeMillis() / 1000, "Phone", 72.4f));
         MainActivity main = main(0);
         RecyclerView cards = main.findViewById(R.id.rv_data);
         TestBackend.waitFor(() -> texts(menuRow(cards)).contains("72.4 kg|"));

@@ -8,8 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evvara.common.base.BaseCallback;
 import com.evvara.common.storage.UserDao;
 import com.evvara.common.storage.model.UserModel;
+import com.evvara.commponent.module.data.HealthConfig;
+import com.evvara.commponent.module.data.HealthData;
+import com.evvara.commponent.module.data.HiDataManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -17,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -81,5 +87,20 @@ public final class TestBackend {
             }
         }
         return null;
+    }
+
+    /** The records of the type in the current user's database. */
+    public static List<HealthData> stored(int type) {
+        List<HealthData> out = new ArrayList<>();
+        boolean[] done = {false};
+        HiDataManager.INSTANCE.queryData(new HealthConfig.Builder(type).build(), new BaseCallback<List<HealthData>>() {
+            @Override
+            public void callback(int code, List<HealthData> list) {
+                out.addAll(list);
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return out;
     }
 }

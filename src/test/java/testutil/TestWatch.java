@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.ServiceManager;
 import com.evvara.commponent.module.device.DeviceManagerService;
 import com.evvara.module.device.lib.BleManager;
@@ -45,6 +46,16 @@ public final class TestWatch {
         service.connectDevice(FakeWatch.mac);
         TestBackend.waitFor(() -> service.isConnected() && BleManager.getInstance().isConnected(FakeWatch.mac));
         return service;
+    }
+
+    /**
+     * The time of the planted watch hour i (ms): 02:00, 03:00 ... of today. The app files an hour's steps an hour
+     * earlier and the day summary on the current hour, so when the current hour is 01:00 to 04:00 they go from 10:00
+     * instead, so that no planted hour replaces the summary.
+     */
+    public static long plantedHour(int i) {
+        long hour = (System.currentTimeMillis() / 1000 - DateUtil.getDayStartTime()) / 3600;
+        return (DateUtil.getDayStartTime() + ((hour >= 1 && hour <= 4 ? 10 : 2) + i) * 3600) * 1000;
     }
 
     /**

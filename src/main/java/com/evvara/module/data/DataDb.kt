@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.evvara.commponent.module.data.HiDataManager
 
-/** The data providers' SQLite database, one file per user (HiDataManager.uid). */
+/** The data providers' SQLite database, one file per user (HiDataManager.dbUid). */
 class DataDb private constructor(context: Context, name: String) : SQLiteOpenHelper(context, name, null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -21,7 +21,7 @@ class DataDb private constructor(context: Context, name: String) : SQLiteOpenHel
         /** The current user's database; another user's is closed first. */
         @Synchronized
         fun get(context: Context): SQLiteDatabase {
-            val name = "hi_data_${HiDataManager.uid}.db"
+            val name = "hi_data_${HiDataManager.dbUid}.db"
             if (current?.databaseName != name) {
                 current?.close()
                 current = DataDb(context.applicationContext, name)

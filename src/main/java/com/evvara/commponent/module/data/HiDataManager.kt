@@ -33,8 +33,13 @@ object HiDataManager {
     private val sport: SportDataService by lazy { ARouter.getInstance().navigation(SportDataService::class.java) }
     private var userId: String? = null
 
-    /** The user whose data is used: the one set at login, else the stored user. */
-    val uid: String get() = userId ?: UserDao.getUid()
+    /** The user whose data is used: the stored (signed-in) user, else the one last set at login. */
+    val uid: String get() = UserDao.getUid().ifEmpty { userId.orEmpty() }
+
+    /** The user of the database thread's current job: the one who was signed in when it was queued (DataDb). */
+    @Volatile
+    var dbUid = ""
+        private set
 
     fun setUid(uid: Int) {
         userId = uid.toString()
@@ -85,15 +90,20 @@ object HiDataManager {
      * each in place of the one held for its time and watch, then marks them uploaded; runs on its own thread, one
      * upload after the other. mac: the watch just synced.
      */
-    fun startUpload(mac: String?) = cloud.execute {
+    fun startUpload(mac: String?) {
+        val user = uid
+        cloud.execute { upload(mac, user) }
+    }
+
+    private fun upload(mac: String?, user: String) {
         LogUtils.i(TAG, "startUpload $mac")
         runCatching {
-            io.submit<List<HealthData>> { health.queryUnUploadData() }.get().groupBy { it.type }.forEach { (type, list) ->
-                val all = JSONArray(OssService.get(cloudKey(type)) ?: "[]")
+            io.submit<List<HealthData>> { dbUid = user; health.queryUnUploadData() }.get().groupBy { it.type }.forEach { (type, list) ->
+                val all = JSONArray(OssService.get(cloudKey(type, user)) ?: "[]")
                 val held = List(all.length()) { all.getJSONObject(it) }
                     .filter { o -> list.none { it.time == o.optLong("time") && it.mac == o.optString("mac") } }
-                OssService.put(cloudKey(type), JSONArray(held + list.map { it.toJson() }).toString().toByteArray())
-                onDb { health.setUploaded(list) }
+                OssService.put(cloudKey(type, user), JSONArray(held + list.map { it.toJson() }).toString().toByteArray())
+                onDb(user) { health.setUploaded(list) }
             }
         }.onFailure { LogUtils.e(TAG, it) }
     }
@@ -105,9 +115,12 @@ object HiDataManager {
         onDb { health.saveCloudData(list) }
     }
 
-    private fun cloudKey(type: Int) = "health/$uid/$type.json"
+    private fun cloudKey(type: Int, user: String = uid) = "health/$user/$type.json"
 
     private fun <T> answer(cb: BaseCallback<T>, t: T) = main.post { cb.callback(0, t) }
 
-    private fun onDb(block: () -> Unit) = io.execute { runCatching(block).onFailure { LogUtils.e(TAG, it) } }
+    private fun onDb(user: String = uid, block: () -> Unit) = io.execute {
+        dbUid = user
+        runCatching(block).onFailure { LogUtils.e(TAG, it) }
+    }
 }
