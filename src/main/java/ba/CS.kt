@@ -69,6 +69,7 @@ class CS : Service() {
     private var mSportListener: ISportListener? = null
     private lateinit var mHandler: Handler
     private lateinit var mHandlerThread: HandlerThread
+    private var mTicker: TickerRunnable? = null
 
     /**
      * Read and written from binder threads, the handler thread and the broadcast receiver.
@@ -152,8 +153,8 @@ class CS : Service() {
             remoteView?.setViewPadding(R.id.rl_step_notify_root, UIHelper.dp2px(16f), newHeight, UIHelper.dp2px(16f), newHeight)
         }
 
-        // Unit setting 2 shows miles; any other value shows kilometres.
-        remoteView?.setTextViewText(R.id.distance_unit, getString(if (UserDao.getUnit() == 2) R.string.mile else R.string.unit_gongli));
+        // Unit setting 1 shows kilometres; any other value shows miles, as Km2Mile converts.
+        remoteView?.setTextViewText(R.id.distance_unit, getString(if (UserDao.getUnit() == 1) R.string.unit_gongli else R.string.mile));
         val pauseOrContinue =
             PendingIntent.getBroadcast(this, 0, Intent(pauseOrContinueClick), PendingIntent.FLAG_IMMUTABLE)
         remoteView?.setOnClickPendingIntent(R.id.btn, pauseOrContinue)
@@ -295,10 +296,12 @@ class CS : Service() {
             if (mSportData.distance > minDistance) {//大于标准距离才认为有效
                 isFinish = true;
                 try {
-                    LO.finishSportOperation(mSportData)
-                    LO.dealKmPaceLocation(mSportData)
-                    LO.finishSportData(mSportData, mLocationEntity, mStepCounter.currentStep)
-                    HiDataManager.replaceSportData(mSportData)
+                    synchronized(this@CS) {
+                        LO.finishSportOperation(mSportData)
+                        LO.dealKmPaceLocation(mSportData)
+                        LO.finishSportData(mSportData, mLocationEntity, mStepCounter.currentStep)
+                        HiDataManager.replaceSportData(mSportData)
+                    }
                     mSportStatusListener?.onFinishData(mSportData)
                 } catch (e: RemoteException) {
                     e.printStackTrace()
@@ -371,6 +374,7 @@ class CS : Service() {
             LogUtils.e(TAG, "startStepDetector countSensor is null")
             return
         }
+        mSensorManager!!.unregisterListener(mStepCounter)
         mStepCounter = LP()
         val success = mSensorManager!!.registerListener(
             mStepCounter,
@@ -397,9 +401,7 @@ class CS : Service() {
                     mSportData = currentData ?: initSportData(type)
                     LO.dealTemporaryData(mSportData)
                     startSport(type)
-                    if (currentData != null) {
-                        LO.saveTemporaryData(currentData)
-                    }
+                    LO.saveTemporaryData(mSportData)
                     mSportStatusListener?.onSportDataCreate(mSportData)
                 }
             })
@@ -442,17 +444,19 @@ class CS : Service() {
                 super.run()
                 // Paused ticks return here, so no data, listener or notification update happens
                 // until isRunning is true again.
-                if (!isRunning) return
-                mLocationEntity?.apply {
-                    // Derived from the last fix only; accuracy 8 gives 1, 25 gives 0, 50 gives -1.
-                    // With no fix yet, the previous value is kept.
-                    mSportData.gpsAccuracy = when {
-                        this.accuracy <= 10f -> 1
-                        this.accuracy <= 30f -> 0
-                        else -> -1
+                synchronized(this@CS) {
+                    if (!isRunning) return
+                    mLocationEntity?.apply {
+                        // Derived from the last fix only; accuracy 8 gives 1, 25 gives 0, 50 gives -1.
+                        // With no fix yet, the previous value is kept.
+                        mSportData.gpsAccuracy = when {
+                            this.accuracy <= 10f -> 1
+                            this.accuracy <= 30f -> 0
+                            else -> -1
+                        }
                     }
+                    LO.dealLocationEntity(mLocationEntity, mSportData, mStepCounter.currentStep)
                 }
-                LO.dealLocationEntity(mLocationEntity, mSportData, mStepCounter.currentStep)
                 try {
                     mSportListener?.onSportDataChange(mSportData)
                 } catch (e: RemoteException) {
@@ -502,6 +506,8 @@ class CS : Service() {
     }
 
     private fun startTimer(runnable: TickerRunnable) {
+        mTicker?.let { mHandler.removeCallbacks(it) }
+        mTicker = runnable
         // An uptime of 1000 ms is already in the past, so the first tick runs at once and then
         // aligns itself to whole seconds.
         mHandler.postAtTime(runnable, 1000)
@@ -510,7 +516,7 @@ class CS : Service() {
     private open class TickerRunnable(private val mHandler: Handler) : Runnable {
         /**
          * Reschedules before the subclass body runs, so the ticker keeps firing while paused; it
-         * stops only when onUnbind clears the handler's callbacks.
+         * stops when onUnbind clears the handler's callbacks or a newer ticker replaces it.
          */
         override fun run() {
             val now = SystemClock.uptimeMillis();
