@@ -36,12 +36,13 @@ object LO {
     fun dealLocationEntity(entity: LocationEntity?, data: SportData, step: Int) {
         data.duration++
         data.step = step
+        val before = data.distance
         if (entity != null && entity !== last && entity.accuracy <= 30f) {
             last?.let { data.distance += distance(it, entity).toInt() }
             track.add(entity)
             last = entity
         }
-        if (data.distance / 1000 > kmTimes.size) kmTimes.add(data.duration)
+        repeat(data.distance / 1000 - before / 1000) { kmTimes.add(data.duration) }
         data.kcal = UserDao.getWeight() * data.distance / 1000f * 1.036f
         if (data.duration % 60 == 0) saveTemporaryData(data)
     }
