@@ -15,12 +15,13 @@ import com.evvara.commponent.module.device.DeviceState;
 import com.evvara.commponent.module.device.EventType;
 import com.evvara.commponent.module.device.OnEventListener;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Process-wide singleton in front of CV; each call binds the service first when no binder is held,
- * then runs the action once the bind completes.
+ * Process-wide singleton in front of CV; each call binds the service first when no binder is held
+ * (or joins a bind already in progress), then runs the action once the bind completes.
  */
 public class LV {
 
@@ -34,6 +35,8 @@ public class LV {
      * other threads.
      */
     private final List<OnEventListener> mListenerList = new CopyOnWriteArrayList<>();
+    private final List<Runnable> mPendingActions = new ArrayList<>();
+    private boolean mBinding;
     /**
      * Only device-state events arrive here; they are fanned out to the listeners kept locally for
      * TYPE_DEVICE_STATE.
@@ -173,7 +176,9 @@ public class LV {
     }
 
     public void refreshBle(BluetoothDevice bleDevice) {
-        mBinder.refreshBle(bleDevice);
+        if (mBinder == null) {
+            binderService(() -> mBinder.refreshBle(bleDevice));
+        } else mBinder.refreshBle(bleDevice);
     }
 
     public void setPauseAutoConnect(boolean isPause) {
@@ -209,8 +214,13 @@ public class LV {
     }
 
     private void binderService(Runnable runnable) {
+        synchronized (mPendingActions) {
+            mPendingActions.add(runnable);
+            if (mBinding) return;
+            mBinding = true;
+        }
         Context context = BaseApplication.getContext();
-        context.bindService(new Intent(context, CV.class), new ServiceConnection() {
+        boolean bound = context.bindService(new Intent(context, CV.class), new ServiceConnection() {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -221,7 +231,15 @@ public class LV {
                 // Registered before the pending action runs, so the action's first state events
                 // already reach the local listeners.
                 mBinder.registerDeviceCallback(EventType.TYPE_DEVICE_STATE, mCallback);
-                runnable.run();
+                List<Runnable> actions;
+                synchronized (mPendingActions) {
+                    actions = new ArrayList<>(mPendingActions);
+                    mPendingActions.clear();
+                    mBinding = false;
+                }
+                for (Runnable action : actions) {
+                    action.run();
+                }
             }
 
             @Override
@@ -235,6 +253,12 @@ public class LV {
                 mBinder = null;
             }
         }, Context.BIND_AUTO_CREATE);
+        if (!bound) {
+            synchronized (mPendingActions) {
+                mPendingActions.clear();
+                mBinding = false;
+            }
+        }
     }
 
     /**
