@@ -41,7 +41,7 @@ class ActiveStrengthFragment : BaseFragment<NoViewModel, FragmentActiveStrengthB
             override fun callback(code: Int, t: List<HealthData>) {
                 HiDataManager.querySportData(SportConfig.Builder((0..259).toList(), start, end).build(), object : BaseCallback<List<SportData>>() {
                     override fun callback(code: Int, s: List<SportData>) {
-                        if (view != null) show(start, t, s)
+                        if (view != null && start == DateUtil.getFirstDayOfWeekFromMonDay(day)) show(start, t, s)
                     }
                 })
             }
