@@ -32,7 +32,7 @@ class ActiveTimeFragment : BaseFragment<NoViewModel, FragmentActiveTimeBinding>(
         mBinding.ivRight.visibility = if (start + 7 * DAY > System.currentTimeMillis() / 1000) View.INVISIBLE else View.VISIBLE
         HiDataManager.queryData(HealthConfig.Builder(20013, start, start + 7 * DAY - 1).build(), object : BaseCallback<List<HealthData>>() {
             override fun callback(code: Int, t: List<HealthData>) {
-                if (view != null) show(start, hoursPerDay(start, t))
+                if (view != null && start == DateUtil.getFirstDayOfWeekFromMonDay(day)) show(start, hoursPerDay(start, t))
             }
         })
     }
