@@ -43,10 +43,10 @@ BaseActivity<HealthBaseViewModel, ActivityStepBinding>()
     private val adapter= ListAdAdapter()
     override fun initData() {
         fragments = arrayOf(
-            MF.newInstance(0),
-            MF.newInstance(1),
-            MF.newInstance(2),
-            MF.newInstance(3)
+            supportFragmentManager.findFragmentByTag("f0") as? MF ?: MF.newInstance(0),
+            supportFragmentManager.findFragmentByTag("f1") as? MF ?: MF.newInstance(1),
+            supportFragmentManager.findFragmentByTag("f2") as? MF ?: MF.newInstance(2),
+            supportFragmentManager.findFragmentByTag("f3") as? MF ?: MF.newInstance(3)
         )
         // With four pages, a limit of 4 keeps every page attached, so the held fragments keep
         // their views when tabs change.
