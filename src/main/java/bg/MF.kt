@@ -493,7 +493,7 @@ class MF : BaseFragment<HealthDataViewModel, FragmentStepnormalBinding>(),
                 }
             }
         }
-        val goal = if (UserDao.getUser()!!.goalNum <= 0) 10000 else UserDao.getUser()!!.goalNum
+        val goal = if (UserDao.getUser() == null || UserDao.getUser()!!.goalNum <= 0) 10000 else UserDao.getUser()!!.goalNum
         mBinding.mNormalBarChart.setBarType(LY.BAR_TYPE_ROUND_TOP)
         mBinding.mNormalBarChart.setBarColor(
             ContextCompat.getColor(
