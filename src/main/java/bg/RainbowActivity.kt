@@ -24,6 +24,7 @@ import com.hh.hre.thh.databinding.LayoutRainbowSpaceBinding
 class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
     private var day = 0L
     private val data = HashMap<Int, List<HealthData>>()
+    private var loadId = 0
 
     override fun initViews() {
         day = DateUtil.getDayStartTime(intent.getLongExtra("lastTime", System.currentTimeMillis() / 1000))
@@ -35,7 +36,7 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
                 mBinding.calendarLayout.visibility = if (mBinding.calendarLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
         })
-        mBinding.ivLeft.setOnClickListener { day -= DAY; load() }
+        mBinding.ivLeft.setOnClickListener { day = DateUtil.getDayStartTime(day - 3600); load() }
         mBinding.ivRight.setOnClickListener { day = DateUtil.getDayStartTime(day + DAY + 3600); load() }
         mBinding.activeLayout.setOnClickListener { page(ActiveTimeFragment.newInstance(day)) }
         mBinding.strengthLayout.setOnClickListener { page(ActiveStrengthFragment.newInstance(day)) }
@@ -53,9 +54,11 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
         mBinding.tvDate.text = DateUtil.toString(day * 1000, "yyyy/MM/dd")
         mBinding.ivRight.visibility = if (HealthUtils.isThisDay(day)) View.INVISIBLE else View.VISIBLE
         data.clear()
+        val id = ++loadId
         for (type in TYPES) {
             HiDataManager.queryData(HealthConfig.Builder(type, day - DAY, DateUtil.getDayEndTime(day)).build(), object : BaseCallback<List<HealthData>>() {
                 override fun callback(code: Int, t: List<HealthData>) {
+                    if (id != loadId) return
                     data[type] = t
                     if (data.size == 3) show()
                 }
