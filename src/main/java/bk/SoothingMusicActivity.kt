@@ -110,8 +110,9 @@ class SoothingMusicActivity : BaseActivity<SleepMusicTabViewModel, ActivitySleep
     override fun addObserve() {
         mViewModel.tabLiveData.observe(this) {
             // Inserts a leading tab that has the page's category but no typeId, so its fragment
-            // receives typeId -1. The list delivered by the LiveData is changed in place.
-            it.add(
+            // receives typeId -1. A copy of the delivered list is changed, so the LiveData's list stays as it was.
+            val tabs = it.toMutableList()
+            tabs.add(
                 0, BasicResponse.MusicCollectTabType(
                     name = getString(R.string.tip_21_0127_02),
                     categoryId = categoryId,
@@ -120,7 +121,7 @@ class SoothingMusicActivity : BaseActivity<SleepMusicTabViewModel, ActivitySleep
             val viewPager = mBinding.viewpage
             // Each emission builds a fresh adapter, replacing all pages from the previous one.
             val adapter = ViewPagerAdapter(supportFragmentManager)
-            it.forEach { type ->
+            tabs.forEach { type ->
                 adapter.addFragment(
                     MK().apply {
                         arguments = Bundle().apply {
