@@ -40,7 +40,7 @@ class DY : BaseActivity<FatigueViewModel, ActivityFatigueBinding>() {
                 val menu = listOf(R.string.fenxiang, R.string.all_data, R.string.explain).map { HomeTopDialog.MenuBean(getString(it), 0) }
                 HomeTopDialog(context, menu) {
                     when (it) {
-                        0 -> mBinding.tabLayout.selectedTabPosition.let { tab -> fragments[tab].share(tab) }
+                        0 -> mBinding.tabLayout.selectedTabPosition.let { tab -> pageAt(tab).share(tab) }
                         1 -> DK.startHealthTotalActivity(context, TYPE)
                         else -> Navigator.start(context, DO::class.java, Bundle().apply { putInt("type", TYPE) })
                     }
@@ -48,11 +48,14 @@ class DY : BaseActivity<FatigueViewModel, ActivityFatigueBinding>() {
             }
 
             override fun onClickExpand() {
-                val fm = fragments[mBinding.tabLayout.selectedTabPosition]
+                val fm = pageAt(mBinding.tabLayout.selectedTabPosition)
                 if (fm.isAdded) fm.showCalendarDialog()
             }
         })
     }
+
+    private fun pageAt(position: Int): MT =
+        (supportFragmentManager.findFragmentByTag("f$position") as? MT) ?: fragments[position]
 
     private companion object {
         const val TYPE = 10008
