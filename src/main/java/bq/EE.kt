@@ -57,7 +57,7 @@ class EE : BaseActivity<TemperatureViewModel, ActivityTemperatureBinding>() {
                             val index = mBinding.tabLayout.selectedTabPosition
                             // This assumes the tab order matches the fragments array. The isAdded
                             // check skips a page that is not attached yet.
-                            val fragment = fragments[index]
+                            val fragment = supportFragmentManager.findFragmentByTag("f$index") ?: fragments[index]
                             if (fragment is MU && fragment.isAdded) {
                                 fragment.share(mBinding.tabLayout.selectedTabPosition)
                             } else if (fragment is MV && fragment.isAdded) {
@@ -79,7 +79,8 @@ class EE : BaseActivity<TemperatureViewModel, ActivityTemperatureBinding>() {
             }
 
             override fun onClickExpand() {
-                val fragment = fragments[mBinding.tabLayout.selectedTabPosition]
+                val index = mBinding.tabLayout.selectedTabPosition
+                val fragment = supportFragmentManager.findFragmentByTag("f$index") ?: fragments[index]
                 // A page that is not attached cannot show its dialog, so the tap is ignored.
                 if (!fragment.isAdded) {
                     return
