@@ -34,7 +34,7 @@ class MU : BaseFragment<TemperatureViewModel, FragmentHealthPeriodBinding>(), DF
     private fun conv(c: Float) = if (unit == 0) c else UnitConvertUtils.cToF(c)
 
     override fun initViews() {
-        mBinding.ivLast.setOnClickListener { currentTime -= 86400; loadData() }
+        mBinding.ivLast.setOnClickListener { currentTime = DateUtil.getDayStartTime(currentTime - 3600); loadData() }
         mBinding.ivRight.setOnClickListener { currentTime = DateUtil.getDayStartTime(currentTime + 86400 + 3600); loadData() }
         mBinding.mBarChart.visibility = View.GONE
         val color = Color.parseColor("#69CE87")
