@@ -46,9 +46,9 @@ class EH : BaseActivity<HealthBaseViewModel, ActivityValidBinding>() {
         // The array order must match the tab titles below. The share and expand actions index this
         // array by selectedTabPosition.
         fragments = arrayOf(
-            MW.newInstance(lastTime, 1),
-            MW.newInstance(lastTime, 2),
-            MW.newInstance(lastTime, 3)
+            supportFragmentManager.findFragmentByTag("f0") as? MW ?: MW.newInstance(lastTime, 1),
+            supportFragmentManager.findFragmentByTag("f1") as? MW ?: MW.newInstance(lastTime, 2),
+            supportFragmentManager.findFragmentByTag("f2") as? MW ?: MW.newInstance(lastTime, 3)
         )
         // With three pages, a limit of 3 keeps every page created, so switching tabs does not
         // rebuild them.
