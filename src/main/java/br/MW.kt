@@ -106,10 +106,11 @@ class MW : BaseFragment<HealthDataViewModel, FragmentValidnormalBinding>(),
         calendarDialog.setMonthChange { year, month ->
 
             val cal: Calendar = Calendar.getInstance()
+            cal.set(Calendar.DAY_OF_MONTH, 1)
             cal.set(Calendar.YEAR, year)
             cal.set(Calendar.MONTH, month - 1)
             // Calendar.MONTH is zero-based, so the dialog's month is shifted down by one. The
-            // other fields keep the current date's values.
+            // day is the first of the month; the other fields keep the current date's values.
             mViewModel.queryDataDay(cal.timeInMillis / 1000, mType, mDataType)
         }
 
