@@ -25,7 +25,7 @@ class WeightDayFragment : BaseFragment<HealthDataViewModel, FragmentWeightDayBin
 
     override fun initViews() {
         mBinding.tvWeightUnit.text = if (pound) "lb" else "kg"
-        mBinding.ivLeft.setOnClickListener { currentTime -= 86400; loadData() }
+        mBinding.ivLeft.setOnClickListener { currentTime = DateUtil.getDayStartTime(currentTime - 1); loadData() }
         mBinding.ivRight.setOnClickListener { currentTime = DateUtil.getDayStartTime(currentTime + 86400 + 3600); loadData() }
         mBinding.tvSetTarget.setOnClickListener { Navigator.start(mContext, EK::class.java, Bundle().apply { putBoolean("target", true) }) }
     }
