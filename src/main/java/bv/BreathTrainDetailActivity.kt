@@ -39,7 +39,10 @@ class BreathTrainDetailActivity : BaseActivity<BreathTrainMainViewModel, Activit
                 // The choice is saved per musicId, so wrapData reapplies it the next time this
                 // item opens.
                 SerializableUtil.saveSerializable(this, bean, fileName)
+                val position = mBinding.wheelPicker.currentItemPosition
                 refreshView()
+                mBinding.wheelPicker.setSelectedItemPosition(position, false)
+                refreshTipView()
             }
         }
 
@@ -79,6 +82,7 @@ class BreathTrainDetailActivity : BaseActivity<BreathTrainMainViewModel, Activit
 
         // 开始
         ClickUtils.applySingleDebouncing(mBinding.btnStart) {
+            if (!::bean.isInitialized || !::beanAction.isInitialized) return@applySingleDebouncing
             var musicDuration = 30.0
             // Member-only items for non-VIP users always train for the default 30.0; otherwise the
             // wheel picks the duration.
