@@ -34,8 +34,9 @@ class CollectMoreActivity : BaseActivity<MyCollectTabViewModel, ActivityMyCollec
 
     override fun addObserve() {
         mViewModel.collectTabLiveData.observe(this) {
-            // The emitted list is changed in place so this entry becomes the first tab and page.
-            it.add(
+            // A copy of the emitted list gets this entry as the first tab and page.
+            val tabs = it.toMutableList()
+            tabs.add(
                 0,
                 BasicResponse.MusicCollectTabType(
                     name = getString(R.string.tip_21_0127_02)
@@ -45,7 +46,7 @@ class CollectMoreActivity : BaseActivity<MyCollectTabViewModel, ActivityMyCollec
             // Each emission builds a new adapter, which replaces all existing pages.
             val adapter = ViewPagerAdapter(supportFragmentManager)
 
-            it.forEach { value ->
+            tabs.forEach { value ->
                 adapter.addFragment(CollectListFragment(value.categoryId, from), value.name)
             }
 
