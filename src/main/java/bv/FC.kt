@@ -68,6 +68,8 @@ class FC :
         isLooping = true
     }
 
+    private var musicReleased = false
+
     /**
      * 动画集
      */
@@ -104,8 +106,8 @@ class FC :
                 MusicPlayManager.startPlay(
                     list, bean.backgroundMusicId!!, -1L
                 )
-                startBreath()
                 playMusic()
+                startBreath()
                 val totalActionDuration = beanAction.actions.sumOf {
                     it.duration
                 }
@@ -324,6 +326,7 @@ class FC :
     override fun onDestroy() {
         super.onDestroy()
         MusicPlayManager.finishPlay()
+        animationSet?.setAnimationListener(null)
         animationSet?.cancel()
         rxTimerUtil01.cancel()
         rxTimerUtil02.cancel()
@@ -339,16 +342,21 @@ class FC :
             Dispatchers.IO
         ) {
             try {
-                mediaPlayer.run {
-                    setDataSource(bean.filePath)
+                synchronized(mediaPlayer) {
+                    if (musicReleased) return@launch
+                    mediaPlayer.run {
+                        setDataSource(bean.filePath)
 
-                    //设置播放准备
-                    prepareAsync()
+                        //设置播放准备
+                        prepareAsync()
 
-                    //设置播放的监听事件
-                    setOnPreparedListener {
-                        //开始播放
-                        start()
+                        //设置播放的监听事件
+                        setOnPreparedListener {
+                            synchronized(mediaPlayer) {
+                                //开始播放
+                                if (!musicReleased) start()
+                            }
+                        }
                     }
                 }
             } catch (e: Exception) {
@@ -363,8 +371,13 @@ class FC :
             Dispatchers.IO
         ) {
             try {
-                mediaPlayer.run {
-                    stop()
+                synchronized(mediaPlayer) {
+                    if (musicReleased) return@launch
+                    musicReleased = true
+                    mediaPlayer.run {
+                        stop()
+                        release()
+                    }
                 }
             } catch (e: Exception) {
                 LogUtils.e(TAG, "释放失败：${e.localizedMessage}")
