@@ -42,14 +42,12 @@ class FD : BaseActivity<BreathTrainMainViewModel, ActivityBreathTrainShareBindin
         })
         //封面
         val coverUrl = SPStaticUtils.getString("breath_share_cover_url")
-        // coverUrl is read once, so every URL unlike the saved one is loaded and saved. The last
-        // such URL wins. Example: saved "b", list [a, b, c] gives cover c. The next open loads a,
-        // then b, and shows b.
-        for (url in coverUrls) {
-            if (coverUrl != url) {
-                ImageUtil.load(mBinding.ivCover, url)
-                SPStaticUtils.put("breath_share_cover_url", url)
-            }
+        // The URL after the saved one is loaded and saved, wrapping to the start of the list.
+        // Example: saved "b", list [a, b, c] gives cover c. The next open shows a, then b.
+        if (coverUrls.isNotEmpty()) {
+            val url = coverUrls[(coverUrls.indexOf(coverUrl) + 1) % coverUrls.size]
+            ImageUtil.load(mBinding.ivCover, url)
+            SPStaticUtils.put("breath_share_cover_url", url)
         }
 
         val user = UserDao.getUser()
