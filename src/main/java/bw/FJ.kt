@@ -78,12 +78,15 @@ class FJ : BaseActivity<BaseViewModel, ActivityHistoryWarningBinding>() {
                 }
                 adapter.notifyDataSetChanged()
             }
-            // On failure the list stays as it was, and only the running refresh or load-more
-            // indicator is stopped.
+            // On failure the list stays as it was and the running refresh or load-more indicator
+            // is stopped; a failed load-more also steps the page back.
             override fun onFail(code: Int, msg: String) {
                 if(mBinding.smartRefreshLayout.isRefreshing){
                     mBinding.smartRefreshLayout.finishRefresh()
                 }else{
+                    if (this@FJ.currentPage > 1) {
+                        this@FJ.currentPage--
+                    }
                     mBinding.smartRefreshLayout.finishLoadMore()
                 }
             }
