@@ -11,7 +11,7 @@ import com.hh.hre.thh.databinding.ItemHealthHistroyBinding
 class NG : BaseAdapter<HealthWaringHistoryBean, ItemHealthHistroyBinding>(ItemHealthHistroyBinding::inflate) {
 
     /**
-     * Only hearthType 1 fills the row. For any other type these views are left untouched.
+     * Only hearthType 1 fills the row. For any other type these views are cleared.
      */
     override fun convert(holder: BaseViewHolder<ItemHealthHistroyBinding>, item: HealthWaringHistoryBean) {
         with(holder.binding) {
@@ -25,6 +25,11 @@ class NG : BaseAdapter<HealthWaringHistoryBean, ItemHealthHistroyBinding>(ItemHe
                 // warnTime is scaled by 1000 from seconds to milliseconds, so 1700000000 becomes
                 // 1700000000000.
                 tvTime.text = TimeUtils.toTimeString(item.warnTime * 1000)
+            } else {
+                tvWarningInfo.text = ""
+                tvWarningType.text = ""
+                tv1.text = ""
+                tvTime.text = ""
             }
         }
     }
