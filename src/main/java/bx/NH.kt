@@ -51,16 +51,16 @@ class NH @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null
      * x span is taken from the first and last entries, so the list is expected in timestamp order.
      */
     fun setData(entity: SportOtherEntity, list: List<SportAltitudeEntity>) {
-        mBinding.tvLeftValue.text = NumberUtils.formatNumberToStr(UnitConvertUtils.Meter2Foot(entity.lowAltitude.toFloat()), 1)
-        mBinding.tvRightValue.text = NumberUtils.formatNumberToStr(UnitConvertUtils.Meter2Foot(entity.highAltitude.toFloat()), 1)
+        mBinding.tvLeftValue.text = NumberUtils.formatNumberToStr(if (isKmUnit) entity.lowAltitude.toFloat() else UnitConvertUtils.Meter2Foot(entity.lowAltitude.toFloat()), 1)
+        mBinding.tvRightValue.text = NumberUtils.formatNumberToStr(if (isKmUnit) entity.highAltitude.toFloat() else UnitConvertUtils.Meter2Foot(entity.highAltitude.toFloat()), 1)
         val firstTime = list.first().timeStamp
         val lastTime = list.last().timeStamp
 
         val min = list.minOf {  it.altitude.toDouble() }
         val max = list.maxOf {  it.altitude.toDouble() }
 
-        val minAltitude: Double = UnitConvertUtils.Meter2Foot(min.toFloat()).toDouble()
-        val maxAltitude: Double = UnitConvertUtils.Meter2Foot(max.toFloat()).toDouble()
+        val minAltitude: Double = if (isKmUnit) min else UnitConvertUtils.Meter2Foot(min.toFloat()).toDouble()
+        val maxAltitude: Double = if (isKmUnit) max else UnitConvertUtils.Meter2Foot(max.toFloat()).toDouble()
 
         var xStart = 0L
         var yStart = 0
@@ -86,8 +86,8 @@ class NH @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null
         val yLabelIntervalPart = (yEnd / 4)
 
         val dataList = list.map {
-            //英尺：ft
-            val yVal = UnitConvertUtils.Meter2Foot(it.altitude.toFloat())
+            // Metres when isKmUnit, otherwise feet (ft)
+            val yVal = if (isKmUnit) it.altitude.toFloat() else UnitConvertUtils.Meter2Foot(it.altitude.toFloat())
             // Points are shifted down by yStart so that the value range starts at 0, and the label
             // texts add yStart back. x is the offset from the first sample.
             Entry((it.timeStamp - firstTime).toFloat(), yVal - yStart.toFloat())
@@ -103,8 +103,8 @@ class NH @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null
                 FQ.SportScaleLabel(0f, yStart.toString()),
                 FQ.SportScaleLabel(yLabelIntervalPart.toFloat(), (yStart + yLabelIntervalPart).toString()),
                 FQ.SportScaleLabel((yLabelIntervalPart * 2).toFloat(), (yStart + yLabelIntervalPart * 2).toString()),
-                FQ.SportScaleLabel(((yEnd - yLabelIntervalPart)).toFloat(), (yStart + yLabelIntervalPart * 3).toString()),
-                FQ.SportScaleLabel(yEnd.toFloat(), (yStart + yLabelIntervalPart * 4).toString()),
+                FQ.SportScaleLabel(((yEnd - yLabelIntervalPart)).toFloat(), (yStart + yEnd - yLabelIntervalPart).toString()),
+                FQ.SportScaleLabel(yEnd.toFloat(), (yStart + yEnd).toString()),
             )
         )
         mBinding.chartView.setData(dataList, Color.parseColor("#5AD7D1"))
