@@ -22,6 +22,7 @@ class GD : BaseActivity<BaseViewModel, ActivitySportMusicPlayBinding>() {
     private var mAlbumId = -1L
     private var list = arrayListOf<MusicEntity>()
     private var isInitDuration = false
+    private var isTracking = false
 
 
     override fun initData() {
@@ -60,13 +61,14 @@ class GD : BaseActivity<BaseViewModel, ActivitySportMusicPlayBinding>() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-
+                isTracking = true
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Seeks only once the drag ends, so progress updates from playback during a drag
                 // don't seek. The value is in milliseconds, the same unit as the max set from
                 // duration.
+                isTracking = false
                 MusicPlayManager.setProgress(seekBar.progress)
             }
         })
@@ -119,15 +121,17 @@ class GD : BaseActivity<BaseViewModel, ActivitySportMusicPlayBinding>() {
     private val progressListener = object : MusicPlayListener{
         override fun onProgressChange(progress: Int, duration: Int) {
             LogUtils.i(TAG, "onProgressChange: $progress    duration:$duration")
-            // The seek bar max and end label are taken from the first callback only. Later changes
-            // to duration are ignored.
-            if (!isInitDuration){
+            // The seek bar max and end label are set on the first callback and whenever the
+            // duration changes.
+            if (!isInitDuration || mBinding.sbProgressRate.max != duration){
                 isInitDuration = true
                 mBinding.sbProgressRate.max = duration
                 mBinding.tvSongEnd.text = formattedDuration(duration/1000)
             }
-            mBinding.sbProgressRate.progress = progress
-            mBinding.tvSongStart.text = formattedDuration(progress/1000)
+            if (!isTracking){
+                mBinding.sbProgressRate.progress = progress
+                mBinding.tvSongStart.text = formattedDuration(progress/1000)
+            }
         }
 
         override fun onMusicPlayStateChange(isPlay: Boolean, musicId: Long) {
