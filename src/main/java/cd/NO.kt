@@ -92,6 +92,7 @@ class NO : BaseFragment<BaseViewModel, FragmentDeviceConnectBinding>() {
         animation!!.start()
         mBinding.deviceConnectState.text = mContext.getString(R.string.device_connect_ing)
         mBinding.deviceConnectStateDesc.text = mContext.getString(R.string.device_connect_ing_desc)
+        mBinding.deviceConnectStateDesc.visibility = View.VISIBLE
         mBinding.deviceConnectBleName.visibility = View.VISIBLE
         // A null bleName is formatted as the text "null".
         mBinding.deviceConnectBleName.text =
@@ -127,6 +128,7 @@ class NO : BaseFragment<BaseViewModel, FragmentDeviceConnectBinding>() {
         mBinding.deviceConnectState.text = mContext.getString(R.string.device_connect_success)
         mBinding.deviceConnectStateDesc.text =
             mContext.getString(R.string.device_connect_success_desc)
+        mBinding.deviceConnectStateDesc.visibility = View.VISIBLE
         mBinding.deviceConnectBleName.visibility = View.GONE
         mBinding.deviceConnectFailBtnLayout.visibility = View.GONE
         mBinding.deviceConnectFailTip.visibility = View.GONE
