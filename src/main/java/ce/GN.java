@@ -91,7 +91,7 @@ public class GN extends BaseActivity<BaseViewModel, ActivityApplicationtypeBindi
                 // Unknown ids fall back to the name, image URL and description carried by the
                 // model. tip1 and tip2 stay null and isVisibility3 stays false, so the third image
                 // is hidden.
-                title = applicationModel.getApplicationName();
+                title = applicationName = applicationModel.getApplicationName();
                 ImageUtil.load(context, applicationModel.getImgUrl(), mBinding.ivApplicationImage);
                 tip = applicationModel.getDescInfo();
                 backgroundResource = R.drawable.bg_breath;
