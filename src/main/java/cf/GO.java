@@ -146,6 +146,7 @@ public class GO extends BaseActivity<BaseViewModel, ActivityDeviceUpdateBinding>
                             needUpdateView();
                         }
                     });
+                    return;
                 }
                 if (code == -1) {
                     ToastUtils.showToast(GO.this.getString(R.string.tip_1026_1));
