@@ -60,7 +60,7 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
         nfcUtils = new NU(this);
         try {
             // A missing or wrong-typed extra leaves the defaults in place. updateCardName and
-            // updateCardBg write through cardInfo, so they rely on it being set here.
+            // updateCardBg write through cardInfo only when it is set here.
             cardInfo = (CardInfo) getIntent().getSerializableExtra("cardInfo");
             if (cardInfo != null) {
                 cardName = cardInfo.getCardName();
@@ -96,16 +96,20 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
     }
 
     public void updateCardName(Intent data) {
-        // With no data the name stays as it is, but the card is still saved.
+        // With no data the name stays as it is, but a loaded card is still saved.
         if (data != null) {
             String result = data.getStringExtra("result");
             LogUtils.i(TAG, "result: =" + result);
             mBinding.tvCardName.setText(result);
-            cardInfo.setCardName(result);
+            if (cardInfo != null) {
+                cardInfo.setCardName(result);
+            }
             mBinding.tvCardName2.setText(result);
             cardName = result;
         }
-        CardInfoDao.updateCardInfo(cardInfo);
+        if (cardInfo != null) {
+            CardInfoDao.updateCardInfo(cardInfo);
+        }
     }
 
     public void updateCardBg(int bgID) {
@@ -165,8 +169,11 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
         }
 
 
-        cardInfo.setBgID(bgID);
-        CardInfoDao.updateCardInfo(cardInfo);
+        this.bgID = bgID;
+        if (cardInfo != null) {
+            cardInfo.setBgID(bgID);
+            CardInfoDao.updateCardInfo(cardInfo);
+        }
     }
 
     @Override
@@ -178,6 +185,12 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
          } catch (Exception e) {
              e.printStackTrace();
          }
+        if (syDialog != null) {
+            if (syDialog.animationDrawable != null) {
+                syDialog.animationDrawable.stop();
+            }
+            syDialog.dismiss();
+        }
     }
 
     @Override
