@@ -42,15 +42,19 @@ public class GY extends BaseActivity<NoViewModel, ActivitySearchCCardBinding> {
 
         //启用前台调度系统
         try {
-            // If enabling fails, NU is rebuilt and the call is retried once. The retry sits
-            // outside the try, so a second exception propagates out of onResume.
+            // If enabling fails, NU is rebuilt and the call is retried once. A second
+            // exception is caught and logged.
             nfcUtils.enableForegroundDispatch(this);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "请重试!", Toast.LENGTH_LONG).show();
             //对象实例化
             nfcUtils = new NU(this);
-            nfcUtils.enableForegroundDispatch(this);
+            try {
+                nfcUtils.enableForegroundDispatch(this);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
 
     }
