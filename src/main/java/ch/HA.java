@@ -22,6 +22,7 @@ public class HA extends BaseActivity<NoViewModel, ActivityGenerateCard2Binding> 
 
     private CountDownTimer countDownTimer;
     private int bfb = 10;
+    private boolean timerFinished = false;
 
     @Override
     protected void initViews() {
@@ -41,6 +42,7 @@ public class HA extends BaseActivity<NoViewModel, ActivityGenerateCard2Binding> 
 
             @Override
             public void onFinish() {
+                timerFinished = true;
                 // Always ends at 100, whatever the ticks reached.
                 mBinding.tvContent1.setText(getString(R.string.device_tip_1025,  100));
 
@@ -78,8 +80,17 @@ public class HA extends BaseActivity<NoViewModel, ActivityGenerateCard2Binding> 
     @Override
     protected void onStop() {
         super.onStop();
-        // If the screen stops before 3 seconds, onFinish never runs, so neither the dialog nor the
-        // card appears.
+        // If the screen stops before 3 seconds, the progress is cancelled here and started again
+        // in onRestart.
         countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!timerFinished) {
+            bfb = 10;
+            countDownTimer.start();
+        }
     }
 }
