@@ -18,6 +18,7 @@ import com.hh.hre.che.R;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /** NFC helper of the card screens: foreground dispatch, reading a tag's id and text, writing text to a tag. */
 public class NU {
@@ -55,8 +56,11 @@ public class NU {
         if (messages == null || messages.length == 0) return null;
         NdefRecord[] records = ((NdefMessage) messages[0]).getRecords();
         if (records.length == 0) return null;
+        if (records[0].getTnf() != NdefRecord.TNF_WELL_KNOWN
+                || !Arrays.equals(records[0].getType(), NdefRecord.RTD_TEXT)) return null;
         byte[] p = records[0].getPayload();
         int lang = p.length == 0 ? 0 : p[0] & 0x3F;
+        if (p.length > 0 && 1 + lang > p.length) return null;
         return p.length == 0 ? "" : new String(p, 1 + lang, p.length - 1 - lang, StandardCharsets.UTF_8);
     }
 
