@@ -60,6 +60,7 @@ class ContactActivity : BaseActivity<BaseViewModel, ActivityContactBinding>() {
 
     private fun save() {
         if (!ServiceManager.getDeviceService().isConnected) return ToastUtils.showToast(getString(R.string.tip18))
+        if (adapter.data.isEmpty()) return ToastUtils.showToast(getString(R.string.contact_denied))
         val contacts = adapter.data.filter { it.second in picked }
         ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendContacts(contacts))
         CacheManager.saveData(KEY, contacts.map { it.second })
