@@ -250,6 +250,8 @@ class HS : BaseActivity<BaseViewModel, ActivityNucleicAcidCodeBinding>() {
         } catch (e: Exception) {
             LoadingDialog.dismissLoading()
             e.printStackTrace()
+            unRegisterAvatarBroadCastReceiver(BaseApplication.getContext())
+            return
         }
         ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendNucleicAcidCodeHead(0, 0, 0, 0, 0))
         ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().postDataForHighFrequency(true))
