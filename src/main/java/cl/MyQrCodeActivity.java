@@ -100,7 +100,7 @@ public class MyQrCodeActivity extends BaseActivity<MyQrCodeViewModel, ActivityQr
         // parameter. 400 is the size passed to createQRCode.
         Bitmap bitmap = CodeUtils.createQRCode(qrCodeModel.getQrcode()+"?WKUserID="+UserDao.getUid(), 400, logoBitmap);
         mBinding.ivQr.setImageBitmap(bitmap);
-        if (logoBitmap.isRecycled()) {
+        if (!logoBitmap.isRecycled()) {
             logoBitmap.recycle();
         }
         if (bitmap.isRecycled()) {
