@@ -94,10 +94,10 @@ public class DialExchangeActivity extends BaseActivity<NoViewModel, ActivityDial
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().contains(" ")) {
-                    s.toString().replace(" ", "");
+                    s.replace(0, s.length(), s.toString().replace(" ", ""));
                 }
-                // The confirm button is enabled for any non-empty text; a field of only spaces
-                // still counts.
+                // Spaces are taken out as they are typed; the confirm button is enabled for any
+                // non-empty text.
                 setExchangeView(s.toString());
             }
         });
