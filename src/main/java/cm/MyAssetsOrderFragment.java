@@ -63,8 +63,8 @@ public class MyAssetsOrderFragment extends BaseFragment<BaseViewModel, FragmentM
 
             @Override
             public void loadMore() {
-                // The page is advanced before the request. onError steps it back if the load
-                // fails.
+                // The page is advanced before the request. A failed load (error or unsuccessful
+                // result) steps it back.
                 pageNum++;
                 loadData(false, true);
             }
@@ -133,6 +133,11 @@ public class MyAssetsOrderFragment extends BaseFragment<BaseViewModel, FragmentM
                             } else {
                                 mBinding.tvEmptyData.setVisibility(View.GONE);
                             }
+                        } else {
+                            if (isRightNow)
+                                pageNum--;
+                            mBinding.mPullToRefreshLayout.finishRefresh();
+                            mBinding.mPullToRefreshLayout.finishLoadMore();
                         }
                     }
 
