@@ -59,7 +59,11 @@ public class RankActivity extends BaseActivity<RankViewModel, ActivityRankBindin
 
         //给我的排名点赞
         mBinding.llLike.setOnClickListener(view -> {
-            if (rankModel != null) {
+            if (rankModel != null && CollectionUtils.isNotEmpty(rankModel.getMyRanking())) {
+                // One debounce key covers both the own-row and list likes, so a second click within
+                // 500 ms is ignored.
+                if (!DebouncingUtils.isValid("setLikeClickListener", 500))
+                    return;
                 // Marks the own row so the praise observer updates the header instead of a list
                 // item.
                 clickPos = -1;
@@ -70,6 +74,8 @@ public class RankActivity extends BaseActivity<RankViewModel, ActivityRankBindin
         mBinding.recyclerview.setAdapter(mAdapter);
 
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            if (!DebouncingUtils.isValid("setLikeClickListener", 500))
+                return;
             clickPos = position;
             setLike(mAdapter.getItem(position));
         });
@@ -234,11 +240,6 @@ public class RankActivity extends BaseActivity<RankViewModel, ActivityRankBindin
     }
 
     private void setLike(RankingModel.ListBean clickItem) {
-        // One debounce key covers both the own-row and list likes, so a second click within 500 ms
-        // is ignored.
-        if (!DebouncingUtils.isValid("setLikeClickListener", 500))
-            return;
-
         boolean isLike = (clickItem.getIsPraise() == 1);
         // Sends "0" to withdraw an existing praise and "1" to add one.
         mViewModel.rankPraise(isLike ? "0" : "1", "" + clickItem.getUserId());
