@@ -82,7 +82,7 @@ interface UserService {
 
     /***获取积分列表**/
     @POST("vip/integral/getIntegralList")
-    fun getIntegralList(@Body body: Map<String, Any>): Observable<BaseResult<IntegralListModel>>
+    fun getIntegralList(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<IntegralListModel>>
 
     /**用户订单列表**/
     @POST("vip/members/getUserOrderList")
@@ -91,7 +91,7 @@ interface UserService {
 
     /****获取积分协议**/
     @POST("vip/integral/getIntegralAgreement")
-    fun getIntegralAgreement(@Body body: Map<String, Any>): Observable<BaseResult<String>>
+    fun getIntegralAgreement(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResult<String>>
 
     /***签到***/
     @POST("vip/integral/integralSgin")
