@@ -58,6 +58,7 @@ public class AppPath {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return uri;
         } catch (Exception e) {
+            context.getContentResolver().delete(uri, null, null);
             return null;
         }
     }
