@@ -230,6 +230,8 @@ class ShareDialog(
                     shareFile.toPath(),
                     StandardCopyOption.REPLACE_EXISTING
                 )
+            } else {
+                filepath.copyTo(shareFile, true)
             }
         } catch (e: Exception) {
             LogUtils.e(TAG, "Failed to close OutputStream." + e.message)
