@@ -44,6 +44,7 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
     private var mSeekToDuration = 0
     private var mHasSettingVolume = false
     private var mModel = KoranPlayerMode.SINGE_LOOPER;
+    private var mPlayToken = 0
 
     enum class KoranPlayerMode {
         SINGE_LOOPER,
@@ -148,7 +149,10 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
         }
         // Reset puts the player back in the idle state that setDataSource requires. It runs before
         // the id checks, so an invalid sura still stops the current track.
-        mPlayer?.reset()
+        val token = synchronized(this) {
+            mPlayer?.reset()
+            ++mPlayToken
+        }
         if (sura <= 0) {
             LogUtils.w(TAG, "setPlay musicId <= 0")
             return
@@ -175,26 +179,38 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
                 val pUrl = ProxyVideoCacheManager.getMusicProxy().getProxyUrl(url)
 
                 val mmr = MediaMetadataRetriever()
-                // A cached sura is opened from the proxy URI. An uncached one streams through the
-                // proxy, and the cache listener reports download percent meanwhile.
-                if (isCache) {
-                    val uri = Uri.parse(pUrl)
-                    mmr.setDataSource(mContext!!, uri)
-                    mPlayer!!.setDataSource(mContext!!, uri)
-                } else {
-                    mmr.setDataSource(pUrl, mapOf<String, String>())
-                    mPlayer!!.setDataSource(pUrl)
-                    ProxyVideoCacheManager.getMusicProxy().registerCacheListener(cacheProgress, url);
+                // The retriever may read over the network, so it runs outside the lock that setPlay
+                // takes on the main thread.
+                try {
+                    if (isCache) mmr.setDataSource(mContext!!, Uri.parse(pUrl))
+                    else mmr.setDataSource(pUrl, mapOf<String, String>())
+                } finally {
+                    mmr.release()
                 }
-                LogUtils.i(TAG, "setPlay start prepare")
-                // Playback starts in onPrepared, not here. The play state is reported as true
-                // before preparation has finished.
-                mPlayer!!.prepareAsync()
-                setStreamVolume()
-                mCallback?.playState(true)
-                mDeviceCallback?.playState(if (switchState == -1) DEVICE_PLAY_STATE else switchState, getSuraTitle())
+                synchronized(this@KoranPlayerManager) {
+                    if (token != mPlayToken) return@launch
+                    // A cached sura is opened from the proxy URI. An uncached one streams through the
+                    // proxy, and the cache listener reports download percent meanwhile.
+                    if (isCache) {
+                        mPlayer!!.setDataSource(mContext!!, Uri.parse(pUrl))
+                    } else {
+                        mPlayer!!.setDataSource(pUrl)
+                        ProxyVideoCacheManager.getMusicProxy().registerCacheListener(cacheProgress, url);
+                    }
+                    LogUtils.i(TAG, "setPlay start prepare")
+                    // Playback starts in onPrepared, not here. The play state is reported as true
+                    // before preparation has finished.
+                    mPlayer!!.prepareAsync()
+                    setStreamVolume()
+                    mCallback?.playState(true)
+                    mDeviceCallback?.playState(if (switchState == -1) DEVICE_PLAY_STATE else switchState, getSuraTitle())
+                }
             } catch (e: Exception) {
                 LogUtils.e(TAG, "setPlay error: ${e.message}")
+                if (synchronized(this@KoranPlayerManager) { token == mPlayToken }) {
+                    mCallback?.playState(false)
+                    mDeviceCallback?.playState(DEVICE_PAUSE_STATE, getSuraTitle())
+                }
             }
         }
     }
@@ -257,10 +273,10 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
     private fun resumePlay() {
         init()
         mPlayer?.start()
-        // mSeekToDuration stays set until a track change or completion clears it, so every resume
-        // seeks back to it.
+        // mSeekToDuration is cleared once applied, so later resumes continue where paused.
         if (mSeekToDuration > 0) {
             mPlayer?.seekTo(mSeekToDuration)
+            mSeekToDuration = 0
         }
         // AudioFocusRequest exists only from API 26, so older devices skip focus handling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -333,23 +349,21 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * After a duck, only the volume is restored. After a full or transient loss, playback resumes.
-     * Either way, this happens only if audio was playing when focus left.
+     * After a duck, only the volume is restored, always. After a full or transient loss, playback
+     * resumes only if audio was playing when focus left.
      */
     private fun audioFocusGained() {
-        if (mWasPlayingAtFocusLost) {
-            if (mPrevAudioFocusState == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                unduckAudio()
-            } else {
-                resumePlay()
-            }
+        if (mPrevAudioFocusState == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            unduckAudio()
+        } else if (mWasPlayingAtFocusLost) {
+            resumePlay()
         }
         mWasPlayingAtFocusLost = false
     }
 
     private fun duckAudio() {
         mPlayer?.setVolume(0.3f, 0.3f);
-        // Records whether audio was playing so that a later gain knows to unduck.
+        // Records whether audio was playing; a later gain unducks either way.
         mWasPlayingAtFocusLost = isPlaying()
     }
 
@@ -363,6 +377,7 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
         mp.start()
         if (mSeekToDuration > 0) {
             mp.seekTo(mSeekToDuration)
+            mSeekToDuration = 0
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requestAudioFocus(this)
@@ -371,12 +386,15 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * Returning false makes MediaPlayer call onCompletion next, so an error falls through to the
-     * replay-or-next logic.
+     * Returning true keeps MediaPlayer from calling onCompletion, so an error stops playback and
+     * is reported as paused.
      */
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         mPlayer?.reset()
-        return false
+        handleProgressHandler(false)
+        mCallback?.playState(false)
+        mDeviceCallback?.playState(DEVICE_PAUSE_STATE, getSuraTitle())
+        return true
     }
 
     override fun onCompletion(player: MediaPlayer?) {
@@ -409,7 +427,7 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
             LogUtils.w(TAG, "setPlay musicEntity is null")
             return false
         }
-        val uri = String.format("%03d", sura)
+        val uri = String.format(Locale.ENGLISH, "%03d", sura)
 
         val url = "${musicUrl}${uri}.mp3"
         return ProxyVideoCacheManager.getMusicProxy().isCached(url);
@@ -452,7 +470,7 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
     }
 
     /**
-     * The first time a sura reports progress, its duration is saved to the cache. A stored value
+     * The first time a sura reports progress with a known duration, it is saved to the cache. A stored value
      * of -1 means nothing has been saved yet.
      */
     private fun broadcastTrackProgress(progress: Int) {
@@ -460,7 +478,9 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
         if (durationKoranPlay == -1) {
             val musicId = mPlayMusicId
             val duration = mPlayer?.duration ?: 0
-            ReligionCacheHelper.saveKoranPlayDuration(musicId, duration)
+            if (duration > 0) {
+                ReligionCacheHelper.saveKoranPlayDuration(musicId, duration)
+            }
         }
         mCallback?.playbackProgress(progress, mPlayer?.duration ?: 0)
     }
@@ -474,8 +494,11 @@ class KoranPlayerManager private constructor() : MediaPlayer.OnPreparedListener,
         mPlayMusicId = -1
         mHasSettingVolume = false
         mSeekToDuration = 0
-        mPlayer?.stop()
-        mPlayer?.reset()
+        synchronized(this) {
+            mPlayer?.stop()
+            mPlayer?.reset()
+            ++mPlayToken
+        }
         ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendKoranPlayState(0))
         handleProgressHandler(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
