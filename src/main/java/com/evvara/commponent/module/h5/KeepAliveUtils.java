@@ -36,7 +36,11 @@ public class KeepAliveUtils {
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return false;
         }
-        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (SecurityException e) {
+            return false;
+        }
         return true;
     }
 }
