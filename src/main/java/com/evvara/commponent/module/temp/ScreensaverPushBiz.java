@@ -127,9 +127,12 @@ public class ScreensaverPushBiz {
             rates = 0;
             EventBus.getDefault().post(new ScreensaverPushEvent(1));
         }
-        // Only selected entries are converted; an unselected entry starts no transfer.
+        // Only selected entries are converted; an unselected entry ends the push as failed.
         if(list.get(startNum).isSelect()){
             getBytes(list.get(startNum).getPath(), resolution);
+        } else {
+            installing = false;
+            EventBus.getDefault().post(new ScreensaverPushEvent(3));
         }
     }
 
@@ -345,6 +348,7 @@ public class ScreensaverPushBiz {
         mStartNum = 0;
         mHandler.removeCallbacksAndMessages(null);
         ServiceManager.getDeviceService().unregisterListener(mCallback);
+        unRegisterAvatarBroadCastReceiver(BaseApplication.getContext());
     }
 
     private void siCheAvatar(Bitmap  bitmap) {
@@ -368,6 +372,8 @@ public class ScreensaverPushBiz {
             EventBus.getDefault().post(new ScreensaverPushEvent(3));
             installing = false;
             e.printStackTrace();
+            unRegisterAvatarBroadCastReceiver(BaseApplication.getContext());
+            return;
         }
         //先发0xAD，参数全为0
         mService.sendData(BleOrderManager.getWatchService().startSendPic(0, 0, 0, 0, 0));
