@@ -21,8 +21,10 @@ class ShareScreenRecordingViewModel : CourseSportShareViewModel() {
         withContext(Dispatchers.IO) { runCatching {
             val out = File(videoPath).let { File(it.parentFile, "share_" + it.name) }.path
             val muxer = MediaMuxer(out, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            val opened = mutableListOf<MediaExtractor>()
+            try {
             val sources = listOf(videoPath to "video/", audioPath to "audio/").mapNotNull { (path, kind) ->
-                val ex = MediaExtractor()
+                val ex = MediaExtractor().also { opened += it }
                 ex.setDataSource(path)
                 val track = (0 until ex.trackCount).firstOrNull { ex.getTrackFormat(it).getString(MediaFormat.KEY_MIME)!!.startsWith(kind) }
                 if (track == null) { ex.release(); null } else { ex.selectTrack(track); ex to muxer.addTrack(ex.getTrackFormat(track)) }
@@ -43,8 +45,11 @@ class ShareScreenRecordingViewModel : CourseSportShareViewModel() {
                 ex.release()
             }
             muxer.stop()
-            muxer.release()
             out
+            } finally {
+                opened.forEach { it.release() }
+                muxer.release()
+            }
         }.getOrNull() }?.let { muxerResult.value = it }
     }
 }
