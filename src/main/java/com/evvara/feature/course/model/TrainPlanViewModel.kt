@@ -46,9 +46,8 @@ class TrainPlanViewModel : BaseViewModel() {
         val timeFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val calendar: Calendar = Calendar.getInstance()
         val calendar2: Calendar = Calendar.getInstance()
-        // Moves to the first day of the current week, so the 14 cells below cover this week and
-        // the next.
-        calendar.set(Calendar.DAY_OF_WEEK, calendar.firstDayOfWeek)
+        // Moves back to this week's Sunday, so the 14 cells below cover this week and the next.
+        calendar.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - calendar.get(Calendar.DAY_OF_WEEK))
 
         // Formatting and then parsing drops the time of day, leaving today's local midnight to
         // compare against each cell's midnight.
