@@ -82,20 +82,18 @@ public class AutoInstallBiz {
             LogUtils.w(TAG, "enqueueDial    dialModel == null");
             return;
         }
-        // Set before the busy check, so even a rejected call replaces the dial that pending
-        // download callbacks later read and install.
-        currentDialModel = dialModel;
         boolean isOtaInstalling = ServiceManager.getOtaService().isInstalling();
         boolean isStartDia = DialUtil.getInstance().isStart(dialModel.getId());
 
         // Refuses while any OTA install runs or while DialUtil has already started this dial id.
         if (isOtaInstalling || isStartDia) {
-            LogUtils.w(TAG, "currentDialModel :" + currentDialModel + "isOtaInstalling  :" + isOtaInstalling + "isStartDia  :" + isStartDia);
+            LogUtils.w(TAG, "dialModel :" + dialModel + "isOtaInstalling  :" + isOtaInstalling + "isStartDia  :" + isStartDia);
 
             LogUtils.w(TAG, "enqueueDial    正在安装中，请稍后重试");
             ToastUtils.showToast(StringUtils.getString(R.string.tip_21_1119_01));
             return;
         }
+        currentDialModel = dialModel;
 
         // An existing file at the path is installed directly; its content is not checked.
         boolean isFileExists = FileUtils.isFileExists(currentDialModel.getFilePath());
@@ -110,11 +108,11 @@ public class AutoInstallBiz {
 
 
     private void downLoad() {
+        final DialModel dialModel = currentDialModel;
         final String path = currentDialModel.getFilePath();
         String url = currentDialModel.getFileUrl();
         LogUtils.i(TAG, "downLoad    path = " + path + "    url = " + url);
-        // The listener reads currentDialModel when each callback fires, not the dial that started
-        // this download.
+        // The listener uses the dial that started this download.
         FileDownloader.getImpl().create(url)
                 .setPath(path)
                 .setListener(new FileDownloadListener() {
@@ -130,12 +128,10 @@ public class AutoInstallBiz {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFar, int total) {
-                        // Integer percent, e.g. 512 of 2048 bytes gives 25. soFar * 100 is int
-                        // math and passes int range beyond about 21 MB, and a total of 0 throws
-                        // ArithmeticException.
-                        final int progress = soFar * 100 / total;
+                        // Integer percent, e.g. 512 of 2048 bytes gives 25; an unknown total gives 0.
+                        final int progress = total > 0 ? (int) ((long) soFar * 100 / total) : 0;
                         LogUtils.i(TAG, "downLoad    下载进度回调    url = " + task.getUrl() + "    progress = " + progress);
-                        EventBus.getDefault().post(new DownLoadEvent("下载进度", currentDialModel, progress));
+                        EventBus.getDefault().post(new DownLoadEvent("下载进度", dialModel, progress));
                     }
 
                     @Override
@@ -151,11 +147,12 @@ public class AutoInstallBiz {
                     @Override
                     protected void completed(BaseDownloadTask task) {
                         LogUtils.i(TAG, "downLoad    完成整个下载过程    url = " + task.getUrl());
-                        EventBus.getDefault().post(new DownLoadEvent("下载成功", currentDialModel));
+                        EventBus.getDefault().post(new DownLoadEvent("下载成功", dialModel));
 
                         // The install is reported to the server before install() runs, and whether
                         // or not it succeeds.
-                        uploadCloud(currentDialModel);
+                        uploadCloud(dialModel);
+                        currentDialModel = dialModel;
                         install();
                     }
 
@@ -167,7 +164,7 @@ public class AutoInstallBiz {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         LogUtils.i(TAG, "downLoad    下载出现错误    url = " + task.getUrl() + "    " + e.getMessage());
-                        EventBus.getDefault().post(new DownLoadEvent("下载失败", currentDialModel));
+                        EventBus.getDefault().post(new DownLoadEvent("下载失败", dialModel));
                     }
 
                     @Override
