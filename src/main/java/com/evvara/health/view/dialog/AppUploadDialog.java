@@ -60,6 +60,10 @@ public class AppUploadDialog extends BaseDialog<DialogAppUploadBinding> {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!TextUtils.isEmpty(marketPkg)) {
+                // The chosen store app is missing; let any installed store handle the link.
+                launchAppDetail(activity, appPkg, null);
+            }
         }
     }
 
