@@ -103,9 +103,9 @@ class ShowCardHelper {
                 hour.toString(), minute.toString()
             )
         } else {
-            // Under one hour, both fields show a dash, so 45 minutes shows as "— h — min".
+            // Under one hour, the hour field shows a dash, so 45 minutes shows as "— h 45 min".
             val hourStr = if (hour <= 0) "—" else hour.toString()
-            val minuteStr = if (hour > 0) minute.toString() else "—"
+            val minuteStr = if (time > 0) minute.toString() else "—"
             binding.ivHealthIcon.setImageResource(R.mipmap.ic_sleep_none_bg)
             binding.tvValue1.text =
                 StyleUtils.setNoneData(
