@@ -153,7 +153,7 @@ class BleWatchServiceImpl : BleWatchService {
     /** UTF-8 bytes of text, cut at whole characters to at most max bytes. */
     private fun utf8(text: String?, max: Int): ByteArray {
         var s = text.orEmpty()
-        while (s.toByteArray().size > max) s = s.dropLast(1)
+        while (s.toByteArray().size > max) s = s.dropLast(if (s.length > 1 && s.last().isLowSurrogate() && s[s.length - 2].isHighSurrogate()) 2 else 1)
         return s.toByteArray()
     }
 }
