@@ -323,6 +323,10 @@ class CommonAnalyzer: BleOrderAnalyzer {
             mac: String,
             datas: MutableList<Int>
         ) {
+            if (datas.size < 8) {
+                Log.e(TAG, "0x91 data error")
+                return
+            }
             // Battery percentage (0–100) is read from index 7.
             val battery = datas[7]
             Log.i(TAG, "获取电池电量:$battery")
@@ -356,6 +360,10 @@ class CommonAnalyzer: BleOrderAnalyzer {
          * 寻找手机
          */
         private fun findPhone(datas: MutableList<Int>) {
+            if (datas.size < 7) {
+                Log.e(TAG, "0x7D data error")
+                return
+            }
             val b6 = datas[6]
             Log.i(TAG, "查找手机:$b6")
             // Any value other than 1, including 0, stops the search.
