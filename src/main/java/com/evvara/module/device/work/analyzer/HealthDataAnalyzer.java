@@ -46,10 +46,9 @@ public class HealthDataAnalyzer implements BleOrderAnalyzer {
     private static final String TAG = "HealthDataAnalyze";
 
     /**
-     * Read once when the class loads. Every device timestamp below is capped at this year, and the
-     * cap stays fixed for as long as the process runs.
+     * Refreshed for each incoming frame. Every device timestamp below is capped at this year.
      */
-    private static final int currYear =Calendar.getInstance().get(Calendar.YEAR);
+    private static volatile int currYear =Calendar.getInstance().get(Calendar.YEAR);
 
     /**
      * ints holds the same frame as datas, one entry per byte. Index 4 selects the command and
@@ -60,6 +59,7 @@ public class HealthDataAnalyzer implements BleOrderAnalyzer {
     public void analyzeOrder(String MAC, byte[] datas, List<Integer> ints) {
 
         int size = ints.size();
+        currYear = Calendar.getInstance().get(Calendar.YEAR);
         // A frame shorter than five entries has no command byte, so it is dropped without logging.
         if (size < 5) {
             return;
@@ -149,7 +149,7 @@ public class HealthDataAnalyzer implements BleOrderAnalyzer {
             }
             GlobalLiveDataManager.Companion.getInstance().getSportResponseLiveData().postValue(new Pair<>(state, sportType));
         } else if (datatype == 0xe9) {
-            if (ints.size() > 5) {
+            if (ints.size() > 6) {
                 int status = ints.get(6);
                 // -1 marks a frame that lacks the step bytes at indexes 7 and 8. Otherwise the
                 // count is big-endian, e.g. 0x01, 0x2C gives 300.
