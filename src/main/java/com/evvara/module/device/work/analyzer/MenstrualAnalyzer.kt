@@ -66,6 +66,7 @@ class MenstrualAnalyzer : BleOrderAnalyzer {
 
             val lastMonth =
                 DateUtil.addMonth(System.currentTimeMillis(), type) / 1000
+            if (bytes.size < 9) return
             // The watch CRC is big-endian in bytes 7 and 8, so 0x12, 0x34 gives 4660.
             val hostCrc =
                 (bytes[7].toInt() and 0xFF) * 256 + (bytes[8].toInt() and 0xFF)
