@@ -9,6 +9,7 @@ import com.evvara.commponent.ServiceManager;
 import com.evvara.commponent.module.ble.BleOrderManager;
 import com.evvara.commponent.module.device.EventType;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -18,8 +19,10 @@ import java.nio.charset.StandardCharsets;
 public class SicheLogHandler {
 
     private static StringBuilder sLog;
+    private static ByteArrayOutputStream sBytes;
 
     public void getSicheLog() {
+        sBytes = new ByteArrayOutputStream();
         sLog = new StringBuilder();
         ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().getSicheLog());
     }
@@ -33,8 +36,9 @@ public class SicheLogHandler {
             LU.send(EventType.TYPE_SICHE_LOG, 1);
             return;
         }
-        sLog.append(new String(frame, 6, frame.length - 6, StandardCharsets.UTF_8));
+        sBytes.write(frame, 6, frame.length - 6);
         if (progress == 100) {
+            sLog.append(new String(sBytes.toByteArray(), StandardCharsets.UTF_8));
             String file = AppPath.getAppLogDir() + "watch_" + System.currentTimeMillis() + ".log";
             boolean saved = FileIOUtils.writeFileFromString(file, sLog.toString());
             LogUtils.i("SicheLog", "watch log " + file + " saved: " + saved);
