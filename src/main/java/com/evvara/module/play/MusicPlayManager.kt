@@ -24,10 +24,11 @@ object MusicPlayManager {
     fun startPlay(list: ArrayList<MusicEntity>, musicId: Long, albumId: Long) {
         // A local copy lets getPlayList answer without asking the service. Clearing first replaces
         // any earlier list.
+        val newList = ArrayList(list)
         this.musicList.clear()
-        this.musicList.addAll(list)
+        this.musicList.addAll(newList)
         val data = Bundle()
-        data.putParcelableArrayList("musicList", list)
+        data.putParcelableArrayList("musicList", newList)
         data.putLong("musicId", musicId)
         data.putLong("albumId", albumId)
         sendIntent(BaseApplication.getContext(), "com.haness.module.play.action.START", data)
