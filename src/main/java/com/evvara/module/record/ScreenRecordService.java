@@ -44,6 +44,10 @@ public class ScreenRecordService extends Service {
                 b.putInt("code", 100);
                 b.putString("reason", String.valueOf(e.getMessage()));
                 send(HBRecorder.ON_ERROR, b);
+                if (recorder != null) {
+                    recorder.release();
+                    recorder = null;
+                }
                 stopSelf();
             }
         }
