@@ -245,7 +245,7 @@ class ReligionActivity : BaseActivity<NoViewModel, ActivityReligionBinding>(),
             // and anything under 1000 ms gives 0.
             remainTime = (remainEndTime - remainStartTime) / 1000
             LogUtils.i(TAG, "sendMessageEvent ", remainTime, " remainPage ", remainPage)
-            sendMessagePageEvent(currentPage, remainTime)
+            sendMessagePageEvent(remainPage, remainTime)
             remainTime = 0
             // The next interval starts exactly where this one ended, so no time is lost or counted
             // twice between pages.
