@@ -47,6 +47,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
     private var mId = 0
     private var mTitle = ""
     private var isInitDuration = false
+    private var isRequestingPage = false
 
     private var musicIsCache = false
     private var firstPlay = false
@@ -232,7 +233,8 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             } else if (playPosition == mAdapter.data.size - 1) {
                 // The last loaded item has been passed while the track keeps playing, so the next
                 // page is requested to keep the highlight moving.
-                if (hasNext) {
+                if (hasNext && !isRequestingPage) {
+                    isRequestingPage = true
                     LogUtils.i(TAG, "hasNext pageNumber ", pageNumber)
                     pageNumber++
                     mViewModel.getKoranContent(pageNumber, mId)
@@ -322,6 +324,7 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
         super.addObserve()
         mViewModel.koranList.observe(this) { koranList: ReligionKoranList? ->
             mAdapter.loadMoreModule.loadMoreComplete()
+            isRequestingPage = false
             if (koranList == null) {
                 LogUtils.w(TAG, "koranList it is null")
                 return@observe
