@@ -34,13 +34,13 @@ class CourseDetailActivity : BaseActivity<CourseCommentListViewModel, ActivityCo
 
     /**
      * Registered as a field so the launcher exists before the activity starts. On RESULT_OK it
-     * reloads the details and comments and passes RESULT_OK on to this screen's caller.
+     * reloads the details and passes RESULT_OK on to this screen's caller.
      */
     private val shareActivityResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         if (it.resultCode == Activity.RESULT_OK) {
-            initData()
+            mViewModel.getCourseDetails(courseId)
             setResult(Activity.RESULT_OK)
         }
 
@@ -179,8 +179,9 @@ class CourseDetailActivity : BaseActivity<CourseCommentListViewModel, ActivityCo
 
 
     private fun share() {
-        // Only works once course details have loaded, since the value is force-unwrapped.
-        shareActivityResultLauncher.launch(Intent(this, IO::class.java).putExtra("id", courseId).putExtra("bean", mViewModel.courseDetailsData.value!! as Serializable))
+        // Does nothing until course details have loaded.
+        val bean = mViewModel.courseDetailsData.value ?: return
+        shareActivityResultLauncher.launch(Intent(this, IO::class.java).putExtra("id", courseId).putExtra("bean", bean as Serializable))
     }
 
     private fun sendComment() {
