@@ -306,7 +306,7 @@ class CourseShareActivity : BaseActivity<ShareScreenRecordingViewModel, Activity
         mBinding.videoView.release()
         mBinding.btnPlay.callOnClick()
         // Back, play and save are hidden so they do not show up in the recording.
-        // HBRecorderOnComplete shows them again.
+        // HBRecorderOnComplete or HBRecorderOnError shows them again.
         mBinding.btnBack.visibility = View.INVISIBLE
         mBinding.btnPlay.visibility = View.INVISIBLE
         mBinding.btnSave.visibility = View.INVISIBLE
@@ -380,6 +380,11 @@ class CourseShareActivity : BaseActivity<ShareScreenRecordingViewModel, Activity
 
         override fun HBRecorderOnError(errorCode: Int, reason: String) {
             LogUtils.e(TAG,"HBRecorder Error errorCode${errorCode}reason:$reason")
+            rxTimerUtil.cancel()
+            if (isFinishing) return
+            mBinding.btnBack.visibility = View.VISIBLE
+            mBinding.btnPlay.visibility = View.VISIBLE
+            mBinding.btnSave.visibility = View.VISIBLE
         }
     }
 
