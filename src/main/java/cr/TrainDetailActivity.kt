@@ -109,7 +109,7 @@ class TrainDetailActivity : BaseActivity<PlanDetailViewModel, ActivityPlanDetail
                         }
                         2 -> {
                             //每日提醒
-                            val list = mViewModel.planDetailBeanData.value
+                            val list = adapter.data
                             // The remind time comes from the first plan entry. An empty list opens
                             // no dialog.
                             if (CollectionUtils.isNotEmpty(list)) {
