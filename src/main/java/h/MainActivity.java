@@ -484,6 +484,7 @@ public class MainActivity extends JU {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterBroadcast();
+        handler.removeCallbacksAndMessages(null);
         // observeForever is not tied to a lifecycle, so without this removal the observer keeps
         // this activity referenced after destroy.
         GlobalLiveDataManager.Companion.getInstance().getStartSportLiveData().removeObserver(startSportObserver);
