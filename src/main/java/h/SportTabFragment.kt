@@ -47,7 +47,7 @@ class SportTabFragment : BaseFragment<BaseViewModel, FragmentTabSportBinding>() 
 
     /** Starts the given sport on its page, as if GO was pressed (isFromApp) or the watch started it. */
     fun startSport(type: Int, isFromApp: Boolean) {
-        val page = pages.firstOrNull { it is BaseSportFragment && it.getSportType() == type } as BaseSportFragment? ?: return
+        val page = (childFragmentManager.fragments + pages).firstOrNull { it is BaseSportFragment && it.getSportType() == type } as BaseSportFragment? ?: return
         mBinding.viewPager2.post { if (page.isAdded) page.requestSportToGo(isFromApp) }
     }
 
