@@ -27,7 +27,8 @@ public class BF :
         }
         // With this input type, sendCode checks the text with isEmail. The isMobileSimple branch
         // applies only when the input type is TYPE_CLASS_PHONE.
-        mBinding.etPhone.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        mBinding.etPhone.inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         val show = if (TextUtils.isEmpty(UserDao.getUser().email)) "" else UserDao.getUser().email
         val text = if(!TextUtils.isEmpty(UserDao.getUser().phone)) UserDao.getUser().phone else ""
         mBinding.etPhone.setText(show)
@@ -64,7 +65,7 @@ public class BF :
         if (mBinding.etPhone.inputType == InputType.TYPE_CLASS_PHONE && !RegexUtils.isMobileSimple(
                 phone
             ) ||
-            mBinding.etPhone.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS && !RegexUtils.isEmail(
+            mBinding.etPhone.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) && !RegexUtils.isEmail(
                 phone
             )
         ) {
