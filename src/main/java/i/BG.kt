@@ -216,4 +216,9 @@ class BG : BaseActivity<SmsCodeViewModel, ActivityModifyPhoneBinding>() {
             mBinding.tvCode.isEnabled = true
         }
     }
+
+    override fun onDestroy() {
+        countDownTimer.cancel()
+        super.onDestroy()
+    }
 }
