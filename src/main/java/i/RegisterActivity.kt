@@ -46,7 +46,7 @@ class RegisterActivity : BaseActivity<RegisterViewModel, ActivityRegBinding>() {
     override fun initViews() {
         mBinding.rlRegion.visibility = View.VISIBLE
         mBinding.etPhone.setHint(R.string.login_dianziyouxiang)
-        mBinding.etPhone.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        mBinding.etPhone.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         SpanUtils.with(mBinding.btnLogin)
             .append(getString(R.string.login_have_account))
