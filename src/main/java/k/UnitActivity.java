@@ -48,9 +48,9 @@ public class UnitActivity extends BaseActivity<UnitViewModel, ActivityUnitBindin
         // extra, shows the unit section instead.
         if (!TextUtils.isEmpty(fromOtherSetting) && "FromOrderSetting".equals(fromOtherSetting)) {
             mBinding.llMotorUnit.setVisibility(View.GONE);
-            // With nothing stored, option 1 is shown as selected. setEnergyUnit also stores that
+            // With nothing stored, option 0 is shown as selected. setEnergyUnit also stores that
             // value and sends it to the device, so opening this section always does both.
-            int selectEnergyUnit = SPUtils.getInstance().getInt("select_energy_unit", 1);
+            int selectEnergyUnit = SPUtils.getInstance().getInt("select_energy_unit", 0);
             setEnergyUnit(selectEnergyUnit);
         } else {
             mBinding.llEnergyUnit.setVisibility(View.GONE);
