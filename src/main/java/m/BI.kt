@@ -32,6 +32,7 @@ class BI : BaseActivity<FindViewModel, ActivityNewsPreferenceBinding>() {
         }
         // Initial visibility follows the stored toggle, before any titles arrive.
         hideShow(NewsCacheMgr.getPreferenceToggle())
+        mBinding.mSwitch.isChecked = NewsCacheMgr.getPreferenceToggle()
         mBinding.mSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             hideShow(isChecked)
             NewsCacheMgr.savePreferenceToggle(isChecked)
@@ -68,9 +69,7 @@ class BI : BaseActivity<FindViewModel, ActivityNewsPreferenceBinding>() {
             // selected.
             if(CollectionUtils.isEmpty(cacheList)){
                 //给dataList默认3个选项
-                dataList[0].isSelect = true;
-                dataList[1].isSelect = true;
-                dataList[2].isSelect = true;
+                dataList.take(3).forEach { it.isSelect = true }
             }else{
                 //根据偏好记录修改选中
                 cacheList.forEach {
@@ -115,6 +114,6 @@ class BI : BaseActivity<FindViewModel, ActivityNewsPreferenceBinding>() {
         if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK) {
             saveSetting()
         }
-        return super.onKeyUp(keyCode, event)
+        return super.onKeyDown(keyCode, event)
     }
 }
