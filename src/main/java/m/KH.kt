@@ -89,6 +89,7 @@ class KH : BaseFragment<FindViewModel, FragmentNewsListBinding>() {
 
     private fun showData(list: MutableList<NewsListData>) {
         mAdapter.loadMoreModule.loadMoreComplete()
+        mBinding.swipeLayout.isRefreshing = false
         // Pages below 1 replace the data and later pages append, e.g. page 0 resets the list and
         // page 2 adds to it.
         if (page < 1) {
