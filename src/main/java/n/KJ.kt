@@ -369,6 +369,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
         // DeviceDao.isSupport(123) is true.
         if (DeviceDao.isSupport(123) && (deviceInfoModel?.analyzeByte11()?.isOta == true)) {
             LogUtils.d(TAG, " 正在OTA 不进行数据同步")
+            mBinding.refreshLayout.finishRefresh()
             return
         }
         service.sendData(BleOrderManager.getWatchService().setTimeSync())
@@ -687,6 +688,7 @@ class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         service.unregisterListener(mCallback)
         unregisterHealthDataListener()
         HomeCardManager.getInstance().unregisterListener()
