@@ -109,6 +109,7 @@ public class HealthWarningServiceOpenActivity extends BaseActivity<KK, ActivityH
                 // Re-running initViews does not write the totals to the count views. They reach
                 // the screen only through showData's non-null branch.
                 initViews();
+                showData(myModel);
             }
 
             @Override
