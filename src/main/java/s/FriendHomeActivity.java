@@ -77,6 +77,8 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
 
     private Badge mBadge = null;
 
+    private boolean isSheetCallbackAdded = false;
+
     private FriendHomeCenterTipDialog centerTipDialog;
 
     @Override
@@ -297,6 +299,8 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
             bottomSheet.setLayoutParams(layoutParams);
             bottomSheet.requestLayout();
         });
+        if (isSheetCallbackAdded) return;
+        isSheetCallbackAdded = true;
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
@@ -395,8 +399,9 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
     }
 
     /**
-     * Shows the pending-request count as a badge on the More icon, creating a new badge for each
-     * positive count and hiding it at 0. The flag is stored at once, before the count arrives.
+     * Shows the pending-request count as a badge on the More icon: one badge is created, then
+     * updated for each positive count, and dropped at 0. The flag is stored at once, before the
+     * count arrives.
      */
     public void refreshUserNewFriend(boolean isHaveNewFriend) {
         UserNet userNet = new UserNet();
@@ -405,10 +410,15 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
             public void onSuccess(Integer integer) {
                 if (integer > 0) {
                     int handleNumber = integer;
-                    mBadge = new QBadgeView(getBaseContext()).bindTarget(mBinding.ivMore).setBadgeNumber(handleNumber).setBadgeTextSize(10, true).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgePadding(5, true);
+                    if (mBadge == null) {
+                        mBadge = new QBadgeView(getBaseContext()).bindTarget(mBinding.ivMore).setBadgeNumber(handleNumber).setBadgeTextSize(10, true).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgePadding(5, true);
+                    } else {
+                        mBadge.setBadgeNumber(handleNumber);
+                    }
                 } else {
                     if (mBadge != null) {
                         mBadge.hide(true);
+                        mBadge = null;
                     }
                 }
             }
@@ -432,7 +442,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
             // ids, then opens the permission editor with type 235 for result 10003. The select
             // position must point into the current list.
             case 41231:
-                if (event.getData() == null) return;
+                if (event.getData() == null || headAdapter == null) return;
                 int selectPosition = headAdapter.getSelectPosition();
                 FriendHomeBean.FriendUserInfo currentUser = headAdapter.getData().get(selectPosition);
                 FamilyMemberModel familyModel = FriendTypeCastTool.INSTANCE.friendInfo2MemberModel(currentUser, 1);
@@ -455,6 +465,7 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
         long userId = event.getUserId();
         switch (event.getType()) {
             case 334:
+                if (headAdapter == null) return;
                 List<FriendHomeBean.FriendUserInfo> localList = headAdapter.getData();
 
                 // Type 334 removes a friend. The selection is checked before removal because
@@ -467,6 +478,9 @@ public class FriendHomeActivity extends BaseActivity<FriendHomeViewModel, Activi
                 }
 
                 int positionForId = headAdapter.getPositionForId(userId);
+                if (positionForId < headAdapter.getSelectPosition()) {
+                    headAdapter.setSelect(headAdapter.getSelectPosition() - 1);
+                }
                 headAdapter.getData().remove(positionForId);
                 headAdapter.notifyDataSetChanged();
                 break;
