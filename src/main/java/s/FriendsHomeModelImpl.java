@@ -255,9 +255,10 @@ public class FriendsHomeModelImpl {
                             }
 
                             @Override
-                            public void onError(@NonNull Throwable e) {
-                                super.onError(e);
+                            public void onFail(int code, @NonNull String errorMsg) {
+                                super.onFail(code, errorMsg);
                                 //请求失败，默认为没有更新
+                                callBack.invoke();
                             }
                         }
                 );
