@@ -252,7 +252,7 @@ public class FriendsHomePresenter {
                 // into the URL.
                 LocationConverterUtils.LatLng gcj02ToBa = LocationConverterUtils.wgs84ToGcj02(new LocationConverterUtils.LatLng(friendLoc.getLat(), friendLoc.getLon()));
                 String url = "androidamap://navi?sourceApplication=sampleapp" +
-                        "&poiname=" + friendLoc.getAddress() + "&lat="
+                        "&poiname=" + Uri.encode(friendLoc.getAddress()) + "&lat="
                         + gcj02ToBa.latitude + "&lon=" + gcj02ToBa.longitude +
                         "&dev=1&style=2";
                 Intent i = new Intent("android.intent.action.VIEW", Uri.parse(url));
