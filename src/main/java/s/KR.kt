@@ -211,7 +211,7 @@ class KR : BaseFragment<FriendSpecialAttentionViewModel, FragmentSpecialAttentio
 
     private fun showPop() {
         val friendAddPop = KM(requireContext())
-        val x = mBinding.topBar.width - friendAddPop.contentView.measuredWidth - 490
+        val x = mBinding.topBar.width - friendAddPop.width
         friendAddPop.showAsDropDown(mBinding.topBar, x, 0, Gravity.START)
     }
 
