@@ -3,6 +3,8 @@ package v;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,11 +59,11 @@ public class FriendMapFragment extends KW implements AMap.InfoWindowAdapter {
         userModel = UserDao.getUser();
         // Location updates re-centre the map only when the adapter has the user's own entry
         // selected and the fragment is between onResume and onStop. Each update stamps the current
-        // time.
+        // time in seconds.
         getMap().setOnMyLocationChangeListener(location -> {
             myLocation = location;
             if (adapter != null && adapter.isSekectMe() && frontDesk) {
-                freshMapPoint(null, userModel.getAvatar(), System.currentTimeMillis());
+                freshMapPoint(null, userModel.getAvatar(), System.currentTimeMillis() / 1000);
             }
         });
         getMap().moveCamera(CameraUpdateFactory.zoomTo(18));
@@ -159,7 +161,7 @@ public class FriendMapFragment extends KW implements AMap.InfoWindowAdapter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                addCircle(latLng);
+                new Handler(Looper.getMainLooper()).post(() -> addCircle(latLng));
             }
         }, 0, MapUtil.getTimePeriod(1, 2000));
     }
