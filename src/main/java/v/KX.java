@@ -3,6 +3,7 @@ package v;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -44,6 +45,7 @@ public class KX extends BaseFragment<BaseViewModel, FragmentAmappathrecordBindin
     private AMap map;
     private String avatar;
     private OnSetMapImageBitmapCallBack callBack;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Reuses a fragment found by tag when both a manager and a tag are given, and otherwise
@@ -124,6 +126,7 @@ public class KX extends BaseFragment<BaseViewModel, FragmentAmappathrecordBindin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         mBinding.mMapView.onDestroy();
     }
 
@@ -167,7 +170,7 @@ public class KX extends BaseFragment<BaseViewModel, FragmentAmappathrecordBindin
                     }
                 });
         // Give the map a moment to render before taking the screenshot
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The screenshot shows whatever has rendered after 1000 ms, so the avatar marker
