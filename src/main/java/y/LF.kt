@@ -33,16 +33,13 @@ class LF(locationBuilder: LK.Builder, listeners: HashSet<LI?>) :
         if (mLocationClient == null) {
             try {
                 // If construction throws, the client stays null and later start, stop and
-                // last-location calls do nothing. The error is reported only when the exception
-                // has a message.
+                // last-location calls do nothing. The error is reported to the listeners.
                 mLocationClient = AMapLocationClient(context)
                 mLocationClient?.setLocationListener { location ->
                     handLocationResult(location)
                 }
             } catch (e: Exception) {
-                e.localizedMessage?.let {
-                    onLocationError(404, it)
-                }
+                onLocationError(404, e.localizedMessage ?: e.toString())
             }
         }
     }
