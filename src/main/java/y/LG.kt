@@ -146,12 +146,15 @@ class LG(locationBuilder:LK.Builder, listeners:HashSet<LI>) : LD(locationBuilder
         GlobalScope.launch(Dispatchers.IO) {
             // With no cached fix, the listener receives null instead of a parsed location.
             fusedLocationClient?.lastLocation?.addOnSuccessListener { location: Location? ->
-                val locationBean = if (location != null) {
-                    parseLocation(location)
-                } else {
-                    null
+                // The listener runs on the main thread; geocoding blocks, so parsing runs on IO.
+                GlobalScope.launch(Dispatchers.IO) {
+                    val locationBean = if (location != null) {
+                        parseLocation(location)
+                    } else {
+                        null
+                    }
+                    onLastKnownLocation(locationBean)
                 }
-                onLastKnownLocation(locationBean)
             }
         }
     }
