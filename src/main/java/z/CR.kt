@@ -93,7 +93,7 @@ class CR : BaseActivity<BaseViewModel, ActivityH5ContainerBinding>() {
         val webSettings: WebSettings = mBinding.webView.settings
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.displayZoomControls = false
         // 设置Js可用
         webSettings.javaScriptEnabled = true
