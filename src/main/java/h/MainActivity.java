@@ -354,7 +354,7 @@ public class MainActivity extends JU {
                         public void onSuccess(UserModel userModel) {
                             UserDao.saveUserByInfo(userModel);
                             // Birthday is multiplied by 1000L so the product is computed in long
-                            // and cannot overflow int. Energy unit falls back to 1 when unset.
+                            // and cannot overflow int. Energy unit falls back to 0 when unset.
                             ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService().sendUserInfo(
                                     userModel.getUnit(),
                                     userModel.getTemperatureUnit(),
@@ -363,7 +363,7 @@ public class MainActivity extends JU {
                                     userModel.getWeight(),
                                     userModel.getGoalNum(),
                                     userModel.getGender(),
-                                    SPUtils.getInstance().getInt("select_energy_unit", 1)));
+                                    SPUtils.getInstance().getInt("select_energy_unit", 0)));
                             // Both outcomes post type 1, never 2, so listeners are told the sync
                             // ended without this handler running it again.
                             EventBus.getDefault().post(new RefreshUserInfoEvent(1));

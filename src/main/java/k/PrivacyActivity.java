@@ -48,11 +48,11 @@ public class PrivacyActivity extends BaseActivity<UnitViewModel,ActivityPrivacyB
         mViewModel.getUserAllInfoUpdateResult().observe(this, flag -> {
             if (flag) {
                 UserDao.editUser(userModel);
-                // Here the energy unit falls back to 1 when none is stored.
+                // Here the energy unit falls back to 0 when none is stored.
                 ServiceManager.getDeviceService().sendData(BleOrderManager.getWatchService()
                         .sendUserInfo(userModel.getUnit(), userModel.getTemperatureUnit(),
                                 userModel.getBirthday() * 1000L, userModel.getHeight(), userModel.getWeight(),
-                                userModel.getGoalNum(), userModel.getGender(), SPUtils.getInstance().getInt("select_energy_unit",1)));
+                                userModel.getGoalNum(), userModel.getGender(), SPUtils.getInstance().getInt("select_energy_unit",0)));
                 EventBus.getDefault().post(new RefreshUserInfoEvent(1));
                 setItemView();
             } else {
