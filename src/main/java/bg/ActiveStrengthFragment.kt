@@ -26,7 +26,7 @@ class ActiveStrengthFragment : BaseFragment<NoViewModel, FragmentActiveStrengthB
     override fun initViews() {
         day = requireArguments().getLong("time")
         mBinding.proportionTitle.setText(R.string.rainbow_proportion)
-        mBinding.ivLast.setOnClickListener { day -= 7 * DAY; load() }
+        mBinding.ivLast.setOnClickListener { day = DateUtil.getDayStartTime(day - 7 * DAY + 3600); load() }
         mBinding.ivRight.setOnClickListener { day = DateUtil.getDayStartTime(day + 7 * DAY + 3600); load() }
     }
 

@@ -20,7 +20,7 @@ class ActiveTimeFragment : BaseFragment<NoViewModel, FragmentActiveTimeBinding>(
 
     override fun initViews() {
         day = requireArguments().getLong("time")
-        mBinding.ivLast.setOnClickListener { day -= 7 * DAY; load() }
+        mBinding.ivLast.setOnClickListener { day = DateUtil.getDayStartTime(day - 7 * DAY + 3600); load() }
         mBinding.ivRight.setOnClickListener { day = DateUtil.getDayStartTime(day + 7 * DAY + 3600); load() }
     }
 

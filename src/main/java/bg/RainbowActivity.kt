@@ -56,7 +56,7 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
         data.clear()
         val id = ++loadId
         for (type in TYPES) {
-            HiDataManager.queryData(HealthConfig.Builder(type, day - DAY, DateUtil.getDayEndTime(day)).build(), object : BaseCallback<List<HealthData>>() {
+            HiDataManager.queryData(HealthConfig.Builder(type, DateUtil.getDayStartTime(day - 3600), DateUtil.getDayEndTime(day)).build(), object : BaseCallback<List<HealthData>>() {
                 override fun callback(code: Int, t: List<HealthData>) {
                     if (id != loadId) return
                     data[type] = t
@@ -69,7 +69,7 @@ class RainbowActivity : BaseActivity<NoViewModel, ActivityRainbowBinding>() {
     private fun show() {
         val records = data.values.flatten()
         val today = totals(records, day)
-        val before = totals(records, day - DAY)
+        val before = totals(records, DateUtil.getDayStartTime(day - 3600))
         val goals = goals()
         mBinding.tvStepValue.text = today[0].toInt().toString()
         mBinding.tvStepUnit.text = getString(R.string.rainbow_goal, goals[0])

@@ -20,7 +20,7 @@ class HealthReportDialog(context: Context) : Dialog(context) {
         setContentView(binding.root)
         binding.tvClose.setOnClickListener { dismiss() }
         val today = DateUtil.getDayStartTime()
-        val yesterday = today - 86400
+        val yesterday = DateUtil.getDayStartTime(today - 1)
         binding.tvTitle.text = context.getString(R.string.report_title, DateUtil.toString(yesterday * 1000, "yyyy/MM/dd"))
         query(10000, yesterday, today - 1) { binding.tvSteps.text = context.getString(R.string.report_steps, StepHelp.getStepAllData(it).first) }
         query(10001, yesterday, today - 1) {
