@@ -122,6 +122,7 @@ class MF : BaseFragment<HealthDataViewModel, FragmentStepnormalBinding>(),
         }
         calendarDialog!!.setMonthChange { year, month ->
             Calendar.getInstance().apply {
+                this.set(Calendar.DAY_OF_MONTH, 1)
                 this.set(Calendar.YEAR, year)
                 this.set(Calendar.MONTH, month - 1)
                 mViewModel.queryDataDay(timeInMillis / 1000, mType, mDataType)

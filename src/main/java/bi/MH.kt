@@ -62,9 +62,10 @@ class MH : BaseFragment<HealthDataViewModel, FragmentBloodoxygenDayBinding>(),
         }.apply {
             setMonthChange { year, month ->
                 val calendar: Calendar = Calendar.getInstance()
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.YEAR, year)
-                // The dialog reports a 1-based month, but Calendar.MONTH is 0-based. The other
-                // fields keep their current values.
+                // The dialog reports a 1-based month, but Calendar.MONTH is 0-based. The day is the
+                // first of the month; the other fields keep their current values.
                 calendar.set(Calendar.MONTH, month - 1)
                 // Scaled to seconds to match the time passed in showCalendarDialog.
                 val time: Long = calendar.timeInMillis / 1000

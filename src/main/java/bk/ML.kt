@@ -135,6 +135,7 @@ class ML : BaseFragment<HealthDataViewModel, FragmentSleepnormalBinding>() ,
 
         calendarDialog!!.setMonthChange { year, month ->
             val calendar = Calendar.getInstance()
+            calendar[Calendar.DAY_OF_MONTH] = 1
             calendar[Calendar.YEAR] = year
             // The dialog's month is 1-based, while Calendar.MONTH is 0-based.
             calendar[Calendar.MONTH] = month - 1

@@ -60,6 +60,7 @@ class MV : BaseFragment<TemperatureViewModel, FragmentTemperatureBinding>() {
         }
         calendarDialog.setMonthChange { year, month ->
             val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.YEAR, year)
             // Calendar months are zero-based, while the dialog reports 1 to 12.
             calendar.set(Calendar.MONTH, month - 1)
