@@ -43,19 +43,19 @@ class SleepActivity : BaseActivity<HealthBaseViewModel, ActivitySleepBinding>() 
 
         // Day, week, month and year pages
         fragments = arrayOf(
-            ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f0") as? ML ?: ML.newInstance(
                 selectTime,
                 0
             ),
-            ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f1") as? ML ?: ML.newInstance(
                 selectTime,
                 1
             ),
-            ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f2") as? ML ?: ML.newInstance(
                 selectTime,
                 2
             ),
-            ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f3") as? ML ?: ML.newInstance(
                 selectTime,
                 3
             )

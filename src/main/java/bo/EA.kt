@@ -92,10 +92,10 @@ class EA : BaseActivity<FatigueViewModel, ActivityFatigueBinding>() {
         // The array order must match the tab titles below; createBundle's type equals the array
         // index.
         fragments = arrayOf(
-            MT().apply { arguments = createBundle(lastTime, 0) },
-            MT().apply { arguments = createBundle(lastTime, 1) },
-            MT().apply { arguments = createBundle(lastTime, 2) },
-            MT().apply { arguments = createBundle(lastTime, 3) }
+            supportFragmentManager.findFragmentByTag("f0") as? MT ?: MT().apply { arguments = createBundle(lastTime, 0) },
+            supportFragmentManager.findFragmentByTag("f1") as? MT ?: MT().apply { arguments = createBundle(lastTime, 1) },
+            supportFragmentManager.findFragmentByTag("f2") as? MT ?: MT().apply { arguments = createBundle(lastTime, 2) },
+            supportFragmentManager.findFragmentByTag("f3") as? MT ?: MT().apply { arguments = createBundle(lastTime, 3) }
         )
 
         // A limit of 4 keeps all four pages alive, so switching tabs does not recreate them.

@@ -28,7 +28,7 @@ class EJ : BaseActivity<HealthDataViewModel, ActivityTemperatureBinding>() {
         mBinding.tvAdd.setText(R.string.weight_add)
         mBinding.tvAdd.setOnClickListener { Navigator.start(context, EK::class.java) }
         fragments = Array(4) { type ->
-            (if (type == 0) WeightDayFragment() else WeightStatisticsFragment())
+            supportFragmentManager.findFragmentByTag("f$type") ?: (if (type == 0) WeightDayFragment() else WeightStatisticsFragment())
                 .apply { arguments = Bundle().apply { putLong("lastTime", lastTime); putInt("type", type) } }
         }
         mBinding.viewPage.offscreenPageLimit = 4
