@@ -43,6 +43,10 @@ public abstract class JU extends BaseActivity<BaseViewModel, ActivityMainBinding
                 ? new int[]{R.string.hi_tab_home, R.string.main_yundong, R.string.hi_tab_discover, R.string.hi_tab_device, R.string.hi_tab_mine}
                 : new int[]{R.string.hi_tab_home, R.string.main_yundong, R.string.hi_tab_device, R.string.hi_tab_mine};
         FragmentTransaction ft = mFragmentManager.beginTransaction();
+        // Tab fragments restored after a recreate are removed, so that only the new ones above show.
+        for (Fragment old : mFragmentManager.getFragments()) {
+            if (old.getId() == R.id.fl_main_content) ft.remove(old);
+        }
         for (int i = 0; i < fragments.length; i++) {
             ft.add(R.id.fl_main_content, fragments[i]);
             if (i != 0) {
