@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity<LoginViewModel, ActivityLoginBin
   public void initViews() {
     mBinding.topBar.getIvBack().setVisibility(View.INVISIBLE);
     mBinding.etPhone.setHint(isOver ? R.string.login_dianziyouxiang : R.string.login_shoujihaoma);
-    // 0x20 is the email-address text variation and 3 is the phone class; the login checks compare
-    // input type against 3, so these values must change together.
-    mBinding.etPhone.setInputType(isOver ? 0x00000020 : 0x00000003);
+    // 0x21 is the text class with the email-address variation and 3 is the phone class; the login
+    // checks compare input type against 3, so these values must change together.
+    mBinding.etPhone.setInputType(isOver ? 0x00000021 : 0x00000003);
 
     setTipText();
 
