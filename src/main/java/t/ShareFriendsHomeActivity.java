@@ -93,7 +93,7 @@ public class ShareFriendsHomeActivity extends BaseActivity<BaseViewModel, Activi
                 // The QR code is 400 px with the launcher icon as its centre logo.
                 Bitmap bitmap2 = CodeUtils.createQRCode(data, 400, qrLogo);
                 mBinding.ivQr.setImageBitmap(bitmap2);
-                if (qrLogo.isRecycled()) {
+                if (!qrLogo.isRecycled()) {
                     qrLogo.recycle();
                 }
                 if (bitmap2.isRecycled()) {

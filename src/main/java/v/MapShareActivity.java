@@ -119,7 +119,7 @@ public class MapShareActivity extends BaseActivity<BaseViewModel, ActivityLocati
                 // launcher icon as the centre logo.
                 Bitmap bitmap = CodeUtils.createQRCode(data, 400, logo);
                 mBinding.ivQr.setImageBitmap(bitmap);
-                if (logo.isRecycled()) {
+                if (!logo.isRecycled()) {
                     logo.recycle();
                 }
                 if (bitmap.isRecycled()) {
