@@ -50,12 +50,14 @@ public class BitmapUtils {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = null;
         try {
-            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                 return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
         } catch (Exception e) {
+            if (uri != null) context.getContentResolver().delete(uri, null, null);
             return false;
         }
     }
