@@ -164,6 +164,7 @@ public class ScreensaverPushBiz {
         } catch (Exception e) {
             EventBus.getDefault().post(new ScreensaverPushEvent(3));
             installing = false;
+            unRegisterAvatarBroadCastReceiver(BaseApplication.getContext());
         }
 
     }
