@@ -177,6 +177,7 @@ public class HealthDataAnalyzer implements BleOrderAnalyzer {
     }
 
     private static void realTimeTemperature(List<Integer> ints) {
+        if (ints.size() < 8) return;
         int temp1 = ints.get(6);//整数
         int temp2 = ints.get(7);//小数
 
