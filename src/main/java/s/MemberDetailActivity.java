@@ -169,6 +169,8 @@ public class MemberDetailActivity extends FriendHomeActivity{
                         2, 16,0));
 
     }
+    private boolean isDetailSheetCallbackAdded = false;
+
     @Override
     public void initBottomSheetBehavior() {
         super.initBottomSheetBehavior();
@@ -198,6 +200,8 @@ public class MemberDetailActivity extends FriendHomeActivity{
 
             }
         };
+        if (isDetailSheetCallbackAdded) return;
+        isDetailSheetCallbackAdded = true;
         bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
     }
 
