@@ -389,6 +389,8 @@ class ReligionKoranActivity : BaseActivity<ReligionViewModel, ActivityKoranBindi
             loadMoreModule.preLoadNumber = 1
             loadMoreModule.isEnableLoadMoreIfNotFullPage = false
             loadMoreModule.setOnLoadMoreListener {
+                if (isRequestingPage) return@setOnLoadMoreListener
+                isRequestingPage = true
                 pageNumber++
                 mViewModel.getKoranContent(pageNumber, mId)
             }
