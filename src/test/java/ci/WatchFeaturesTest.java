@@ -347,12 +347,7 @@ public class WatchFeaturesTest {
         assertEquals("This phone has no NFC", TestBackend.toastText());
 
         org.robolectric.android.controller.ActivityController<ch.GY> search = Robolectric.buildActivity(ch.GY.class).setup();
-        android.nfc.Tag tag = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.nfc.Tag.class, "createMockTag",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(byte[].class, new byte[]{0x0A, 0x1B, 0x2C, 0x3D}),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int[].class, new int[]{1}),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle[].class, new android.os.Bundle[]{new android.os.Bundle()}),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 1L));
-        Intent tapped = new Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag);
+        Intent tapped = new Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag(0x0A, 0x1B, 0x2C, 0x3D));
         search.newIntent(tapped);
         assertNotNull(com.evvara.common.storage.CardInfoDao.queryById("0A1B2C3D"));
         Intent toBag = shadowOf(search.get()).getNextStartedActivity();
@@ -361,6 +356,24 @@ public class WatchFeaturesTest {
         int cards = com.evvara.common.storage.CardInfoDao.queryAllCard().size();
         search.newIntent(tapped);
         assertEquals(cards, com.evvara.common.storage.CardInfoDao.queryAllCard().size());
+
+        // A card whose tag also carries a link (an NDEF URI record) is enrolled like any other.
+        Intent linked = new Intent(android.nfc.NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(android.nfc.NfcAdapter.EXTRA_TAG, tag(0x4E, 0x5F, 0x60, 0x71))
+                .putExtra(android.nfc.NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[]{new android.nfc.NdefMessage(android.nfc.NdefRecord.createUri("https://a.b"))});
+        search.newIntent(linked);
+        assertNotNull(com.evvara.common.storage.CardInfoDao.queryById("4E5F6071"));
+        assertEquals(cards + 1, com.evvara.common.storage.CardInfoDao.queryAllCard().size());
+    }
+
+    /** A tapped NFC tag with this id. */
+    private static android.nfc.Tag tag(int... id) {
+        byte[] bytes = new byte[id.length];
+        for (int i = 0; i < id.length; i++) bytes[i] = (byte) id[i];
+        return org.robolectric.util.ReflectionHelpers.callStaticMethod(android.nfc.Tag.class, "createMockTag",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(byte[].class, bytes),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int[].class, new int[]{1}),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.Bundle[].class, new android.os.Bundle[]{new android.os.Bundle()}),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 1L));
     }
 
     /** J126: sending the health code without a chosen image asks for one first. */

@@ -1,6 +1,7 @@
 package co;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvara.common.network.RetrofitManager;
 import com.evvara.common.network.entity.BasicRequest;
+import com.evvara.common.network.entity.RankingModel;
+import com.evvara.common.storage.UserDao;
+import com.evvara.common.storage.model.UserModel;
+import com.evvara.common.utils.SerializableUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hh.hre.ehr.R;
 
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.LocalDate;
@@ -99,5 +106,24 @@ public class RankTest {
         ((TopBar) poster.findViewById(R.id.top_bar)).getIvMenu().performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(poster).getNextStartedActivity().getAction());
         assertTrue(poster.isFinishing());
+    }
+
+    /** When the ranking cannot be fetched the saved page (with no own entry) shows; a like on my own empty row does nothing. */
+    @Test
+    public void ownLikeWithoutOwnRanking() {
+        UserModel me = TestBackend.signIn(new JsonObject());
+        me.setToken("ended"); // the server no longer knows the session, so the saved page is shown
+        UserDao.saveUser(me);
+        SerializableUtil.saveSerializable(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"globalRanking\":[{\"userId\":99,\"nickName\":\"Al\",\"rankingNumber\":1,\"stepCount\":8000}],\"myRanking\":[]}", RankingModel.class), "rank_1");
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        View screen = rank.getWindow().getDecorView();
+        TestBackend.waitFor(() -> text(screen, R.id.tv_cover_name).equals("Al"));
+        View like = rank.findViewById(R.id.ll_like);
+        assertTrue(like.isShown());
+        like.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("", text(screen, R.id.tv_like));
+        assertFalse(rank.isFinishing());
     }
 }

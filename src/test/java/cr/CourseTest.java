@@ -1,6 +1,7 @@
 package cr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,19 @@ public class CourseTest {
         assertEquals("1", text(again, R.id.tv_comment));
         rv.getChildAt(0).findViewById(R.id.tv_like).performClick();
         TestBackend.waitFor(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.tv_like)).getText().toString().equals("1"));
+    }
+
+    /** J97: on a course page whose details have not loaded (the course is gone), tapping share does nothing. */
+    @Test
+    public void shareBeforeDetailsLoad() {
+        TestBackend.signIn(new JsonObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("id", 9999);
+        CourseDetailActivity page = screens.open(CourseDetailActivity.class, intent).setup().get();
+        View share = page.findViewById(R.id.tv_share);
+        assertTrue(share.isShown());
+        share.performClick();
+        TestBackend.waitFor(() -> "not found".equals(TestBackend.toastText()));
+        assertEquals("", text(page, R.id.tv_comment_top_title));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

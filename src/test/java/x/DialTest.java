@@ -176,7 +176,7 @@ public class DialTest {
         assertTrue(text(page, R.id.btn_install).contains("6.50") || text(page, R.id.btn_install).contains("0.99"));
     }
 
-    /** J60: a wrong code shows the server's reason; the dial's own code unlocks it and returns OK. */
+    /** J60: a wrong code shows the server's reason; the dial's own code (typed with a space) unlocks it and returns OK. */
     @Test
     public void redeemDialCode() {
         TestBackend.signIn(new JsonObject());
@@ -190,7 +190,9 @@ public class DialTest {
         code.setText("WRONG");
         page.findViewById(com.hh.hre.ehr.R.id.btn_sure).performClick();
         TestBackend.waitFor(() -> "This code does not exist".equals(TestBackend.toastText()));
-        code.setText("ABC123");
+        code.setText("ABC 123"); // typed with a space, which the field drops
+        assertEquals("ABC123", code.getText().toString());
+        assertTrue(page.findViewById(com.hh.hre.ehr.R.id.btn_sure).isShown());
         page.findViewById(com.hh.hre.ehr.R.id.btn_sure).performClick();
         TestBackend.waitFor(() -> page.getString(com.hh.hre.ehr.R.string.reward_reminder).equals(TestBackend.toastText()));
         idle(3);
