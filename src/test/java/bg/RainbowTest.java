@@ -151,7 +151,7 @@ public class RainbowTest {
         view.performClick();
     }
 
-    /** J81: tapping active hours or exercise minutes opens their week page; strength is split by the watch's sessions, the rest counted as other. */
+    /** J81: tapping active hours or exercise minutes opens their week page; strength is split by the watch's sessions, the rest counted as other; two quick taps back show the week two back. */
     @Test
     public void rainbowTabs() throws Exception {
         signIn(8000);
@@ -172,6 +172,12 @@ public class RainbowTest {
         TestBackend.waitFor(() -> text(strength, R.id.tvData).equals("20 min"));
         assertEquals(rainbow.getString(R.string.step_goal_run) + " 50%", text(strength, R.id.run_strength_percent));
         assertEquals(rainbow.getString(R.string.rainbow_other) + " 50%", text(strength, R.id.other_strength_percent));
+
+        tap(strength.findViewById(R.id.iv_last));
+        tap(strength.findViewById(R.id.iv_last));
+        long twoBack = DateUtil.getDayStartTime(day - 14 * 86400 + 7200);
+        TestBackend.waitFor(() -> text(strength, R.id.tvTime).equals(DateUtil.toString(twoBack * 1000, "MM/dd")));
+        assertEquals("0 min", text(strength, R.id.tvData));
     }
 
     private static String text(View page, int id) {

@@ -1,9 +1,13 @@
 package bg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvara.common.utils.DateUtil;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import bk.DR;
 import bk.ML;
@@ -57,6 +62,22 @@ public class StepSleepTest {
         Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
         DJ card = Robolectric.buildActivity(DJ.class, intent).setup().get();
         assertEquals("1234", text(card, R.id.step_tv));
+    }
+
+    /** J65: once the step screen is recreated (e.g. rotated), the menu's share on the day tab opens the share card. */
+    @Test
+    public void stepShareAfterRecreate() {
+        TestBackend.signIn(new JsonObject());
+        DI steps = Robolectric.buildActivity(DI.class).setup().recreate().get();
+        View menu = ((a.TopBar) steps.findViewById(R.id.m_top_bar)).ivMenu;
+        assertTrue(menu.isShown());
+        menu.performClick();
+        View list = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        TextView item = (TextView) ((ViewGroup) list).getChildAt(0);
+        assertEquals(steps.getString(R.string.fenxiang), item.getText().toString());
+        assertTrue(item.isShown());
+        item.performClick();
+        assertEquals(DJ.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J66: a night's light and deep sleep segments give the night's length. */

@@ -203,6 +203,22 @@ public class RelaxTest {
         assertEquals(n + " times", text(card, R.id.tvBout));
     }
 
+    /** J104: Start tapped while the course is still on its way does nothing, and the course then shows. */
+    @Test
+    public void startBeforeCourseLoads() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BreathTrainDetailActivity.class).putExtra("id", 10L);
+        BreathTrainDetailActivity setUp;
+        synchronized (TestBackend.server()) { // the server answers no request meanwhile
+            setUp = Robolectric.buildActivity(BreathTrainDetailActivity.class, open).setup().get();
+            View start = setUp.findViewById(R.id.btnStart);
+            assertTrue(start.isShown());
+            start.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(setUp).getNextStartedActivity());
+        }
+        TestBackend.waitFor(() -> text(setUp, R.id.tvTitle).equals("4-7-8"));
+    }
+
     /** Opens members-only course 11 as a non-member, picks 30 s and starts the session. */
     private ActivityController<FC> startAudition() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BreathTrainDetailActivity.class).putExtra("id", 11L);

@@ -281,6 +281,16 @@ public class HomeTest {
         TestBackend.waitFor(() -> texts(menuRow(imperial)).contains("159.6 lb|"));
     }
 
+    /** J07: Home's sleep card shows a night under an hour (45 min) by its minutes, not dashes. */
+    @Test
+    public void shortNightOnSleepCard() {
+        signIn();
+        HomeCardManager.getInstance().clear(); // an earlier test of this JVM may have hidden the sleep card
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createSleep(10005, DateUtil.getDayStartTime() - 3600, "AA", "Watch", 2, 45));
+        RecyclerView cards = main(0).findViewById(R.id.rv_data);
+        TestBackend.waitFor(() -> texts(menuRow(cards)).contains(" h 45 min|"));
+    }
+
     /** Taps the shown view and opens the screen it starts. */
     private Activity tap(Activity from, View view, Class<? extends Activity> to) {
         assertTrue(view.isShown());
