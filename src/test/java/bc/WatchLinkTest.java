@@ -69,7 +69,7 @@ public class WatchLinkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** J114: a scan reports the watch in range by its advertised name. */
+    /** A scan reports the watch in range by its advertised name. */
     @Test
     public void scanFindsTheWatch() {
         DeviceManagerService service = TestWatch.connect();
@@ -83,7 +83,7 @@ public class WatchLinkTest {
         assertTrue(found.contains(FakeWatch.name));
     }
 
-    /** J129/J130: connecting runs the handshake: the watch's device info and battery are stored. */
+    /** Connecting runs the handshake: the watch's device info and battery are stored. */
     @Test
     public void connectStoresDeviceInfoAndBattery() {
         TestWatch.connect();
@@ -92,7 +92,7 @@ public class WatchLinkTest {
         TestBackend.waitFor(() -> CacheManager.INSTANCE.getInt(DeviceKeyInfo.getBatteryKey(FakeWatch.mac), 0) == FakeWatch.battery);
     }
 
-    /** J115/J131: a sync pulls the watch's hourly records into the local store and ends with GetBleDataOver. */
+    /** A sync pulls the watch's hourly records into the local store and ends with GetBleDataOver. */
     @Test
     public void syncStoresStepsAndEnds() {
         DeviceManagerService service = TestWatch.connect();
@@ -112,7 +112,7 @@ public class WatchLinkTest {
         assertTrue(steps.containsAll(List.of(1200, 800, 400)));
     }
 
-    /** J135: a firmware file goes to the watch block by block and the install reports success. */
+    /** A firmware file goes to the watch block by block and the install reports success. */
     @Test
     public void firmwareInstalls() throws IOException {
         TestWatch.connect();
@@ -128,7 +128,7 @@ public class WatchLinkTest {
         assertFalse(before.equals(FakeWatch.otaVersion));
     }
 
-    /** J129: the link to one of my watches drops when it leaves, and auto-connect brings it back. */
+    /** The link to one of my watches drops when it leaves, and auto-connect brings it back. */
     @Test
     public void reconnectsAfterLinkLoss() {
         DeviceModel mine = new DeviceModel();

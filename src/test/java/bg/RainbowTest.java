@@ -91,7 +91,7 @@ public class RainbowTest {
         return screens.open(RainbowActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** J81: Home's rainbow card shows today's figures against the goals; tapped, the day's rainbow shows them and proposes the least advanced ring. */
+    /** Home's rainbow card shows today's figures against the goals; tapped, the day's rainbow shows them and proposes the least advanced ring. */
     @Test
     public void rainbowDay() throws Exception {
         signIn(8000);
@@ -117,7 +117,7 @@ public class RainbowTest {
         return c.getString(name) + " " + value + c.getString(R.string.rainbow_goal, goal);
     }
 
-    /** J81, J30: the rainbow's goals: an active-hours goal out of range is refused; a valid one, and a step goal saved on the goal screen, reach Home's card and ring without a sync. */
+    /** The rainbow's goals: an active-hours goal out of range is refused; a valid one, and a step goal saved on the goal screen, reach Home's card and ring without a sync. */
     @Test
     public void rainbowGoals() {
         signIn(8000);
@@ -151,7 +151,7 @@ public class RainbowTest {
         view.performClick();
     }
 
-    /** J81: tapping active hours or exercise minutes opens their week page; strength is split by the watch's sessions, the rest counted as other; two quick taps back show the week two back. */
+    /** Tapping active hours or exercise minutes opens their week page; strength is split by the watch's sessions, the rest counted as other; two quick taps back show the week two back. */
     @Test
     public void rainbowTabs() throws Exception {
         signIn(8000);

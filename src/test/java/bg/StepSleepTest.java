@@ -42,7 +42,7 @@ public class StepSleepTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** J64: the day's hourly steps from the watch add up to the day's total. */
+    /** The day's hourly steps from the watch add up to the day's total. */
     @Test
     public void stepDayTotal() {
         JsonObject user = new JsonObject();
@@ -54,7 +54,7 @@ public class StepSleepTest {
         TestBackend.waitFor(() -> text(steps, R.id.total_step).equals("2000"));
     }
 
-    /** J65: the share card shows the figures it is given. */
+    /** The share card shows the figures it is given. */
     @Test
     public void stepShareCard() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -64,7 +64,7 @@ public class StepSleepTest {
         assertEquals("1234", text(card, R.id.step_tv));
     }
 
-    /** J65: once the step screen is recreated (e.g. rotated), the menu's share on the day tab opens the share card. */
+    /** Once the step screen is recreated (e.g. rotated), the menu's share on the day tab opens the share card. */
     @Test
     public void stepShareAfterRecreate() {
         TestBackend.signIn(new JsonObject());
@@ -80,7 +80,7 @@ public class StepSleepTest {
         assertEquals(DJ.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J66: a night's light and deep sleep segments give the night's length. */
+    /** A night's light and deep sleep segments give the night's length. */
     @Test
     public void sleepNight() {
         TestBackend.signIn(new JsonObject());
@@ -90,7 +90,7 @@ public class StepSleepTest {
         TestBackend.waitFor(() -> text(sleep, R.id.tv_select_hour).equals("05"));
     }
 
-    /** J67: sharing the night opens the report card with the night's score. */
+    /** Sharing the night opens the report card with the night's score. */
     @Test
     public void sleepReportCard() {
         TestBackend.signIn(new JsonObject());
@@ -111,7 +111,7 @@ public class StepSleepTest {
         throw new AssertionError("no night was scored");
     }
 
-    /** J71: the glucose page shows the day's readings. */
+    /** The glucose page shows the day's readings. */
     @Test
     public void glucoseDay() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10004, day + 3600, "Phone", 5.5f));

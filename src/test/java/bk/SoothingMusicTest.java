@@ -49,7 +49,7 @@ public class SoothingMusicTest {
         return String.valueOf(next.getBooleanExtra("param_1", false));
     }
 
-    /** J102: the hub lists favourites, courses and soothing music; a members-only tile opens the preview, others the player or set-up. */
+    /** The hub lists favourites, courses and soothing music; a members-only tile opens the preview, others the player or set-up. */
     @Test
     public void relaxHub() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class SoothingMusicTest {
         assertEquals("true", opened(host, MemberMusicActivity.class, 2));
     }
 
-    /** J108: soothing music (menu 39) shows "All" and the server's tabs; its tracks open the player, members-only ones the preview. */
+    /** Soothing music (menu 39) shows "All" and the server's tabs; its tracks open the player, members-only ones the preview. */
     @Test
     public void soothingMusic() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SoothingMusicActivity.class).putExtra("from", 0);
@@ -91,7 +91,7 @@ public class SoothingMusicTest {
         assertEquals("true", opened(music, MusicPlayActivity.class, 1));
     }
 
-    /** J108: white noise (menu 40) lists category 4 only. */
+    /** White noise (menu 40) lists category 4 only. */
     @Test
     public void whiteNoise() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SoothingMusicActivity.class).putExtra("from", 1);

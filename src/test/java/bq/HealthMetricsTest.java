@@ -59,7 +59,7 @@ public class HealthMetricsTest {
         TestBackend.waitFor(() -> text.equals(text(activity, id)));
     }
 
-    /** J72: the day's stress readings give its range; sharing opens the share page on the same tab. */
+    /** The day's stress readings give its range; sharing opens the share page on the same tab. */
     @Test
     public void fatigueDayAndShare() {
         TestBackend.signIn(new JsonObject());
@@ -74,7 +74,7 @@ public class HealthMetricsTest {
         assertEquals(0, intent.getIntExtra("position", -1));
     }
 
-    /** J73: the week page shows the range and average of the week's temperatures. */
+    /** The week page shows the range and average of the week's temperatures. */
     @Test
     public void temperatureWeek() {
         HiDataManager.INSTANCE.saveData(HealthData.createTem(hour, 36.5f, "AA"));
@@ -85,7 +85,7 @@ public class HealthMetricsTest {
         assertEquals("37.0", ((TextView) temperature.findViewById(R.id.card_bg_avg).findViewById(R.id.tv_value)).getText().toString());
     }
 
-    /** J74: a temperature entered by hand is stored as the phone's; a future day is refused; °F is stored in °C. */
+    /** A temperature entered by hand is stored as the phone's; a future day is refused; °F is stored in °C. */
     @Test
     public void temperatureByHand() {
         TestBackend.signIn(new JsonObject());
@@ -125,7 +125,7 @@ public class HealthMetricsTest {
         }
     }
 
-    /** J75: the respiration page shows the day's breathing rates. */
+    /** The respiration page shows the day's breathing rates. */
     @Test
     public void respirationDay() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10008, hour, "AA", 16));
@@ -133,7 +133,7 @@ public class HealthMetricsTest {
         waitText(open(DY.class), R.id.tv_max, "22");
     }
 
-    /** J76: the immunity overview expands into the detail page of levels. */
+    /** The immunity overview expands into the detail page of levels. */
     @Test
     public void immunityExplained() {
         ImmunityActivity overview = Robolectric.buildActivity(ImmunityActivity.class).setup().get();
@@ -143,7 +143,7 @@ public class HealthMetricsTest {
         assertEquals(info.getString(R.string.mianyili_piangao), text(info, R.id.tv10));
     }
 
-    /** J77: the week page adds up the week's effective activity minutes. */
+    /** The week page adds up the week's effective activity minutes. */
     @Test
     public void validActivityWeek() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10010, hour, "AA", 30));
@@ -151,7 +151,7 @@ public class HealthMetricsTest {
         waitText(open(EH.class), R.id.tv_all, "45");
     }
 
-    /** J78: a weight entered by hand shows on the day page with its BMI class; a missing value is refused. */
+    /** A weight entered by hand shows on the day page with its BMI class; a missing value is refused. */
     @Test
     public void weightEnteredByHand() {
         JsonObject user = new JsonObject();
@@ -179,7 +179,7 @@ public class HealthMetricsTest {
         return Shadows.shadowOf(screen).getNextStartedActivity();
     }
 
-    /** J82, J83: a metric page's shown menu opens its monthly history with the stored months, and its explanation. */
+    /** A metric page's shown menu opens its monthly history with the stored months, and its explanation. */
     @Test
     public void respirationAllDataAndExplanation() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10008, hour, "AA", 18));
@@ -202,7 +202,7 @@ public class HealthMetricsTest {
         return false;
     }
 
-    /** J85: the daily report sums up yesterday's steps. */
+    /** The daily report sums up yesterday's steps. */
     @Test
     public void dailyReport() {
         long yesterday = DateUtil.getDayStartTime() - 86400;
@@ -213,7 +213,7 @@ public class HealthMetricsTest {
         TestBackend.waitFor(() -> home.getString(R.string.report_steps, 4321).equals(((TextView) report.findViewById(R.id.tv_steps)).getText().toString()));
     }
 
-    /** J84: the stress page lists the articles published for its info type. */
+    /** The stress page lists the articles published for its info type. */
     @Test
     public void fatigueArticles() {
         TestBackend.signIn(new JsonObject());

@@ -46,7 +46,7 @@ public class VitalsTest {
         TestBackend.waitFor(() -> text.equals(((TextView) activity.findViewById(id)).getText().toString()));
     }
 
-    /** J68: the day's heart-rate readings from the watch give the day's maximum. */
+    /** The day's heart-rate readings from the watch give the day's maximum. */
     @Test
     public void heartRateDay() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10001, hour, "AA", 72));
@@ -54,14 +54,14 @@ public class VitalsTest {
         waitText(open(HeartActivity.class), R.id.tv_max, "90");
     }
 
-    /** J69: blood oxygen shows the day's readings. */
+    /** Blood oxygen shows the day's readings. */
     @Test
     public void bloodOxygenDay() {
         HiDataManager.INSTANCE.saveData(HealthData.create(10003, hour, "AA", 97));
         waitText(open(BoActivity.class), R.id.tv_max, "97");
     }
 
-    /** J94: each upload adds the new records to the cloud's object; a download keeps the records already held. */
+    /** Each upload adds the new records to the cloud's object; a download keeps the records already held. */
     @Test
     public void healthCloudAddsAndKeeps() {
         String key = "health/" + TestBackend.signIn(new JsonObject()).getUid() + "/10003.json";
@@ -76,7 +76,7 @@ public class VitalsTest {
         waitText(open(BoActivity.class), R.id.tv_max, "99");
     }
 
-    /** J70: blood pressure shows the latest systolic/diastolic pair and the day's highest, lowest and average. */
+    /** Blood pressure shows the latest systolic/diastolic pair and the day's highest, lowest and average. */
     @Test
     public void bloodPressureLatest() {
         HiDataManager.INSTANCE.saveData(HealthData.Companion.createBP(10002, hour, "AA", 80, 120, 70));
@@ -100,7 +100,7 @@ public class VitalsTest {
         }
     }
 
-    /** J71: a glucose value entered by hand is stored as the phone's reading. */
+    /** A glucose value entered by hand is stored as the phone's reading. */
     @Test
     public void glucoseEnteredByHand() {
         DT entry = Robolectric.buildActivity(DT.class).setup().get();

@@ -60,7 +60,7 @@ public class MenstrualTest {
         return CommonUtil.crcTable(ByteUtils.hexStringToBytes("" + updateTime + DateUtil.getMonth(month)));
     }
 
-    /** J79: welcome, start day, period and cycle wheels; the cycle is stored, uploaded and sent to the watch, then the calendar opens. */
+    /** Welcome, start day, period and cycle wheels; the cycle is stored, uploaded and sent to the watch, then the calendar opens. */
     @Test
     public void setUpCycle() {
         JsonObject user = new JsonObject();
@@ -94,7 +94,7 @@ public class MenstrualTest {
         TestBackend.waitFor(() -> FakeWatch.menstrualCrc == crc(saved.getUpdateTime(), -1));
     }
 
-    /** J80: the calendar colours the month's days by phase and tells today's phase; paging moves the month. */
+    /** The calendar colours the month's days by phase and tells today's phase; paging moves the month. */
     @Test
     public void calendarShowsPhases() {
         MenstrualManager.save(new MenstrualEntity(today - 86400, 5, 28, 1));
@@ -138,7 +138,7 @@ public class MenstrualTest {
         assertEquals(7, fertile.getDiffDay());
     }
 
-    /** J132: the watch asks for a month; no data answers 0, a CRC mismatch sends the month, a match answers 1 (a reply frame: nothing). */
+    /** The watch asks for a month; no data answers 0, a CRC mismatch sends the month, a match answers 1 (a reply frame: nothing). */
     @Test
     public void watchAsksForMonth() {
         TestWatch.connect();

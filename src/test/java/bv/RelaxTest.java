@@ -142,7 +142,7 @@ public class RelaxTest {
         return TestBackend.server().user(String.valueOf(user.getUid()));
     }
 
-    /** J103: the course list shows the server's courses; a course opens its set-up with its id. */
+    /** The course list shows the server's courses; a course opens its set-up with its id. */
     @Test
     public void courseList() {
         BreathTrainCourseActivity courses = Robolectric.buildActivity(BreathTrainCourseActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class RelaxTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** J104: set-up with a picked background sound and 3 minutes, a timed session with it, the record and the share card. */
+    /** Set-up with a picked background sound and 3 minutes, a timed session with it, the record and the share card. */
     @Test
     public void breathingSession() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BreathTrainDetailActivity.class).putExtra("id", 10L);
@@ -203,7 +203,7 @@ public class RelaxTest {
         assertEquals(n + " times", text(card, R.id.tvBout));
     }
 
-    /** J104: Start tapped while the course is still on its way does nothing, and the course then shows. */
+    /** Start tapped while the course is still on its way does nothing, and the course then shows. */
     @Test
     public void startBeforeCourseLoads() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BreathTrainDetailActivity.class).putExtra("id", 10L);
@@ -234,7 +234,7 @@ public class RelaxTest {
         return Robolectric.buildActivity(FC.class, start).setup();
     }
 
-    /** J104 rule: a members-only course gives a non-member a 30 s audition (before its two 19 s rounds end) that ends in the VIP offer, with no record. */
+    /** A members-only course gives a non-member a 30 s audition (before its two 19 s rounds end) that ends in the VIP offer, with no record. */
     @Test
     public void memberCourseAudition() {
         FC session = startAudition().get();
@@ -246,7 +246,7 @@ public class RelaxTest {
         assertNull(stored().get("breathRecords"));
     }
 
-    /** J104 rule: leaving the audition early stops its timers, so nothing reaches the closed screen. */
+    /** Leaving the audition early stops its timers, so nothing reaches the closed screen. */
     @Test
     public void leaveAuditionEarly() {
         ActivityController<FC> controller = startAudition();
@@ -263,7 +263,7 @@ public class RelaxTest {
         assertNull(session.getSupportFragmentManager().findFragmentByTag("dialog_vip"));
     }
 
-    /** J105: a track plays at once, a 15-minute timer stops it, and the favourite toggles on the server. */
+    /** A track plays at once, a 15-minute timer stops it, and the favourite toggles on the server. */
     @Test
     public void playTrack() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MusicPlayActivity.class).putExtra("id", 3L).putExtra("param_1", true);
@@ -292,7 +292,7 @@ public class RelaxTest {
         assertTrue(stored().getAsJsonArray("favorites").contains(new com.google.gson.JsonPrimitive(3)));
     }
 
-    /** J106: a members-only track from the hub's row opens the preview for a non-member: 30 s of it, then it stops. */
+    /** A members-only track from the hub's row opens the preview for a non-member: 30 s of it, then it stops. */
     @Test
     public void memberPreview() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MemberMusicActivity.class).putExtra("id", 2L);
@@ -317,7 +317,7 @@ public class RelaxTest {
         assertTrue(next.getBooleanExtra("param_1", false));
     }
 
-    /** J107: favourites come in tabs of the hub's categories; the first lists all, newest first; play opens the player. */
+    /** Favourites come in tabs of the hub's categories; the first lists all, newest first; play opens the player. */
     @Test
     public void favourites() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CollectMoreActivity.class).putExtra("from", 0);
@@ -333,7 +333,7 @@ public class RelaxTest {
         assertTrue(next.getBooleanExtra("param_1", false));
     }
 
-    /** J109: the manager plays a list through the service: next and previous wrap, pause toggles, stop ends; listeners hear it. */
+    /** The manager plays a list through the service: next and previous wrap, pause toggles, stop ends; listeners hear it. */
     @Test
     public void backgroundPlayback() {
         List<Boolean> states = new ArrayList<>();

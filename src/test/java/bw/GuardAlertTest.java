@@ -41,7 +41,7 @@ public class GuardAlertTest {
         return HealthData.create(10001, time, "AA:BB", bpm);
     }
 
-    /** J52: with free alerts left, a too-high heart rate is sent once per 30 minutes and uses one alert; normal ones are not sent. */
+    /** With free alerts left, a too-high heart rate is sent once per 30 minutes and uses one alert; normal ones are not sent. */
     @Test
     public void abnormalHeartRateAlertsFamily() {
         HealthWarningModel model = new HealthWarningModel();
@@ -63,7 +63,7 @@ public class GuardAlertTest {
         assertEquals(1, user.getAsJsonArray("warnings").size());
     }
 
-    /** J51: the alert history lists the sent alerts newest first; with none the empty picture shows. */
+    /** The alert history lists the sent alerts newest first; with none the empty picture shows. */
     @Test
     public void alertHistory() {
         FJ empty = Robolectric.buildActivity(FJ.class).setup().get();
@@ -90,7 +90,7 @@ public class GuardAlertTest {
         assertTrue(((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_warning_info)).getText().toString().contains("160"));
         assertEquals(View.GONE, page.findViewById(R.id.iv_empty_data).getVisibility());
     }
-    /** J50 (emergency contact, from the guardian service menu): an empty number is refused; a number is saved for the alerts. */
+    /** Emergency contact, from the guardian service menu: an empty number is refused; a number is saved for the alerts. */
     @Test
     public void changeEmergencyContact() {
         android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), FI.class).putExtra("contactNum", "5551000");
@@ -106,7 +106,7 @@ public class GuardAlertTest {
         assertEquals("5552000", user.get("contactNumber").getAsString());
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(page).getResultCode());
     }
-    /** J50: the guardian page shows the free alerts left; buying more goes to payment, which is refused; closing asks first and stops the service. */
+    /** The guardian page shows the free alerts left; buying more goes to payment, which is refused; closing asks first and stops the service. */
     @Test
     public void guardianServicePage() {
         user.addProperty("guardState", 1);
@@ -133,7 +133,7 @@ public class GuardAlertTest {
         TestBackend.waitFor(() -> buy.getVisibility() == View.GONE);
     }
 
-    /** J50, J51: the trial counts read as words with their spaces; tapping the block opens the titled alert history. */
+    /** The trial counts read as words with their spaces; tapping the block opens the titled alert history. */
     @Test
     public void trialCountsAndHistoryTitle() {
         user.addProperty("guardState", 1);

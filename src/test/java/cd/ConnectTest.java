@@ -46,7 +46,7 @@ public class ConnectTest {
         TestWatch.drain();
     }
 
-    /** J114, J128: the scan lists the watch, a tap connects it, and "done" goes on to the notification set-up; the home then shows the keep-alive tip. */
+    /** The scan lists the watch, a tap connects it, and "done" goes on to the notification set-up; the home then shows the keep-alive tip. */
     @Test
     public void scanConnectAndContinue() {
         TestBackend.server();
@@ -74,7 +74,7 @@ public class ConnectTest {
         assertTrue(text(tip).contains(main.getString(R.string.keep_alive_setting_title)));
     }
 
-    /** J114: the watch's QR code, scanned from the connect screen, connects that watch. */
+    /** The watch's QR code, scanned from the connect screen, connects that watch. */
     @Test
     public void scanWatchQr() {
         TestBackend.server();
@@ -97,7 +97,7 @@ public class ConnectTest {
         TestBackend.waitFor(() -> activity.findViewById(R.id.device_connect_success).isShown());
     }
 
-    /** J113: the device tab shows my connected watch and its battery, and "add" opens the connect screen. */
+    /** The device tab shows my connected watch and its battery, and "add" opens the connect screen. */
     @Test
     public void deviceTabShowsConnectedWatch() {
         DeviceManagerService service = TestWatch.connect();

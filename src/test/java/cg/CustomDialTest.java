@@ -68,7 +68,7 @@ public class CustomDialTest {
         return screen;
     }
 
-    /** J63: install asks for a photo until one is chosen; the chosen photo goes to the watch as 16-bit pixels. */
+    /** Install asks for a photo until one is chosen; the chosen photo goes to the watch as 16-bit pixels. */
     @Test
     public void pushesPhotoDial() throws IOException {
         CustomDialDao.saveDialBgList(FakeWatch.mac, Collections.singletonList(new CustomDialModel(photo("bg.png").getPath(), false)));
@@ -85,7 +85,7 @@ public class CustomDialTest {
         assertEquals(size[0] * size[1] * 2, FakeWatch.files.get(0).length);
     }
 
-    /** J63: a photo picked from the "add" cell shows in the background grid at once. */
+    /** A photo picked from the "add" cell shows in the background grid at once. */
     @Test
     public void pickedPhotoShows() throws IOException {
         File file = photo("picked.png");

@@ -93,7 +93,7 @@ public class WatchFeaturesTest {
         return d;
     }
 
-    /** J120: a new alarm (07:30, Mondays) is added through HD and written to the watch and the settings. */
+    /** A new alarm (07:30, Mondays) is added through HD and written to the watch and the settings. */
     @Test
     public void alarmIsAddedAndSent() {
         DeviceSettingDao.save(new DeviceSettingModel(FakeWatch.mac));
@@ -124,7 +124,7 @@ public class WatchFeaturesTest {
         page.destroy(); // lets go of its watch listener
     }
 
-    /** J121: picking a language and confirming sends its id to the watch and shows it as current. */
+    /** Picking a language and confirming sends its id to the watch and shows it as current. */
     @Test
     public void languageIsChanged() {
         DeviceSettingModel m = new DeviceSettingModel(FakeWatch.mac);
@@ -143,7 +143,7 @@ public class WatchFeaturesTest {
         page.destroy();
     }
 
-    /** J123: installing an app sends the install mask of the listed apps and keeps the flag. */
+    /** Installing an app sends the install mask of the listed apps and keeps the flag. */
     @Test
     public void appMarketInstall() {
         DeviceApplicationModel apps = new DeviceApplicationModel(Arrays.asList(new ApplicationModel(1, "Location"), new ApplicationModel(3, "Breath")));
@@ -154,7 +154,7 @@ public class WatchFeaturesTest {
         assertEquals(1, PreferencesUtils.getInt("market_application3"));
     }
 
-    /** J124: the firmware page shows "latest" until the server has a newer release for the model, then its version; updating downloads it and installs it on the watch. */
+    /** The firmware page shows "latest" until the server has a newer release for the model, then its version; updating downloads it and installs it on the watch. */
     @Test
     public void firmwareCheck() {
         TestBackend.signIn(new JsonObject());
@@ -184,7 +184,7 @@ public class WatchFeaturesTest {
         second.destroy();
     }
 
-    /** J125: the card agreement link shows the agreement text the server publishes for the app; none published shows the server's message. */
+    /** The card agreement link shows the agreement text the server publishes for the app; none published shows the server's message. */
     @Test
     public void cardAgreementText() {
         TestBackend.signIn(new JsonObject());
@@ -206,7 +206,7 @@ public class WatchFeaturesTest {
         assertEquals("<p>Door cards stay on this phone.</p>", ((com.evvara.commponent.module.h5.H5Config) h5.getSerializableExtra("config")).getContent());
     }
 
-    /** J164: the schedule dialog lists today's schedules from the server by start and writes them to the watch; with none it says so. */
+    /** The schedule dialog lists today's schedules from the server by start and writes them to the watch; with none it says so. */
     @Test
     public void schedulesToWatch() {
         TestBackend.signIn(new JsonObject());
@@ -252,7 +252,7 @@ public class WatchFeaturesTest {
         assertEquals("Holiday", new String(title, java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** J138: the walkie-talkie route opens the tab host, whose voice tab shows the second page. */
+    /** The walkie-talkie route opens the tab host, whose voice tab shows the second page. */
     @Test
     public void walkieTalkieHome() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -262,7 +262,7 @@ public class WatchFeaturesTest {
         assertEquals(1, ((androidx.viewpager2.widget.ViewPager2) home.findViewById(R.id.view_pager2)).getCurrentItem());
     }
 
-    /** J139: the headset provider is found by its path and by its interface, as one instance. */
+    /** The headset provider is found by its path and by its interface, as one instance. */
     @Test
     public void headsetProvider() {
         Object byPath = ARouter.getInstance().build("/ble/headset/api").navigation();
@@ -270,7 +270,7 @@ public class WatchFeaturesTest {
         assertSame(byPath, ARouter.getInstance().navigation(com.evvara.commponent.module.ble.BleHeadsetService.class));
     }
 
-    /** J127: the info page shows the stored watch's name and MAC (lower case); an unknown MAC closes it. */
+    /** The info page shows the stored watch's name and MAC (lower case); an unknown MAC closes it. */
     @Test
     public void deviceInfo() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GK.class).putExtra("mac", FakeWatch.mac);
@@ -281,7 +281,7 @@ public class WatchFeaturesTest {
         assertTrue(Robolectric.buildActivity(GK.class, intent).setup().get().isFinishing());
     }
 
-    /** J128: the guide opens a system settings page, and confirming in the tip dialog turns the home tip off. */
+    /** The guide opens a system settings page, and confirming in the tip dialog turns the home tip off. */
     @Test
     public void keepAliveGuide() {
         NotifyViewManager.setKeepAliveTip(true);
@@ -297,7 +297,7 @@ public class WatchFeaturesTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** J137: a QR code added to the list is drawn and sent to the watch as an image when tapped. */
+    /** A QR code added to the list is drawn and sent to the watch as an image when tapped. */
     @Test
     public void qrCodeSentToWatch() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -327,7 +327,7 @@ public class WatchFeaturesTest {
         FakeWatch.reset(); // drops the link, and with it what the transfer still has queued
     }
 
-    /** J122: the camera page puts the watch into shake-to-shoot mode while shown and out of it when left. */
+    /** The camera page puts the watch into shake-to-shoot mode while shown and out of it when left. */
     @Test
     public void remoteCameraMode() {
         org.robolectric.android.controller.ActivityController<HQ> camera = Robolectric.buildActivity(HQ.class).setup();
@@ -338,7 +338,7 @@ public class WatchFeaturesTest {
         camera.destroy();
     }
 
-    /** J125: without NFC the card bag refuses to add; a card tapped on the search page is stored once and listed. */
+    /** Without NFC the card bag refuses to add; a card tapped on the search page is stored once and listed. */
     @Test
     public void accessCardRead() {
         ch.GW empty = Robolectric.buildActivity(ch.GW.class).setup().get();
@@ -376,7 +376,7 @@ public class WatchFeaturesTest {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(long.class, 1L));
     }
 
-    /** J126: sending the health code without a chosen image asks for one first. */
+    /** Sending the health code without a chosen image asks for one first. */
     @Test
     public void healthCodeNeedsImage() {
         ck.HS page = Robolectric.buildActivity(ck.HS.class).setup().get();
@@ -395,7 +395,7 @@ public class WatchFeaturesTest {
         return info;
     }
 
-    /** J136: contacts picked from the phone book are written to the watch; more than 10 are refused. */
+    /** Contacts picked from the phone book are written to the watch; more than 10 are refused. */
     @Test
     public void contactsSentToWatch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);

@@ -29,7 +29,7 @@ public class ProfileStartTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** J17: a new account goes through gender, birthday, height and weight, and goal; the server keeps them. */
+    /** A new account goes through gender, birthday, height and weight, and goal; the server keeps them. */
     @Test
     public void firstRunProfileIsSaved() {
         String uid = String.valueOf(TestBackend.signIn(new JsonObject()).getUid());

@@ -60,7 +60,7 @@ public class ProfileTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** J29: the nickname editor drops spaces and symbols, refuses an empty name; the goals go through the picker. */
+    /** The nickname editor drops spaces and symbols, refuses an empty name; the goals go through the picker. */
     @Test
     public void profileIsEdited() {
         TestWatch.bind();
@@ -92,7 +92,7 @@ public class ProfileTest {
         assertEquals(60, TestBackend.server().user(uid).get("goalExerciseTime").getAsInt());
     }
 
-    /** J30: the seek bar sets the goal in steps of 1000 with its estimates; save stores it and returns OK. */
+    /** The seek bar sets the goal in steps of 1000 with its estimates; save stores it and returns OK. */
     @Test
     public void stepGoalIsSaved() {
         TestWatch.bind();
@@ -108,7 +108,7 @@ public class ProfileTest {
         assertEquals(8000, TestBackend.server().user(uid).get("goalNum").getAsInt());
     }
 
-    /** J31: /userPage/qr shows the card from the server (totals of the uploaded steps) and sharing reports tasks 3 and 9. */
+    /** /userPage/qr shows the card from the server (totals of the uploaded steps) and sharing reports tasks 3 and 9. */
     @Test
     public void qrCardIsShownAndShared() {
         String uid = uid("{\"nickname\":\"Ann\",\"height\":180,\"weight\":60,\"steps\":{\"20260101\":6000,\"20260102\":4000}}");
@@ -130,7 +130,7 @@ public class ProfileTest {
         assertEquals(10, TestBackend.server().user(uid).get("integral").getAsInt());
     }
 
-    /** J36: the points record lists the user's tasks with signed points, newest first. */
+    /** The points record lists the user's tasks with signed points, newest first. */
     @Test
     public void pointsHistoryIsListed() {
         uid("{\"integralRecords\":[{\"taskId\":7,\"appTime\":1700000000,\"taskScore\":10},"
@@ -145,7 +145,7 @@ public class ProfileTest {
         assertEquals("+10", ((TextView) list.getChildAt(1).findViewById(R.id.tv_num)).getText().toString());
     }
 
-    /** J37: each tab lists the codes of its state (to be used, used, expired); the menu opens the record. */
+    /** Each tab lists the codes of its state (to be used, used, expired); the menu opens the record. */
     @Test
     public void assetsAreSplitByState() {
         long now = System.currentTimeMillis() / 1000;
@@ -168,7 +168,7 @@ public class ProfileTest {
         assertEquals(AssetsRecordActivity.class.getName(), shadowOf(assets).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J38: the ad preferences page only goes back. */
+    /** The ad preferences page only goes back. */
     @Test
     public void adPageGoesBack() {
         JW ads = Robolectric.buildActivity(JW.class).setup().get();

@@ -40,7 +40,7 @@ import testutil.TestBackend;
 public class RankTest {
     private static final int TODAY = Integer.parseInt(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
 
-    /** Signs a user in and uploads their steps for today as the home screen does (J55); returns the uid. */
+    /** Signs a user in and uploads their steps for today as the home screen does; returns the uid. */
     private static int walk(String name, int steps) throws IOException {
         JsonObject user = new JsonObject();
         user.addProperty("nickname", name);
@@ -60,7 +60,7 @@ public class RankTest {
         return list;
     }
 
-    /** J55 and J53: uploaded steps rank users by today's count; a like on a row counts and can be withdrawn. */
+    /** Uploaded steps rank users by today's count; a like on a row counts and can be withdrawn. */
     @Test
     public void rankingOrdersStepsAndTakesLikes() throws IOException {
         walk("Bo", 5000);
@@ -88,7 +88,7 @@ public class RankTest {
         assertEquals("0", text(rows(again).getChildAt(0), R.id.tv_like));
     }
 
-    /** J54: share captures the ranking and opens the poster with my rank (last, with one step) and the download QR; its menu shares and closes. */
+    /** Share captures the ranking and opens the poster with my rank (last, with one step) and the download QR; its menu shares and closes. */
     @Test
     public void rankingIsSharedAsPoster() throws IOException {
         walk("Di", 1);

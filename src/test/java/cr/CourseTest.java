@@ -56,7 +56,7 @@ public class CourseTest {
     }
 
     /**
-     * J95: a page id (here the main screen's "url" extra) opens the list of its type, which shows its courses under their
+     * A page id (here the main screen's "url" extra) opens the list of its type, which shows its courses under their
      * section titles; a course opens its detail with its id.
      */
     @Test
@@ -82,7 +82,7 @@ public class CourseTest {
         assertEquals(hiit, next.getIntExtra("id", 0));
     }
 
-    /** J97: the course page shows the course; a comment is sent and listed, liked, the course praised and shared. */
+    /** The course page shows the course; a comment is sent and listed, liked, the course praised and shared. */
     @Test
     public void commentLikeAndPraise() {
         JsonObject user = new JsonObject();
@@ -119,7 +119,7 @@ public class CourseTest {
         TestBackend.waitFor(() -> ((TextView) rv.getChildAt(0).findViewById(R.id.tv_like)).getText().toString().equals("1"));
     }
 
-    /** J97: on a course page whose details have not loaded (the course is gone), tapping share does nothing. */
+    /** On a course page whose details have not loaded (the course is gone), tapping share does nothing. */
     @Test
     public void shareBeforeDetailsLoad() {
         TestBackend.signIn(new JsonObject());

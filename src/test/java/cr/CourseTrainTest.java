@@ -51,7 +51,7 @@ public class CourseTrainTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J96: start from the course day, both action videos play in order, the workout is saved and the result card shares. */
+    /** Start from the course day, both action videos play in order, the workout is saved and the result card shares. */
     @Test
     public void followTraining() {
         JsonObject user = new JsonObject();
@@ -89,7 +89,7 @@ public class CourseTrainTest {
         assertEquals("file:///data/course/plank.mp4", ((CourseSportShareBean) share.getSerializableExtra("bean")).getVideoUrl());
     }
 
-    /** J101: saving asks for screen capture, hides the buttons and records through the service; a refusal or a missing grant ends it. */
+    /** Saving asks for screen capture, hides the buttons and records through the service; a refusal or a missing grant ends it. */
     @Test
     public void shareRecording() {
         TestBackend.signIn(new JsonObject());

@@ -53,7 +53,7 @@ public class TrainPlanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** J98: run and exercise days within their limits and a start day make a plan; the progress screen follows. */
+    /** Run and exercise days within their limits and a start day make a plan; the progress screen follows. */
     @Test
     public void createPlan() {
         JsonObject user = new JsonObject();
@@ -81,7 +81,7 @@ public class TrainPlanTest {
         assertTrue(progress.isFinishing());
     }
 
-    /** J98: a second plan is refused with the app's message; editing starts from the stored days. */
+    /** A second plan is refused with the app's message; editing starts from the stored days. */
     @Test
     public void secondPlanAndEdit() {
         TestBackend.signIn(new JsonObject());
@@ -135,7 +135,7 @@ public class TrainPlanTest {
         idle();
     }
 
-    /** J99: the plan route opens this week of my plan; a coming day only tells so; today's run goes to the sport tab. */
+    /** The plan route opens this week of my plan; a coming day only tells so; today's run goes to the sport tab. */
     @Test
     public void followPlan() {
         JsonObject user = new JsonObject();
@@ -152,7 +152,7 @@ public class TrainPlanTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** J99/J100: the menu changes the reminder, shares the plan as a card with the download QR code, and stops the plan. */
+    /** The menu changes the reminder, shares the plan as a card with the download QR code, and stops the plan. */
     @Test
     public void planMenu() {
         JsonObject user = new JsonObject();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppContextTest {
 
-    /** J01: the manifest's Application starts, and the config it loads is kept across starts. */
+    /** The manifest's Application starts, and the config it loads is kept across starts. */
     @Test
     public void appProcessStarts() {
         Application app = RuntimeEnvironment.getApplication();

@@ -82,7 +82,7 @@ public class WatchForwardTest {
         return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, n, Process.myUserHandle(), System.currentTimeMillis());
     }
 
-    /** J117: the app's own notification goes to the watch as type 34; a repeat within 3 s and ongoing ones do not. */
+    /** The app's own notification goes to the watch as type 34; a repeat within 3 s and ongoing ones do not. */
     @Test
     public void notificationForwarded() {
         BQ listener = Robolectric.setupService(BQ.class);
@@ -97,7 +97,7 @@ public class WatchForwardTest {
         assertEquals(1, TestWatch.frames(0x07).size());
     }
 
-    /** J118: an incoming SMS is sent as sender:text (type 3) while "Messages" is on, and not when it is off. */
+    /** An incoming SMS is sent as sender:text (type 3) while "Messages" is on, and not when it is off. */
     @Test
     public void smsForwarded() {
         // SMS-DELIVER from 5551234 with the 7-bit text "Hi".
@@ -117,7 +117,7 @@ public class WatchForwardTest {
         assertEquals(1, TestWatch.frames(0x07).size());
     }
 
-    /** J119: a ringing call sends the number (type 1); answering or hanging up stops the ring (2, 2). */
+    /** A ringing call sends the number (type 1); answering or hanging up stops the ring (2, 2). */
     @Test
     public void callForwarded() {
         Intent ring = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -131,7 +131,7 @@ public class WatchForwardTest {
         assertArrayEquals(new byte[]{2, 2}, last(0x07, 2));
     }
 
-    /** J133: the watch's find-phone tap makes the phone vibrate and ring; the second tap stops it. */
+    /** The watch's find-phone tap makes the phone vibrate and ring; the second tap stops it. */
     @Test
     public void findPhone() {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
@@ -141,7 +141,7 @@ public class WatchForwardTest {
         TestBackend.waitFor(() -> !shadowOf(vibrator).isVibrating());
     }
 
-    /** J134: the weather the partner service reports for the phone's place is written to the watch. */
+    /** The weather the partner service reports for the phone's place is written to the watch. */
     @Test
     public void weatherPushed() {
         TestBackend.server();
@@ -164,7 +164,7 @@ public class WatchForwardTest {
         assertArrayEquals(new byte[]{3, 12, 8, 15}, last(0x0C, 1));
     }
 
-    /** J140: a family member's avatar goes to the watch as a file headed by the slot and message keys. */
+    /** A family member's avatar goes to the watch as a file headed by the slot and message keys. */
     @Test
     public void familyAvatarPushed() throws Exception {
         java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "ann.png");

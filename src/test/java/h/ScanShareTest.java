@@ -29,7 +29,7 @@ import testutil.NoExit;
 public class ScanShareTest {
 
     /**
-     * J150: the gallery picture is read and decoded; a picture without a code shows the code's message and the
+     * The gallery picture is read and decoded; a picture without a code shows the code's message and the
      * screen stays open; back leaves without a result. (Here MediaStore hands back a blank placeholder bitmap,
      * so a picture's real code is not decoded under the test host.)
      */
@@ -52,7 +52,7 @@ public class ScanShareTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
     }
 
-    /** J162: choosing another environment points the app at that environment's server. */
+    /** Choosing another environment points the app at that environment's server. */
     @Test
     public void switchServer() {
         System.setProperty("app.server", "http://127.0.0.1:8090/");
@@ -68,7 +68,7 @@ public class ScanShareTest {
         assertEquals("http://127.0.0.1:8090/", Host.getServiceUrl());
     }
 
-    /** J153: the new-version dialog shows the version and notes; upgrade opens the store page of this app. */
+    /** The new-version dialog shows the version and notes; upgrade opens the store page of this app. */
     @Test
     public void newVersion() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,7 +80,7 @@ public class ScanShareTest {
         assertTrue(store.getData().toString().endsWith(activity.getPackageName()));
     }
 
-    /** J152: sharing text to other apps opens the system chooser; QQ is not there, so its choice only closes. */
+    /** Sharing text to other apps opens the system chooser; QQ is not there, so its choice only closes. */
     @Test
     public void shareText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -94,7 +94,7 @@ public class ScanShareTest {
     }
 
     /**
-     * J151: a fix (no address found for it) is cached where the mall reads it; with location kept on, the listener is told
+     * A fix (no address found for it) is cached where the mall reads it; with location kept on, the listener is told
      * once GPS is switched off.
      */
     @Test
@@ -136,7 +136,7 @@ public class ScanShareTest {
         lk.destroyLocation();
     }
 
-    /** J154 + J155: the workout history asks for its ad slot, gets none, and its page start and end are recorded. */
+    /** The workout history asks for its ad slot, gets none, and its page start and end are recorded. */
     @Test
     public void noAdsAndPageEvents() {
         org.robolectric.shadows.ShadowLog.clear();
@@ -149,7 +149,7 @@ public class ScanShareTest {
         assertTrue(log.toString().contains(com.evvara.commponent.module.bi.PageEventConstants.PAGE_HOME_SPORT));
     }
 
-    /** J163: the 3-D page route opens its screen; the TTS provider speaks once the phone's engine is ready. */
+    /** The 3-D page route opens its screen; the TTS provider speaks once the phone's engine is ready. */
     @Test
     public void modelPageAndTts() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

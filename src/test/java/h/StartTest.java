@@ -98,7 +98,7 @@ public class StartTest {
         return out.toString();
     }
 
-    /** J02: a first run shows the consent; agreeing stores it and opens login; declining closes the app. */
+    /** A first run shows the consent; agreeing stores it and opens login; declining closes the app. */
     @Test
     public void splashAsksConsentThenLogin() {
         Activity declined = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -114,7 +114,7 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), next(splash));
     }
 
-    /** J02: later runs go to first-run profile set-up, or to main with the user id of a share link. */
+    /** Later runs go to first-run profile set-up, or to main with the user id of a share link. */
     @Test
     public void splashRoutesByProfile() {
         TestBackend.server();
@@ -130,12 +130,12 @@ public class StartTest {
         Intent main = shadowOf(launch(share)).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("42", main.getStringExtra("userId"));
-        // J45: the cold-started main screen opens the invitation of the link's user.
+        // The cold-started main screen opens the invitation of the link's user.
         Intent invite = shadowOf(screens.open(MainActivity.class, main).setup().get()).getNextStartedActivity();
         assertEquals(CE.class.getName(), invite.getComponent().getClassName());
     }
 
-    /** J22: the home menu's scan opens the scanner; the scanned code's login is confirmed as me, and only once. */
+    /** The home menu's scan opens the scanner; the scanned code's login is confirmed as me, and only once. */
     @Test
     public void scanToLogIn() {
         String uid = String.valueOf(TestBackend.signIn(user(3)).getUid());
@@ -167,7 +167,7 @@ public class StartTest {
         assertEquals("3:" + uid, stubserver.ProfileRoutes.qrLoginState(TestBackend.server(), request));
     }
 
-    /** J03: five tabs; navigation events, tab extras and page ids pick the screen. */
+    /** Five tabs; navigation events, tab extras and page ids pick the screen. */
     @Test
     public void mainTabsAndRouting() {
         TestBackend.signIn(user(3));
@@ -195,7 +195,7 @@ public class StartTest {
         assertNull(next(main));
     }
 
-    /** J04: granted permissions start phone step counting and location, without the location explanation. */
+    /** Granted permissions start phone step counting and location, without the location explanation. */
     @Test
     public void startupPermissionChain() {
         TestBackend.signIn(user(3));
@@ -213,7 +213,7 @@ public class StartTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.locationTitle)));
     }
 
-    /** J05: once a day the token is checked; a dead session logs out and relaunches; a re-sync sends the profile to the watch. */
+    /** Once a day the token is checked; a dead session logs out and relaunches; a re-sync sends the profile to the watch. */
     @Test
     public void sessionGuardAndProfileSync() {
         TestBackend.signIn(user(3));
@@ -254,7 +254,7 @@ public class StartTest {
         refreshed |= event.getType() == 1;
     }
 
-    /** J06: /main opens main for a signed-in user only; other paths and a rejected link with screens open do nothing. */
+    /** /main opens main for a signed-in user only; other paths and a rejected link with screens open do nothing. */
     @Test
     public void deepLinks() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://app.example/main"));
@@ -272,7 +272,7 @@ public class StartTest {
         assertTrue(rejected.isFinishing());
     }
 
-    /** J89: the watch's start request for an outdoor run, with the app in front, is accepted and opens the run's record screen; an unknown sport code is refused. */
+    /** The watch's start request for an outdoor run, with the app in front, is accepted and opens the run's record screen; an unknown sport code is refused. */
     @Test
     public void watchStartsWorkout() {
         TestBackend.signIn(user(3));

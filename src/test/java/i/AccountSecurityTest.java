@@ -53,7 +53,7 @@ public class AccountSecurityTest {
         return TestBackend.server().pending(key);
     }
 
-    /** J18: a code sent to my mail, then a new password: the server keeps the new one and I am signed out. */
+    /** A code sent to my mail, then a new password: the server keeps the new one and I am signed out. */
     @Test
     public void changePassword() throws Exception {
         Intent codeIntent = new Intent(RuntimeEnvironment.getApplication(), SendSmsCodeActivity.class)
@@ -82,7 +82,7 @@ public class AccountSecurityTest {
         assertEquals(StubServer.sha256("newSecret1"), TestBackend.server().user(uid).get("pwdHash").getAsString());
     }
 
-    /** J19: after the old phone is verified with captcha and code, a new phone with its own code replaces it. */
+    /** After the old phone is verified with captcha and code, a new phone with its own code replaces it. */
     @Test
     public void changePhone() {
         BG activity = Robolectric.buildActivity(BG.class).setup().get();
@@ -109,7 +109,7 @@ public class AccountSecurityTest {
         assertEquals(newPhone, shadowOf(activity).getResultIntent().getStringExtra("phone"));
     }
 
-    /** J20: the deletion code goes to my mail; confirming deletes the account on the server. */
+    /** The deletion code goes to my mail; confirming deletes the account on the server. */
     @Test
     public void deleteAccount() {
         BE confirm = Robolectric.buildActivity(BE.class).setup().get();

@@ -46,7 +46,7 @@ public class LoginTest {
         ((EditText) login.findViewById(id)).setText(text);
     }
 
-    /** J10: with the agreement ticked, the right password signs in and keeps the session; a wrong one is refused. */
+    /** With the agreement ticked, the right password signs in and keeps the session; a wrong one is refused. */
     @Test
     public void logInWithMailAndPassword() throws Exception {
         JsonObject user = new JsonObject();
@@ -74,7 +74,7 @@ public class LoginTest {
         assertNotNull(signedIn.getToken());
     }
 
-    /** J11: the Google account comes back from the sign-in screen and the platform login opens first-run set-up. */
+    /** The Google account comes back from the sign-in screen and the platform login opens first-run set-up. */
     @Test
     public void signInWithGoogle() {
         login.findViewById(R.id.layout_check).performClick();
@@ -88,7 +88,7 @@ public class LoginTest {
         assertTrue(next.getBooleanExtra("isInit", false));
     }
 
-    /** J12 and J21: a guest account is made on the server with its default weight stored; signing out of it clears the local data. */
+    /** A guest account is made on the server with its default weight stored; signing out of it clears the local data. */
     @Test
     public void guestThenSignOut() {
         login.findViewById(R.id.layout_check).performClick();

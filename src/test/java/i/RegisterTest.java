@@ -50,7 +50,7 @@ public class RegisterTest {
         return TestBackend.server().pending("code:" + address);
     }
 
-    /** J13-J15: a mailed code, a region from the list and a password make a new account. */
+    /** A mailed code, a region from the list and a password make a new account. */
     @Test
     public void registerWithCodeRegionAndPassword() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class RegisterTest {
         assertEquals(MAIL, UserDao.getUser().getEmail());
     }
 
-    /** J16: a code to my mail lets me set a new password, which the server keeps. */
+    /** A code to my mail lets me set a new password, which the server keeps. */
     @Test
     public void resetForgottenPassword() throws Exception {
         String mail = "dan@example.com";
@@ -111,7 +111,7 @@ public class RegisterTest {
         assertEquals(StubServer.sha256("another123"), TestBackend.server().user(uid).get("pwdHash").getAsString());
     }
 
-    /** J13: the register screen's top bar shows a Help menu, which opens the login-problem help page. */
+    /** The register screen's top bar shows a Help menu, which opens the login-problem help page. */
     @Test
     public void registerHelpIsReachable() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();

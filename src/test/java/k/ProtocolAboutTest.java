@@ -20,7 +20,7 @@ import z.CR;
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolAboutTest {
 
-    /** J27: each agreement row opens the H5 container (through the /h5/api provider) on its document. */
+    /** Each agreement row opens the H5 container (through the /h5/api provider) on its document. */
     @Test
     public void agreementRowsOpenTheirDocuments() {
         ProtocolActivity activity = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
@@ -36,7 +36,7 @@ public class ProtocolAboutTest {
         assertEquals("https://docs.example/PrivacyAgreement.html", privacy.getUrl());
     }
 
-    /** J28: the about page shows the version and the copyright line. */
+    /** The about page shows the version and the copyright line. */
     @Test
     public void aboutShowsVersionAndCopyright() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();

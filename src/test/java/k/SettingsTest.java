@@ -59,7 +59,7 @@ public class SettingsTest {
         return frames.isEmpty() ? new byte[8] : frames.get(frames.size() - 1);
     }
 
-    /** J23: the hub shows the units, opens the unit screen, and clearing the cache empties the cache folders. */
+    /** The hub shows the units, opens the unit screen, and clearing the cache empties the cache folders. */
     @Test
     public void hubShowsUnitsAndClearsCache() throws IOException {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class SettingsTest {
         assertEquals(activity.getString(R.string.setting_qingliwancheng), TestBackend.toastText());
     }
 
-    /** J24: choosing imperial saves it on the server, locally and on the watch. */
+    /** Choosing imperial saves it on the server, locally and on the watch. */
     @Test
     public void unitIsSavedEverywhere() {
         UnitActivity activity = Robolectric.buildActivity(UnitActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class SettingsTest {
         TestBackend.waitFor(() -> lastUserInfo()[5] == 2);
     }
 
-    /** J25: the temperature toggle switches °C to °F on the server and the watch. */
+    /** The temperature toggle switches °C to °F on the server and the watch. */
     @Test
     public void temperatureUnitToggles() {
         Intent intent = new Intent().putExtra("title", "Temperature");
@@ -95,7 +95,7 @@ public class SettingsTest {
         TestBackend.waitFor(() -> lastUserInfo()[6] == 1);
     }
 
-    /** J26: both privacy choices are saved with their own update type. */
+    /** Both privacy choices are saved with their own update type. */
     @Test
     public void privacyChoicesAreSaved() {
         PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();

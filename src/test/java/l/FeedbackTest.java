@@ -65,7 +65,7 @@ public class FeedbackTest {
         shadowOf(form).receiveResult(ask, Activity.RESULT_OK, shadowOf(types).getResultIntent());
     }
 
-    /** J33: type, then text are required; without the log box the dialog offers to send without it; the issue number is shown. */
+    /** Type, then text are required; without the log box the dialog offers to send without it; the issue number is shown. */
     @Test
     public void feedbackIsSubmitted() {
         String uid = signIn();
@@ -91,7 +91,7 @@ public class FeedbackTest {
         assertEquals(saved.get("issueNo").getAsString(), text(detail, R.id.issue_code));
     }
 
-    /** J35 then J33: the watch log is collected with progress, then the form opens and sends it along. */
+    /** The watch log is collected with progress, then the form opens and sends it along. */
     @Test
     public void watchLogGoesWithFeedback() {
         String uid = signIn();
@@ -117,7 +117,7 @@ public class FeedbackTest {
         assertEquals(log.toString(), MineRoutes.file(TestBackend.server(), saved.get("logFile").getAsString()).get("text").getAsString());
     }
 
-    /** J35: the log collection screen opened from the entry's "Collect log" carries that title. */
+    /** The log collection screen opened from the entry's "Collect log" carries that title. */
     @Test
     public void logCollectionTitled() {
         signIn();
@@ -132,7 +132,7 @@ public class FeedbackTest {
         assertEquals(text(entry, R.id.tv_agree), title.getText().toString());
     }
 
-    /** J35: back is blocked while collecting; a failure shows the failure view; retrying while disconnected says so; skip goes to the form. */
+    /** Back is blocked while collecting; a failure shows the failure view; retrying while disconnected says so; skip goes to the form. */
     @Test
     public void logCollectionFails() {
         signIn();
@@ -150,7 +150,7 @@ public class FeedbackTest {
         assertEquals(EditHelpActivity.class.getName(), shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J34: the feedback entry's menu opens the history: number, type label, text and the log mark, newest first. */
+    /** The feedback entry's menu opens the history: number, type label, text and the log mark, newest first. */
     @Test
     public void pastFeedbackIsListed() {
         String uid = signIn();
@@ -173,7 +173,7 @@ public class FeedbackTest {
         assertEquals(View.VISIBLE, oldest.findViewById(R.id.tv_log).getVisibility());
     }
 
-    /** J32: the help centre (/appPage/help) opens the FAQ page with the feedback entry behind its title icon. */
+    /** The help centre (/appPage/help) opens the FAQ page with the feedback entry behind its title icon. */
     @Test
     public void helpCentreOpensFaq() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();

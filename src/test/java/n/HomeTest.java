@@ -93,7 +93,7 @@ public class HomeTest {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
-    /** J07: the steps card shows today's steps against the goal and uploads them; the menu bar comes from the server. */
+    /** The steps card shows today's steps against the goal and uploads them; the menu bar comes from the server. */
     @Test
     public void homeDashboard() {
         String uid = signIn();
@@ -112,7 +112,7 @@ public class HomeTest {
     }
 
     /**
-     * J07, J64, J31: the watch's hours and its day summary (which adds the hour in progress) count once: ring, step page,
+     * The watch's hours and its day summary (which adds the hour in progress) count once: ring, step page,
      * ranking upload; the step page's day chart and the watch's hourly list show the hours only.
      */
     @Test
@@ -149,7 +149,7 @@ public class HomeTest {
         assertFalse(texts(menuRow(rows)).contains("6000"));
     }
 
-    /** J07, J08: every home card shows a name and none twice, also in the holders reused after "Edit cards". */
+    /** Every home card shows a name and none twice, also in the holders reused after "Edit cards". */
     @Test
     public void homeCardsNotBlank() {
         signIn();
@@ -188,7 +188,7 @@ public class HomeTest {
         }
     }
 
-    /** J07: the tip bar stays hidden until a tip is set (the keep-alive tip, with its title). */
+    /** The tip bar stays hidden until a tip is set (the keep-alive tip, with its title). */
     @Test
     public void homeTipBar() {
         signIn();
@@ -201,7 +201,7 @@ public class HomeTest {
     }
 
     /**
-     * J94, J07: Home puts the watch's records in the health cloud, each once however often the day is synced; after the
+     * Home puts the watch's records in the health cloud, each once however often the day is synced; after the
      * local store is lost, Home brings them back, steps too.
      */
     @Test
@@ -235,7 +235,7 @@ public class HomeTest {
         TestBackend.waitFor(() -> total.getText().toString().equals("5734"));
     }
 
-    /** J155: a page left sends its start and end events, and the server stores them. */
+    /** A page left sends its start and end events, and the server stores them. */
     @Test
     public void pageEventsStored() {
         String uid = signIn();
@@ -248,7 +248,7 @@ public class HomeTest {
         assertTrue(TestBackend.server().events().toString().contains("\"uid\":\"" + uid));
     }
 
-    /** J24: a new account reads one unit, metric, on Settings (from the mine tab) and on the step page (from Home). */
+    /** A new account reads one unit, metric, on Settings (from the mine tab) and on the step page (from Home). */
     @Test
     public void newAccountReadsOneUnit() {
         signIn();
@@ -260,7 +260,7 @@ public class HomeTest {
         assertEquals(page.getString(R.string.unit_gongli) + "|", texts(page.findViewById(R.id.distance_unit)));
     }
 
-    /** J78, J24: the weight card names its unit; a metric user's card opens the weight page in kg, an imperial user's card shows lb. */
+    /** The weight card names its unit; a metric user's card opens the weight page in kg, an imperial user's card shows lb. */
     @Test
     public void weightInUserUnit() {
         signIn();
@@ -281,7 +281,7 @@ public class HomeTest {
         TestBackend.waitFor(() -> texts(menuRow(imperial)).contains("159.6 lb|"));
     }
 
-    /** J07: Home's sleep card shows a night under an hour (45 min) by its minutes, not dashes. */
+    /** Home's sleep card shows a night under an hour (45 min) by its minutes, not dashes. */
     @Test
     public void shortNightOnSleepCard() {
         signIn();
@@ -303,7 +303,7 @@ public class HomeTest {
         return menu;
     }
 
-    /** J08: a card moved to the hidden grid and saved leaves the home cards of the watch; back saves nothing. */
+    /** A card moved to the hidden grid and saved leaves the home cards of the watch; back saves nothing. */
     @Test
     public void editHomeCards() {
         String mac = DeviceDao.getLastDeviceMac();
@@ -327,7 +327,7 @@ public class HomeTest {
         assertEquals(shown - 1, HomeCardManager.getInstance().getShowCards(mac).size());
     }
 
-    /** J09: the mine tab shows the user and opens ranking; signed out it shows the default name and sends to login. */
+    /** The mine tab shows the user and opens ranking; signed out it shows the default name and sends to login. */
     @Test
     public void mineTab() {
         signIn();
@@ -343,7 +343,7 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J148: discover shows one tab per server channel and the channel's news list. */
+    /** Discover shows one tab per server channel and the channel's news list. */
     @Test
     public void discoverNews() {
         signIn();
@@ -363,7 +363,7 @@ public class HomeTest {
         assertEquals("Sleep well", NewsCacheMgr.getNewsList("Health").get(0).getTitle());
     }
 
-    /** J149: the first three channels start selected, a fourth is refused, and the choice is kept on back. */
+    /** The first three channels start selected, a fourth is refused, and the choice is kept on back. */
     @Test
     public void chooseNewsChannels() {
         NewsCacheMgr.saveNewsTile(List.of("A", "B", "C", "D"));

@@ -47,7 +47,7 @@ public class MotionRecordTest {
     }
 
     /**
-     * J94 + J90: a watch workout not yet uploaded goes to the server; the history opens on this month with it,
+     * A watch workout not yet uploaded goes to the server; the history opens on this month with it,
      * a tap opens its detail, and tapping the month closes it.
      */
     @Test
@@ -86,7 +86,7 @@ public class MotionRecordTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    /** J91: a phone workout's detail shows distance, its track on the map, pace per km and the heart-rate and altitude charts; an unknown one shows none. */
+    /** A phone workout's detail shows distance, its track on the map, pace per km and the heart-rate and altitude charts; an unknown one shows none. */
     @Test
     public void workoutDetail() {
         JsonObject user = user();

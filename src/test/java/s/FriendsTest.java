@@ -106,7 +106,7 @@ public class FriendsTest {
     }
 
     /**
-     * J39: page id 1 opens the family home, which lists me and my member; tapping the member shows their steps of today
+     * Page id 1 opens the family home, which lists me and my member; tapping the member shows their steps of today
      * from the server; the map's pulse brings no crash.
      */
     @Test
@@ -136,7 +136,7 @@ public class FriendsTest {
         assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
-    /** J40: deleting from the member page ends the membership on the server and returns RESULT_OK. */
+    /** Deleting from the member page ends the membership on the server and returns RESULT_OK. */
     @Test
     public void memberPageDeletesMember() {
         String bob = user("Bob", "5550002");
@@ -157,7 +157,7 @@ public class FriendsTest {
         assertEquals(0, server.user(bob).getAsJsonArray("members").size());
     }
 
-    /** J41: the permission editor returns the new name and items, and the member page saves them on the server. */
+    /** The permission editor returns the new name and items, and the member page saves them on the server. */
     @Test
     public void editMemberNameAndPermissions() {
         String bob = user("Bob", "5550003");
@@ -193,7 +193,7 @@ public class FriendsTest {
         assertEquals("5", mine.get("shareIds").getAsString());
     }
 
-    /** J42: a pending request is listed; agreeing makes both members and opens the permission editor, refusing drops it. */
+    /** A pending request is listed; agreeing makes both members and opens the permission editor, refusing drops it. */
     @Test
     public void approveAndRefuseRequests() {
         String bob = user("Bob", "5550004"), cat = user("Cat", "5550005");
@@ -222,7 +222,7 @@ public class FriendsTest {
         assertFalse(server.user(cat).has("members"));
     }
 
-    /** J43: a scanned member code is looked up, the permission editor opens for an addable user, and the request reaches them. */
+    /** A scanned member code is looked up, the permission editor opens for an addable user, and the request reaches them. */
     @Test
     public void addMemberByScannedCode() {
         String bob = user("Bob", "5550006");
@@ -254,7 +254,7 @@ public class FriendsTest {
         assertEquals(me, server.user(bob).getAsJsonArray("requests").get(0).getAsJsonObject().get("userId").getAsString());
     }
 
-    /** J44: a phone number finds the user, adding asks them and the row then shows the request as sent. */
+    /** A phone number finds the user, adding asks them and the row then shows the request as sent. */
     @Test
     public void findAndAddByPhone() {
         String bob = user("Bob", "5550007");
@@ -274,7 +274,7 @@ public class FriendsTest {
         });
     }
 
-    /** J45: an invitation link's user is shown and the add button sends them a request, then the page closes. */
+    /** An invitation link's user is shown and the add button sends them a request, then the page closes. */
     @Test
     public void acceptInvitationLink() {
         String bob = user("Bob", "5550008");
@@ -289,7 +289,7 @@ public class FriendsTest {
         assertTrue(server.user(bob).has("requests"));
     }
 
-    /** J48: the explanation page shows its texts. */
+    /** The explanation page shows its texts. */
     @Test
     public void explanationPage() {
         FriendExplainedActivity page = Robolectric.buildActivity(FriendExplainedActivity.class).setup().get();
@@ -319,7 +319,7 @@ public class FriendsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertNull(server.user(cat).get("requests"));
     }
-    /** J46: the share card lists my health items of today next to my address. */
+    /** The share card lists my health items of today next to my address. */
     @Test
     public void shareMyLocationAndHealth() {
         FriendRoutes.setLocation(server, me, 31.2, 121.5, "Lake Street 5", System.currentTimeMillis() / 1000);
@@ -335,7 +335,7 @@ public class FriendsTest {
         assertEquals("Lake Street 5", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
     }
 
-    /** J47: the poster page's share menu hands the captured poster to the share sheet. */
+    /** The poster page's share menu hands the captured poster to the share sheet. */
     @Test
     public void sharePoster() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -345,7 +345,7 @@ public class FriendsTest {
         TestBackend.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
     }
 
-    /** J49: the special-attention tab loads the people I follow; its menu's invite shares my invitation link. */
+    /** The special-attention tab loads the people I follow; its menu's invite shares my invitation link. */
     @Test
     public void specialAttentionTab() throws Exception {
         String bob = user("Bob", "5550011");
@@ -371,7 +371,7 @@ public class FriendsTest {
         assertTrue((text == null ? share : text).getStringExtra(Intent.EXTRA_TEXT).endsWith("?userId=" + me));
     }
 
-    /** J49: each tab of the friends tab host, picked from the bottom bar, shows its page's top-bar title. */
+    /** Each tab of the friends tab host, picked from the bottom bar, shows its page's top-bar title. */
     @Test
     public void friendTabsTitled() {
         HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -86,7 +86,7 @@ public class DialTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** J56: the market shows each section's dials and hides empty sections; a section header opens its category. */
+    /** The market shows each section's dials and hides empty sections; a section header opens its category. */
     @Test
     public void market() {
         TestBackend.signIn(new JsonObject());
@@ -107,7 +107,7 @@ public class DialTest {
         assertEquals("7", next.getStringExtra("type"));
     }
 
-    /** J57: a category loads 12 dials a page, a pull up at the end loads the next; an empty one shows the empty image. */
+    /** A category loads 12 dials a page, a pull up at the end loads the next; an empty one shows the empty image. */
     @Test
     public void categoryPages() {
         TestBackend.signIn(new JsonObject());
@@ -131,7 +131,7 @@ public class DialTest {
         TestBackend.waitFor(() -> empty.findViewById(R.id.iv_empty_data).getVisibility() == View.VISIBLE);
     }
 
-    /** J58, J62: installing a free dial downloads it, sends it to the watch and reports it; the button turns "Installed". */
+    /** Installing a free dial downloads it, sends it to the watch and reports it; the button turns "Installed". */
     @Test
     public void installFreeDial() {
         TestBackend.signIn(new JsonObject());
@@ -158,7 +158,7 @@ public class DialTest {
         assertTrue(user.getAsJsonArray("dialInstalls").toString().contains("\"dialId\":" + id));
     }
 
-    /** J59: a paid dial shows its size and asks how to pay; payment answers unpaid, so the fail dialog shows and the dial stays paid. */
+    /** A paid dial shows its size and asks how to pay; payment answers unpaid, so the fail dialog shows and the dial stays paid. */
     @Test
     public void payUnpaid() {
         TestBackend.signIn(new JsonObject());
@@ -176,7 +176,7 @@ public class DialTest {
         assertTrue(text(page, R.id.btn_install).contains("6.50") || text(page, R.id.btn_install).contains("0.99"));
     }
 
-    /** J60: a wrong code shows the server's reason; the dial's own code (typed with a space) unlocks it and returns OK. */
+    /** A wrong code shows the server's reason; the dial's own code (typed with a space) unlocks it and returns OK. */
     @Test
     public void redeemDialCode() {
         TestBackend.signIn(new JsonObject());
@@ -202,7 +202,7 @@ public class DialTest {
         TestBackend.waitFor(() -> "This code has already been used".equals(TestBackend.toastText()));
     }
 
-    /** J61: "mine" lists the dials the user put on a watch. */
+    /** "mine" lists the dials the user put on a watch. */
     @Test
     public void myDials() {
         int id = dial("Mine", 1, "4");

@@ -28,7 +28,7 @@ public class H5ContainerTest {
         return Robolectric.buildActivity(CR.class, intent).setup().get();
     }
 
-    /** J142: the container loads the page's URL under its title and mounts the common JS API. */
+    /** The container loads the page's URL under its title and mounts the common JS API. */
     @Test
     public void loadsUrlAndMountsCommonApi() {
         CR activity = open(new H5Config.Builder().setTitle("Help").setUrl("https://app.example/help.html").build());

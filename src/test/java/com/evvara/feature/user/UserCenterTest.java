@@ -69,7 +69,7 @@ public class UserCenterTest {
         return rv;
     }
 
-    /** J156: the points center checks in once a day: the points grow and the button says so; another day may again. */
+    /** The points center checks in once a day: the points grow and the button says so; another day may again. */
     @Test
     public void dailyCheckIn() {
         String uid = String.valueOf(signIn("{\"integral\":20}").getUid());
@@ -87,7 +87,7 @@ public class UserCenterTest {
         assertTrue(UserBiz.canSignStatus(yesterday));
     }
 
-    /** J157: a paid dial shows its price to a non-member; once the server's membership is fetched it is VIP free. */
+    /** A paid dial shows its price to a non-member; once the server's membership is fetched it is VIP free. */
     @Test
     public void membershipUnlocksPaidDial() {
         UserModel me = signIn("{\"isVip\":0,\"dueTime\":1000}");
@@ -106,7 +106,7 @@ public class UserCenterTest {
         assertEquals("VIP free", text(after.getWindow().getDecorView(), R.id.btn_install));
     }
 
-    /** J158: a group of five medals shows three until expanded; a tap reports that medal. */
+    /** A group of five medals shows three until expanded; a tap reports that medal. */
     @Test
     public void medalsExpand() {
         MedalGroupModel group = new MedalGroupModel();
@@ -139,7 +139,7 @@ public class UserCenterTest {
         assertEquals("Medal 5", tapped.get(0).getMedalName());
     }
 
-    /** J159: my orders list the server's orders, newest first, as paid out, paid or unpaid. */
+    /** My orders list the server's orders, newest first, as paid out, paid or unpaid. */
     @Test
     public void myOrders() {
         long t = 1700000000L;
@@ -154,7 +154,7 @@ public class UserCenterTest {
         assertEquals("Paid", text(second, R.id.tv_status));
     }
 
-    /** J160: a mall item shows its points and struck-through price; exchange opens its mall page and logs its event. */
+    /** A mall item shows its points and struck-through price; exchange opens its mall page and logs its event. */
     @Test
     public void mallExchange() {
         BasicResponse.IntegralMallVO item = new BasicResponse.IntegralMallVO();
@@ -181,7 +181,7 @@ public class UserCenterTest {
         assertTrue(logged);
     }
 
-    /** J161: the guides come from the server, each with the icon of its kind. */
+    /** The guides come from the server, each with the icon of its kind. */
     @Test
     public void operationGuides() {
         signIn("{}");

@@ -36,7 +36,7 @@ public class KoranTest {
         TestWatch.drain();
     }
 
-    /** J111: a sura's verses come page by page from the server; the menu shares the sura's link; no id closes it. */
+    /** A sura's verses come page by page from the server; the menu shares the sura's link; no id closes it. */
     @Test
     public void readAndShareSura() {
         StubServer s = TestBackend.server();
@@ -58,7 +58,7 @@ public class KoranTest {
         assertTrue(Robolectric.buildActivity(ReligionKoranActivity.class, none).setup().get().isFinishing());
     }
 
-    /** J112: the watch's play and next controls drive the player, which tells the watch its state; the file gets cached. */
+    /** The watch's play and next controls drive the player, which tells the watch its state; the file gets cached. */
     @Test
     public void watchControlsThePlayer() {
         StubServer s = TestBackend.server();

@@ -45,7 +45,7 @@ public class ReligionTest {
         return sb.toString().trim();
     }
 
-    /** J110: the religion home shows today's prayer times where the user is; the settings tab changes the method. */
+    /** The religion home shows today's prayer times where the user is; the settings tab changes the method. */
     @Test
     public void religionHomeFollowsPlaceAndSettings() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));

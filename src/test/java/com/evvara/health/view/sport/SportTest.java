@@ -140,7 +140,7 @@ public class SportTest {
         dialog.findViewById(buttonId).performClick();
     }
 
-    /** J86: on the cycling page GO, with GPS on and the permissions granted, opens the live workout for cycling. */
+    /** On the cycling page GO, with GPS on and the permissions granted, opens the live workout for cycling. */
     @Test
     public void goOpensWorkout() {
         openPage();
@@ -151,7 +151,7 @@ public class SportTest {
         assertTrue(next.getBooleanExtra("param_1", false));
     }
 
-    /** J86: the total adds finished rides only; no outdoor workout for 3 days shows the reminder; GPS off stops at its dialog. */
+    /** The total adds finished rides only; no outdoor workout for 3 days shows the reminder; GPS off stops at its dialog. */
     @Test
     public void pageRules() {
         long now = System.currentTimeMillis() / 1000;
@@ -168,7 +168,7 @@ public class SportTest {
         assertTrue(shadowOf(host).peekNextStartedActivity() == null);
     }
 
-    /** J88: GO with an unfinished workout asks first: continue resumes it; give up deletes it and goes on to a new one. */
+    /** GO with an unfinished workout asks first: continue resumes it; give up deletes it and goes on to a new one. */
     @Test
     public void unfinishedWorkout() {
         SportData left = save(258, System.currentTimeMillis() / 1000 - 600, 500, SportData.STATE_TEMPORARY);
@@ -187,7 +187,7 @@ public class SportTest {
     }
 
     /**
-     * J87: an indoor run on the live screen runs the tracking service: it counts time, steps and the watch's real-time
+     * An indoor run on the live screen runs the tracking service: it counts time, steps and the watch's real-time
      * heart rate, pauses, and a stop under 100 m offers to discard the workout, which deletes its record.
      */
     @Test
@@ -223,7 +223,7 @@ public class SportTest {
     }
 
     /**
-     * J144 + J99: a course page's "start" shows the sport tab and opens my plan (once); today's run there shows the
+     * A course page's "start" shows the sport tab and opens my plan (once); today's run there shows the
      * sport tab's outdoor-run page.
      */
     @Test
@@ -261,7 +261,7 @@ public class SportTest {
         assertEquals(1, main.sportFragment.getMBinding().viewPager2.getCurrentItem());
     }
 
-    /** J87: on an outdoor run the live screen's map line grows with each fix the tracking service's location client delivers. */
+    /** On an outdoor run the live screen's map line grows with each fix the tracking service's location client delivers. */
     @Test
     public void liveTrack() {
         CS service = Robolectric.setupService(CS.class);
@@ -294,7 +294,7 @@ public class SportTest {
         return ((Polyline) ReflectionHelpers.getField(live, "line")).getPoints();
     }
 
-    /** J141: once the activity permission is granted, the app's signal starts the phone's own step counting in the watch service. */
+    /** Once the activity permission is granted, the app's signal starts the phone's own step counting in the watch service. */
     @Test
     public void phoneStepCounting() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
@@ -309,7 +309,7 @@ public class SportTest {
         SensorEvent event = SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{total}).setTimestamp(1).build();
         sensors.sendSensorEventToListeners(event);
     }
-    /** J93: the sport tab's first visit shows the guide; it pages on with "Next", plays the video on the last page, and its end button marks the guide seen and asks for a run. */
+    /** The sport tab's first visit shows the guide; it pages on with "Next", plays the video on the last page, and its end button marks the guide seen and asks for a run. */
     @Test
     public void firstRunGuide() {
         String video = "https://media.example/cdn/help-video/movement-track.mp4";
@@ -338,7 +338,7 @@ public class SportTest {
         assertTrue(!guide.isShowing());
     }
 
-    /** J92: albums from the server, one album's tracks, a tap plays it and opens the player; next moves on and ends at the last track. */
+    /** Albums from the server, one album's tracks, a tap plays it and opens the player; next moves on and ends at the last track. */
     @Test
     public void sportMusic() {
         StubServer s = TestBackend.server();

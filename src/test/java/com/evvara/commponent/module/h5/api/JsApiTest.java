@@ -49,7 +49,7 @@ public class JsApiTest {
         return shadowOf((WebView) activity.findViewById(com.hh.lhe.hh5.R.id.web_view)).getJavascriptInterface(name);
     }
 
-    /** J143: android_common opens the Bluetooth settings and reads the system language. */
+    /** Android_common opens the Bluetooth settings and reads the system language. */
     @Test
     public void commonApi() {
         CR activity = open();
@@ -59,7 +59,7 @@ public class JsApiTest {
         assertEquals(Locale.getDefault().getLanguage(), api.getLanguage());
     }
 
-    /** J144: android.course_StartCourse selects the course tab, flags the course click and closes the page. */
+    /** Android.course_StartCourse selects the course tab, flags the course click and closes the page. */
     @Test
     public void startCourse() {
         CR activity = open(new CourseJsApi());
@@ -69,7 +69,7 @@ public class JsApiTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J145: android.handlerClickSetting opens the system settings. */
+    /** Android.handlerClickSetting opens the system settings. */
     @Test
     public void keepAliveSetting() {
         CR activity = open(new KeepAliveJsApi());
@@ -77,7 +77,7 @@ public class JsApiTest {
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** J146: live.pubrep hands the shop the signed-in user and the last known place. */
+    /** Live.pubrep hands the shop the signed-in user and the last known place. */
     @Test
     public void mallIdentity() throws Exception {
         JsonObject user = new JsonObject();
@@ -93,7 +93,7 @@ public class JsApiTest {
         assertEquals(48.85, json.getDouble("latitude"), 1e-9);
     }
 
-    /** J147: annualReportShare opens the share dialog with the report image; an empty image does nothing. */
+    /** AnnualReportShare opens the share dialog with the report image; an empty image does nothing. */
     @Test
     public void annualReportShare() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionGroup.FILE_PERMISSIONS);

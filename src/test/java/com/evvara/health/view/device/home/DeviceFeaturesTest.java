@@ -106,7 +106,7 @@ public class DeviceFeaturesTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** J113, J56: the dial row shows the watch's dials; a dial opens its detail, the header the market of the connected watch (page 21). */
+    /** The dial row shows the watch's dials; a dial opens its detail, the header the market of the connected watch (page 21). */
     @Test
     public void dialRow() {
         JsonObject dial = new JsonObject();
@@ -136,7 +136,7 @@ public class DeviceFeaturesTest {
         assertNotNull(hot.findViewById(R.id.rv_hot));
     }
 
-    /** J127, J124, J128: the rows open the watch's name and MAC, its firmware update and the keep-alive guide. */
+    /** The rows open the watch's name and MAC, its firmware update and the keep-alive guide. */
     @Test
     public void deviceRows() {
         MainActivity main = deviceTab(watchUser());
@@ -148,7 +148,7 @@ public class DeviceFeaturesTest {
         assertEquals(GP.class.getName(), tap(main, main.findViewById(R.id.device_keep_alive_layout)).getComponent().getClassName());
     }
 
-    /** J123, J110, J121, J24: app market with the watch's apps, religion, and settings offering the watch language and the energy unit. */
+    /** App market with the watch's apps, religion, and settings offering the watch language and the energy unit. */
     @Test
     public void featureScreens() {
         MainActivity main = deviceTab(watchUser(45, 134, 14));
@@ -176,7 +176,7 @@ public class DeviceFeaturesTest {
     }
 
     /**
-     * J125: with no card the card-bag tile opens "add a card", whose copy page explains and reads the card once agreed;
+     * With no card the card-bag tile opens "add a card", whose copy page explains and reads the card once agreed;
      * with a card it opens the bag, and a card opens its edit page.
      */
     @Test
@@ -216,7 +216,7 @@ public class DeviceFeaturesTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J113: once the watch connects, the tab shows the features the account's record of it lists (unknown codes left out); a tap opens the feature. */
+    /** Once the watch connects, the tab shows the features the account's record of it lists (unknown codes left out); a tap opens the feature. */
     @Test
     public void connectedWatchFeatures() {
         JsonObject watch = new JsonObject();
@@ -242,7 +242,7 @@ public class DeviceFeaturesTest {
         assertEquals(host.getString(R.string.tip_21_0414_02), ((TextView) grid.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         grid.getChildAt(0).performClick();
         assertEquals(ContactActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        grid.getChildAt(2).performClick(); // J164: reminders open today's schedules
+        grid.getChildAt(2).performClick(); // Reminders open today's schedules
         assertTrue(ShadowDialog.getLatestDialog() instanceof ScheduleListDialog);
     }
 }
