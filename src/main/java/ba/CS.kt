@@ -42,7 +42,7 @@ import com.evvara.module.step.ISportListener
 import com.evvara.module.step.ISportStatusListener
 import com.hhh.lhe.ehp.R
 
-import y.LE
+import y.CoordinateConverter
 import y.LI
 import y.LJ
 import y.LK
@@ -64,7 +64,7 @@ class CS : Service() {
         LK.Builder().apply { onceLocation = false }.build()
     }
     private var mSensorManager: SensorManager? = null
-    private var mStepCounter = LP()
+    private var mStepCounter = StepCounter()
     private var mSportStatusListener: ISportStatusListener? = null
     private var mSportListener: ISportListener? = null
     private lateinit var mHandler: Handler
@@ -204,7 +204,7 @@ class CS : Service() {
 
     override fun onUnbind(intent: Intent): Boolean {
         LogUtils.i(TAG, "onUnbind");
-        LQ.getLock(this).release();
+        SportWakeLock.getLock(this).release();
         mStepCounter.resetData()
         mSensorManager?.unregisterListener(mStepCounter)
         mLocationManager.stopLocation()
@@ -359,7 +359,7 @@ class CS : Service() {
 
     private val mListener = LI { location: LJ ->
         LogUtils.e(TAG, "LI = $location");
-        val ds = LE.wgs84ToGcj02(location.lon, location.lat)
+        val ds = CoordinateConverter.wgs84ToGcj02(location.lon, location.lat)
         // ds[1] goes first and ds[0] second. Time is divided by 1000 to match the seconds used for
         // startTime. Missing speed, altitude or accuracy become 0, and altitude is kept to one
         // decimal.
@@ -375,7 +375,7 @@ class CS : Service() {
             return
         }
         mSensorManager!!.unregisterListener(mStepCounter)
-        mStepCounter = LP()
+        mStepCounter = StepCounter()
         val success = mSensorManager!!.registerListener(
             mStepCounter,
             countSensor,
@@ -430,7 +430,7 @@ class CS : Service() {
 
 
     private fun startSport(type: Int) {//开启定位、步数监听
-        LQ.getLock(this);
+        SportWakeLock.getLock(this);
         isRunning = true
         isFinish = false
         startStepDetector()

@@ -22,7 +22,7 @@ import com.evvara.module.device.work.step.PhoneStepManager;
 
 /**
  * Service that owns BLE setup, the Bluetooth and time-tick receivers, auto-connect and the step
- * observer for its whole lifetime; clients reach it through the LS binder.
+ * observer for its whole lifetime; clients reach it through the BleBinder binder.
  */
 public class CV extends Service {
 
@@ -34,7 +34,7 @@ public class CV extends Service {
     //时间修改受理
     private final BroadcastReceiver timeChangedReceiver = new TimerBroadcastReceive();
 
-    public LS mBinder;
+    public BleBinder mBinder;
 
     /**
      * The Boolean value is ignored; every emission starts step recording, whether true or false.
@@ -53,7 +53,7 @@ public class CV extends Service {
         // observeForever has no lifecycle owner, so onDestroy must remove this observer or the
         // LiveData keeps the service referenced.
         GlobalLiveDataManager.Companion.getInstance().getStartStepLiveData().observeForever(mStepObserver);
-        mBinder = new LS(this);
+        mBinder = new BleBinder(this);
     }
 
     private void initBleManager() {

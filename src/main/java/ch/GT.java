@@ -40,7 +40,7 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
     public static final int D_OPEN_TYPE2 = 2;
     public static final int D_OPEN_TYPE3 = 3;
 
-    private NU nfcUtils;
+    private NfcUtils nfcUtils;
     private SyDialog syDialog;
 
     private String cardName = "";
@@ -56,8 +56,8 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
         super.initData();
         mBinding.mTopBar.setStatusBarColor(this.getResources().getColor(R.color.bg));
         initLister();
-        // NU must exist before any click or new intent reaches it.
-        nfcUtils = new NU(this);
+        // NfcUtils must exist before any click or new intent reaches it.
+        nfcUtils = new NfcUtils(this);
         try {
             // A missing or wrong-typed extra leaves the defaults in place. updateCardName and
             // updateCardBg write through cardInfo only when it is set here.
@@ -238,7 +238,7 @@ public class GT extends BaseActivity<BaseViewModel, ActivityCardEditBinding> {
             public void onClick(View v) {
 
                 NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(GT.this);
-                // Without an enabled adapter, NU's showSettingDailog handles it and no dispatch is
+                // Without an enabled adapter, NfcUtils's showSettingDailog handles it and no dispatch is
                 // started.
                 if (nfcAdapter == null || !nfcAdapter.isEnabled()) {
                     nfcUtils.showSettingDailog(GT.this);

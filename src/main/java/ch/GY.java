@@ -18,14 +18,14 @@ import com.hh.hre.che.databinding.ActivitySearchCCardBinding;
 public class GY extends BaseActivity<NoViewModel, ActivitySearchCCardBinding> {
 
     //nfc工具类
-    private NU nfcUtils;
+    private NfcUtils nfcUtils;
 
     @Override
     protected void initData() {
         super.initData();
 
         //对象实例化
-        nfcUtils = new NU(this);
+        nfcUtils = new NfcUtils(this);
 
         mBinding.mTopBar.setCallBack(this::finish);
 
@@ -42,14 +42,14 @@ public class GY extends BaseActivity<NoViewModel, ActivitySearchCCardBinding> {
 
         //启用前台调度系统
         try {
-            // If enabling fails, NU is rebuilt and the call is retried once. A second
+            // If enabling fails, NfcUtils is rebuilt and the call is retried once. A second
             // exception is caught and logged.
             nfcUtils.enableForegroundDispatch(this);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "请重试!", Toast.LENGTH_LONG).show();
             //对象实例化
-            nfcUtils = new NU(this);
+            nfcUtils = new NfcUtils(this);
             try {
                 nfcUtils.enableForegroundDispatch(this);
             } catch (Exception e2) {

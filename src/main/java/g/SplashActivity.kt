@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
      * 显示隐私弹框
      */
     private fun showPrivacyDialog() {
-        val dialog = JS(this)
+        val dialog = PrivateAgreementTipDialog(this)
         dialog.setCallBack(object : CommonTipDialog.OnCommonTipDialogCallBack {
             // Unlike performLaunchApp, this path goes straight to L. It skips configInit,
             // userInit, the device-id event and the user checks.

@@ -65,7 +65,7 @@ import s.CE;
 public class MainActivity extends JU {
     
     private static final String TAG = "T";
-    public JT mNavigationManager;
+    public NavigationManager mNavigationManager;
     private NetWorkChangeBroadcast mNetWorkChangeBroadcast;
 
 
@@ -326,7 +326,7 @@ public class MainActivity extends JU {
         // are ignored.
         String url = intent.getStringExtra("url");
         if (url != null && !TextUtils.isEmpty(url)) {
-            JT.Companion.goPage(context, url);
+            NavigationManager.Companion.goPage(context, url);
             return;
         }
         
@@ -428,7 +428,7 @@ public class MainActivity extends JU {
     @Override
     public void initData() {
         super.initData();
-        mNavigationManager = new JT(this);
+        mNavigationManager = new NavigationManager(this);
         EventBus.getDefault().register(this);
         
         initializationData();

@@ -210,7 +210,7 @@ class KR : BaseFragment<FriendSpecialAttentionViewModel, FragmentSpecialAttentio
     }
 
     private fun showPop() {
-        val friendAddPop = KM(requireContext())
+        val friendAddPop = FriendAddPop(requireContext())
         val x = mBinding.topBar.width - friendAddPop.width
         friendAddPop.showAsDropDown(mBinding.topBar, x, 0, Gravity.START)
     }

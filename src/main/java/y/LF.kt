@@ -135,7 +135,7 @@ class LF(locationBuilder: LK.Builder, listeners: HashSet<LI?>) :
         val locale: Locale = Locale.getDefault()
 
         //轉換座標
-        val coordinate = LE.gcj02ToWGS84(aMapLocation.longitude, aMapLocation.latitude)
+        val coordinate = CoordinateConverter.gcj02ToWGS84(aMapLocation.longitude, aMapLocation.latitude)
         val longitude: Double = coordinate[0]
         val latitude: Double = coordinate[1]
 

@@ -188,10 +188,10 @@ public class StartTest {
         main.onNewIntent(new Intent().putExtra("userId", "7"));
         assertEquals(CE.class.getName(), next(main));
 
-        JT.Companion.goPage(main, "26");
+        NavigationManager.Companion.goPage(main, "26");
         assertEquals(MotionRecordActivity.class.getName(), next(main));
         shadowOf(main).clearNextStartedActivities();
-        JT.Companion.goPage(main, "99");
+        NavigationManager.Companion.goPage(main, "99");
         assertNull(next(main));
     }
 

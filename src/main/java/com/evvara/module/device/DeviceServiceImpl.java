@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import bc.LV;
+import bc.BleServiceManager;
 
 import com.evvara.common.network.entity.friend.FriendUserAllDataBean;
 import com.evvara.commponent.module.ble.BleOrderModel;
@@ -21,13 +21,13 @@ import java.util.List;
 public class DeviceServiceImpl implements DeviceManagerService {
 
     /**
-     * The LV instance is captured once, at construction. If LV.getInstance() later returned
+     * The BleServiceManager instance is captured once, at construction. If BleServiceManager.getInstance() later returned
      * another object, this wrapper would still use the first one.
      */
-    private final LV mManager;
+    private final BleServiceManager mManager;
 
     public DeviceServiceImpl() {
-        mManager = LV.getInstance();
+        mManager = BleServiceManager.getInstance();
     }
 
 

@@ -50,7 +50,7 @@ import com.evvara.health.view.device.home.adapter.MineDeviceAdapter
 import com.evvara.health.view.user.login.viewmodel.LoginDataSource
 import com.hh.hts.databinding.FragmentDeviceHomeBinding
 import com.tormeria.module.religion.ReligionActivity
-import h.JT
+import h.NavigationManager
 import k.UnitActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -124,13 +124,13 @@ class DeviceHomeFragment : BaseFragment<BaseViewModel, FragmentDeviceHomeBinding
         // A default dial opens the market, a dial of the watch its detail.
         dialAdapter.setOnItemClickListener { _, _, position ->
             val dial = dialAdapter.data[position]
-            if (dial.id == 0) JT.goPage(mContext, "21")
+            if (dial.id == 0) NavigationManager.goPage(mContext, "21")
             else Navigator.start(mContext, DialDetailActivity::class.java, Bundle().apply {
                 putString("id", dial.id.toString())
                 putString("mac", DeviceDao.getCurrentDeviceMac())
             })
         }
-        mBinding.clDailTitle.setOnClickListener { JT.goPage(mContext, "21") }
+        mBinding.clDailTitle.setOnClickListener { NavigationManager.goPage(mContext, "21") }
         // Reset has no command in the build yet.
         mBinding.deviceResetLayout.visibility = View.GONE
         mBinding.deviceInfoLayout.setOnClickListener {

@@ -2,7 +2,7 @@ package com.evvara.module.device.work.analyzer
 
 import android.util.Log
 
-import bc.LU
+import bc.DeviceEventDispatcher
 
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.LogUtils
@@ -82,7 +82,7 @@ class CommonAnalyzer: BleOrderAnalyzer {
             }
 
             0x79 -> {//拍照
-                LU.send(EventType.TYPE_DEVICE_TAKE)
+                DeviceEventDispatcher.send(EventType.TYPE_DEVICE_TAKE)
             }
 
             0xAA -> {//SN
@@ -331,7 +331,7 @@ class CommonAnalyzer: BleOrderAnalyzer {
             val battery = datas[7]
             Log.i(TAG, "获取电池电量:$battery")
             CacheManager.saveInt(DeviceKeyInfo.getBatteryKey(mac), battery)
-            LU.send(EventType.TYPE_DEVICE_BATTERY)
+            DeviceEventDispatcher.send(EventType.TYPE_DEVICE_BATTERY)
         }
 
         //0xAB 0x0002 0x0000 0xFFFF 0xC9 应用市场
@@ -429,7 +429,7 @@ class CommonAnalyzer: BleOrderAnalyzer {
             val resultNd = datas[6]
 
             // Only index 6 is posted with TYPE_DEVICE_SET_QR.
-            LU.send(EventType.TYPE_DEVICE_SET_QR, resultNd)
+            DeviceEventDispatcher.send(EventType.TYPE_DEVICE_SET_QR, resultNd)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.evvara.module.device.work.connect;
 
-import bc.LT;
+import bc.BleSession;
 
 import com.evvara.common.log.LogUtils;
 import com.evvara.common.storage.DeviceDao;
@@ -15,9 +15,9 @@ import com.evvara.module.device.lib.exception.BleException;
 public class DeviceConnectCallback extends BleGattCallback {
 
     private static final String TAG = "Ble_Log";
-    private final LT mHandler;
+    private final BleSession mHandler;
 
-    public DeviceConnectCallback(LT handler) {
+    public DeviceConnectCallback(BleSession handler) {
         mHandler = handler;
     }
 

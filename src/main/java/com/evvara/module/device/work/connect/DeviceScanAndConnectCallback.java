@@ -1,6 +1,6 @@
 package com.evvara.module.device.work.connect;
 
-import bc.LT;
+import bc.BleSession;
 
 import com.evvara.commponent.module.device.BleDevice;
 import com.evvara.module.device.lib.callback.BleScanAndConnectCallback;
@@ -13,9 +13,9 @@ import com.evvara.module.device.lib.exception.BleException;
 public class DeviceScanAndConnectCallback extends BleScanAndConnectCallback {
 
     private final DeviceConnectCallback mConnect;
-    private final LT mHandler;
+    private final BleSession mHandler;
 
-    public DeviceScanAndConnectCallback(LT handler) {
+    public DeviceScanAndConnectCallback(BleSession handler) {
         mHandler = handler;
         mConnect = new DeviceConnectCallback(handler);
     }

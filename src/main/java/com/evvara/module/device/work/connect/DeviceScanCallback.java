@@ -1,6 +1,6 @@
 package com.evvara.module.device.work.connect;
 
-import bc.LU;
+import bc.DeviceEventDispatcher;
 
 import com.evvara.commponent.module.device.BleDevice;
 import com.evvara.commponent.module.device.EventType;
@@ -25,7 +25,7 @@ public class DeviceScanCallback extends BleScanCallback {
 
     @Override
     public void onScanStarted(boolean success) {
-        if (!success) LU.send(EventType.TYPE_DEVICE_SCAN, -1);
+        if (!success) DeviceEventDispatcher.send(EventType.TYPE_DEVICE_SCAN, -1);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class DeviceScanCallback extends BleScanCallback {
         if (name == null) return;
         for (String prefix : bleNameList) {
             if (name.toLowerCase(Locale.ROOT).startsWith(prefix.toLowerCase(Locale.ROOT))) {
-                LU.send(EventType.TYPE_DEVICE_SCAN, 0, new ScanDevice(name, bleDevice.getMac(), bleDevice.getRssi()));
+                DeviceEventDispatcher.send(EventType.TYPE_DEVICE_SCAN, 0, new ScanDevice(name, bleDevice.getMac(), bleDevice.getRssi()));
                 return;
             }
         }
@@ -42,6 +42,6 @@ public class DeviceScanCallback extends BleScanCallback {
 
     @Override
     public void onScanFinished(List<BleDevice> scanResultList) {
-        LU.send(EventType.TYPE_DEVICE_SCAN, 1);
+        DeviceEventDispatcher.send(EventType.TYPE_DEVICE_SCAN, 1);
     }
 }

@@ -1,6 +1,6 @@
 package com.evvara.module.device.work.transfer;
 
-import bc.LU;
+import bc.DeviceEventDispatcher;
 
 import com.evvara.common.log.LogUtils;
 import com.evvara.commonui.utils.CommonUtil;
@@ -55,7 +55,7 @@ public class FileTransfer {
         if (current != null || data == null || mac == null
                 || !mac.equalsIgnoreCase(ServiceManager.getDeviceService().getCurrentDeviceMac())) return false;
         current = new FileTransfer(kind, data, listener);
-        LU.register(EventType.TYPE_DEVICE_STATE, current.stateListener);
+        DeviceEventDispatcher.register(EventType.TYPE_DEVICE_STATE, current.stateListener);
         send(service().startFileTransfer(kind, data.length, CommonUtil.crcTable(data)));
         return true;
     }
@@ -90,7 +90,7 @@ public class FileTransfer {
             if (current != this) return;
             current = null;
         }
-        LU.unregister(stateListener);
+        DeviceEventDispatcher.unregister(stateListener);
         LogUtils.i(TAG, "kind " + kind + " ended: " + code);
         listener.onEnd(code);
     }

@@ -3,8 +3,8 @@ package com.evvara.module.device.work.transfer;
 import android.os.Handler;
 import android.os.Looper;
 
-import bc.LT;
-import bc.LU;
+import bc.BleSession;
+import bc.DeviceEventDispatcher;
 
 import com.evvara.common.log.LogUtils;
 import com.evvara.common.storage.DeviceInfoDao;
@@ -34,13 +34,13 @@ public class WatchNotify extends BleNotifyCallback {
 
     private static final String TAG = "Ble_Log";
     private static final int MAX_RETRY = 3;
-    private final LT mHandler;
+    private final BleSession mHandler;
     private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
     private final List<BleOrderAnalyzer> mAnalyzers = Arrays.asList(
             new CommonAnalyzer(), new HealthDataAnalyzer(), new MenstrualAnalyzer());
     private int retryCount;
 
-    public WatchNotify(LT handler) {
+    public WatchNotify(BleSession handler) {
         mHandler = handler;
     }
 
@@ -55,7 +55,7 @@ public class WatchNotify extends BleNotifyCallback {
     @Override
     public void onNotifySuccess() {
         LogUtils.i(TAG, "watch notify open");
-        LU.sendState(DeviceState.STATE_CONNECTED);
+        DeviceEventDispatcher.sendState(DeviceState.STATE_CONNECTED);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WatchNotify extends BleNotifyCallback {
         if (cmd == 0x92) {
             saveDeviceInfo(mac, datas);
         } else if (cmd == 0xAD && datas.size() > 7 && datas.get(5) == 1) {
-            LU.send(EventType.TYPE_DEVICE_ALBUM_DIAL_TRANSFER, 0, (datas.get(6) << 8) + datas.get(7));
+            DeviceEventDispatcher.send(EventType.TYPE_DEVICE_ALBUM_DIAL_TRANSFER, 0, (datas.get(6) << 8) + datas.get(7));
         } else if (cmd == 0xAF && datas.size() > 7 && datas.get(5) == 1) {
             NucleicAcidHandler.Companion.getInstance().onBlockAck((datas.get(6) << 8) + datas.get(7));
         } else if (cmd >= 0xC0 && cmd <= 0xC2) {

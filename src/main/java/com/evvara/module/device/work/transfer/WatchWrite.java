@@ -1,7 +1,7 @@
 package com.evvara.module.device.work.transfer;
 
-import bc.LT;
-import bc.LU;
+import bc.BleSession;
+import bc.DeviceEventDispatcher;
 
 import com.evvara.common.log.LogUtils;
 import com.evvara.commponent.module.device.EventType;
@@ -15,10 +15,10 @@ import com.evvara.module.device.work.utils.WriteQueue;
  */
 public class WatchWrite extends BleWriteCallback {
 
-    private final LT mHandler;
+    private final BleSession mHandler;
     private final WriteQueue.WriteModel mModel;
 
-    public WatchWrite(LT handler, WriteQueue.WriteModel model) {
+    public WatchWrite(BleSession handler, WriteQueue.WriteModel model) {
         mHandler = handler;
         mModel = model;
     }
@@ -26,14 +26,14 @@ public class WatchWrite extends BleWriteCallback {
     @Override
     public void onWriteSuccess(int current, int total, byte[] justWrite) {
         if (current < total) return;
-        LU.send(EventType.TYPE_DEVICE_WRITE, 0, mModel.getOrder());
+        DeviceEventDispatcher.send(EventType.TYPE_DEVICE_WRITE, 0, mModel.getOrder());
         mHandler.loopExecWrite();
     }
 
     @Override
     public void onWriteFailure(BleException exception) {
         LogUtils.e("Ble_Log", "write " + mModel.getOrder() + " failed: " + exception);
-        LU.send(EventType.TYPE_DEVICE_WRITE, -1, mModel.getOrder());
+        DeviceEventDispatcher.send(EventType.TYPE_DEVICE_WRITE, -1, mModel.getOrder());
         mHandler.loopExecWrite();
     }
 }

@@ -1,6 +1,6 @@
 package com.evvara.module.device.work.transfer.headset;
 
-import bc.LU;
+import bc.DeviceEventDispatcher;
 
 import com.evvara.common.log.LogUtils;
 import com.evvara.common.utils.ByteUtils;
@@ -18,13 +18,13 @@ public class HeadsetNotify extends BleNotifyCallback {
 
     @Override
     public void onNotifySuccess() {
-        LU.sendState(DeviceState.STATE_CONNECTED);
+        DeviceEventDispatcher.sendState(DeviceState.STATE_CONNECTED);
     }
 
     @Override
     public void onNotifyFailure(BleException exception) {
         LogUtils.e(TAG, "headset notify failed: " + exception);
-        LU.sendState(DeviceState.STATE_CONNECT_FAIL);
+        DeviceEventDispatcher.sendState(DeviceState.STATE_CONNECT_FAIL);
     }
 
     @Override

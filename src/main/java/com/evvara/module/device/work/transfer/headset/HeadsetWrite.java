@@ -1,6 +1,6 @@
 package com.evvara.module.device.work.transfer.headset;
 
-import bc.LT;
+import bc.BleSession;
 
 import com.evvara.module.device.work.transfer.WatchWrite;
 import com.evvara.module.device.work.utils.WriteQueue;
@@ -10,7 +10,7 @@ import com.evvara.module.device.work.utils.WriteQueue;
  */
 public class HeadsetWrite extends WatchWrite {
 
-    public HeadsetWrite(LT handler, WriteQueue.WriteModel model) {
+    public HeadsetWrite(BleSession handler, WriteQueue.WriteModel model) {
         super(handler, model);
     }
 }

@@ -1,6 +1,6 @@
 package com.evvara.module.device.work.transfer.siche;
 
-import bc.LU;
+import bc.DeviceEventDispatcher;
 
 import com.blankj.utilcode.util.FileIOUtils;
 import com.evvara.common.log.LogUtils;
@@ -33,7 +33,7 @@ public class SicheLogHandler {
         int progress = frame[5] & 0xFF;
         if (progress > 100) {
             sLog = null;
-            LU.send(EventType.TYPE_SICHE_LOG, 1);
+            DeviceEventDispatcher.send(EventType.TYPE_SICHE_LOG, 1);
             return;
         }
         sBytes.write(frame, 6, frame.length - 6);
@@ -44,10 +44,10 @@ public class SicheLogHandler {
             LogUtils.i("SicheLog", "watch log " + file + " saved: " + saved);
             sLog = null;
             if (!saved) {
-                LU.send(EventType.TYPE_SICHE_LOG, 1);
+                DeviceEventDispatcher.send(EventType.TYPE_SICHE_LOG, 1);
                 return;
             }
         }
-        LU.send(EventType.TYPE_SICHE_LOG, 0, progress);
+        DeviceEventDispatcher.send(EventType.TYPE_SICHE_LOG, 0, progress);
     }
 }

@@ -13,16 +13,16 @@ import com.evvara.module.device.work.auto.AutoConnect;
 import java.util.List;
 
 /**
- * Handed out by CV.onBind; LV casts the IBinder straight back to LS, which works only for clients
+ * Handed out by CV.onBind; BleServiceManager casts the IBinder straight back to BleBinder, which works only for clients
  * in the same process as CV.
  */
-public class LS extends Binder {
+public class BleBinder extends Binder {
 
     private static final String TAG = "Ble_Log";
-    public final LT mConnectHandler = new LT();
+    public final BleSession mConnectHandler = new BleSession();
     private final CV mService;
 
-    protected LS(CV service) {
+    protected BleBinder(CV service) {
         mService = service;
     }
 
@@ -83,14 +83,14 @@ public class LS extends Binder {
     }
 
     /**
-     * Listeners are passed to LU, not stored on this binder.
+     * Listeners are passed to DeviceEventDispatcher, not stored on this binder.
      */
     public void registerDeviceCallback(EventType type, OnEventListener listener) {
-        LU.register(type, listener);
+        DeviceEventDispatcher.register(type, listener);
     }
 
     public void unregisterDeviceCallback(OnEventListener listener) {
-        LU.unregister(listener);
+        DeviceEventDispatcher.unregister(listener);
     }
 
 }

@@ -21,11 +21,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** NFC helper of the card screens: foreground dispatch, reading a tag's id and text, writing text to a tag. */
-public class NU {
+public class NfcUtils {
     private final NfcAdapter adapter;
     private final PendingIntent pendingIntent;
 
-    public NU(Activity activity) {
+    public NfcUtils(Activity activity) {
         adapter = NfcAdapter.getDefaultAdapter(activity);
         Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_MUTABLE);

@@ -54,7 +54,7 @@ import s.FriendHomeActivity
 
 import x.DialHotActivity
 
-class JT(val holder: MainActivity) {
+class NavigationManager(val holder: MainActivity) {
     // 监听主页导航事件
     init {
         // observe() is bound to holder's lifecycle, so events are delivered only while holder is

@@ -23,10 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Process-wide singleton in front of CV; each call binds the service first when no binder is held
  * (or joins a bind already in progress), then runs the action once the bind completes.
  */
-public class LV {
+public class BleServiceManager {
 
     private static final String TAG = "LV";
-    public LS mBinder;
+    public BleBinder mBinder;
     private int deviceState = DeviceState.STATE_NO_CONNECTION;
     private BleDevice currentDevice;
 
@@ -57,10 +57,10 @@ public class LV {
         }
     };
 
-    private LV() {
+    private BleServiceManager() {
     }
 
-    public static LV getInstance() {
+    public static BleServiceManager getInstance() {
         return Holder.INSTANCE;
     }
 
@@ -224,9 +224,9 @@ public class LV {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                // The cast holds only because CV returns its LS object directly within this
+                // The cast holds only because CV returns its BleBinder object directly within this
                 // process.
-                mBinder = (LS) service;
+                mBinder = (BleBinder) service;
                 mBinder.forceForeground();
                 // Registered before the pending action runs, so the action's first state events
                 // already reach the local listeners.
@@ -279,6 +279,6 @@ public class LV {
     }
 
     private static final class Holder {
-        private static final LV INSTANCE = new LV();
+        private static final BleServiceManager INSTANCE = new BleServiceManager();
     }
 }

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 
 /** The workout's step counter: adds the step sensor's increments while running, from a seeded start. */
-class LP : SensorEventListener {
+class StepCounter : SensorEventListener {
     @Volatile
     var isRunning = true
     var currentStep = 0

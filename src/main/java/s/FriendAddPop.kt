@@ -17,7 +17,7 @@ import com.hh.hts.databinding.FriendAddPopBinding
  * converted to pixels so it looks the same on any screen density, and the height follows the
  * content.
  */
-class KM(context: Context) : PopupWindow() {
+class FriendAddPop(context: Context) : PopupWindow() {
     private val mBinding : FriendAddPopBinding
 
     init {

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Delivers device events on the main thread to the listeners registered for each event type.
  */
-object LU {
+object DeviceEventDispatcher {
     private val handler = Handler(Looper.getMainLooper())
     private val listenerMap = HashMap<EventType, CopyOnWriteArrayList<OnEventListener>>()
 

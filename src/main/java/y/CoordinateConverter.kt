@@ -3,7 +3,7 @@ package y
 import com.evvara.common.utils.LocationConverterUtils
 
 /** Converts coordinates between WGS-84 (GPS) and GCJ-02 (China maps); arrays are [lon, lat]. */
-object LE {
+object CoordinateConverter {
     fun wgs84ToGcj02(lon: Double, lat: Double): DoubleArray {
         val p = LocationConverterUtils.wgs84ToGcj02(LocationConverterUtils.LatLng(lat, lon))
         return doubleArrayOf(p.longitude, p.latitude)

@@ -21,7 +21,7 @@ import com.hh.hts.databinding.DialogPrivateAgreementTipBinding;
 /**
  * Dialog showing agreement text with two tappable links and accept and decline buttons.
  */
-public class JS extends BaseDialog<DialogPrivateAgreementTipBinding> {
+public class PrivateAgreementTipDialog extends BaseDialog<DialogPrivateAgreementTipBinding> {
 
     private CommonTipDialog.OnCommonTipDialogCallBack callBack;
 
@@ -32,7 +32,7 @@ public class JS extends BaseDialog<DialogPrivateAgreementTipBinding> {
         }
     }
 
-    public JS(Context context) {
+    public PrivateAgreementTipDialog(Context context) {
         super(context, R.style.BaseDialog);
         setTipText(context);
         initViews();

@@ -36,7 +36,7 @@ import com.evvara.module.device.work.utils.WriteQueue
  * Keeps a single BLE session: connecting to a new address drops every other link first, and every
  * device write passes through one queue so that only one write is in flight at a time.
  */
-class LT {
+class BleSession {
     private val TAG = "Ble_Log"
     private val mBleManager = BleManager.getInstance()
     private val mScanCallback = DeviceScanCallback()
@@ -56,7 +56,7 @@ class LT {
         // any running scan and then reports -1 on TYPE_DEVICE_SCAN.
         if (CollectionUtils.isEmpty(bleNameList)) {
             LogUtils.w(TAG, "scanDevice bluetoothNameList is empty")
-            LU.send(EventType.TYPE_DEVICE_SCAN, -1)
+            DeviceEventDispatcher.send(EventType.TYPE_DEVICE_SCAN, -1)
             return
         }
         val scanRuleConfig = BleScanRuleConfig.Builder()
@@ -100,7 +100,7 @@ class LT {
             AutoConnect.getInstance().setOpenStrategy(false)
             mBleManager.connect(mac, mConnectCallback)
         }
-        LU.sendState(DeviceState.STATE_CONNECTING)
+        DeviceEventDispatcher.sendState(DeviceState.STATE_CONNECTING)
     }
 
     fun cancelConnect() {
@@ -124,7 +124,7 @@ class LT {
         if (isAutoConnect) {
             return
         }
-        LU.sendState(DeviceState.STATE_CONNECT_FAIL)
+        DeviceEventDispatcher.sendState(DeviceState.STATE_CONNECT_FAIL)
         if (!TextUtils.isEmpty(mac)) {
             UmengEventUtils.eventObjectUmeng(PageEventConstants.UMENG_CONNECT_BLE_FAILED, mac!!)
         }
@@ -180,7 +180,7 @@ class LT {
         val device = mBleManager.connectedDevice
         if (device == null) {
             LogUtils.e(TAG, "writeBytes $deviceOrder device is null")
-            LU.send(EventType.TYPE_DEVICE_WRITE, -1, deviceOrder)
+            DeviceEventDispatcher.send(EventType.TYPE_DEVICE_WRITE, -1, deviceOrder)
             return
         }
         // Only the write that finds the queue empty starts at once. Later writes wait until
@@ -263,7 +263,7 @@ class LT {
     fun onDisConnected(device: BleDevice) {
         // Disconnects from any address other than currentMac send no state change.
         if (device.mac == currentMac) {
-            LU.sendState(DeviceState.STATE_NO_CONNECTION)
+            DeviceEventDispatcher.sendState(DeviceState.STATE_NO_CONNECTION)
         }
     }
 
@@ -277,7 +277,7 @@ class LT {
          *
          * @param bleDevice 设备
          */
-        private fun openNotifyBusCode(lt: LT, bleDevice: BleDevice) {
+        private fun openNotifyBusCode(lt: BleSession, bleDevice: BleDevice) {
             lt.mSicheBusCodeHandler.notifyBusCode(bleDevice)
         }
     }
