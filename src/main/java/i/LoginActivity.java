@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
@@ -109,9 +110,8 @@ public class LoginActivity extends BaseActivity<LoginViewModel, ActivityLoginBin
   public void initViews() {
     mBinding.topBar.getIvBack().setVisibility(View.INVISIBLE);
     mBinding.etPhone.setHint(isOver ? R.string.login_dianziyouxiang : R.string.login_shoujihaoma);
-    // 0x21 is the text class with the email-address variation and 3 is the phone class; the login
-    // checks compare input type against 3, so these values must change together.
-    mBinding.etPhone.setInputType(isOver ? 0x00000021 : 0x00000003);
+    // The login checks compare the input type against the phone class, so these must change together.
+    mBinding.etPhone.setInputType(isOver ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : InputType.TYPE_CLASS_PHONE);
 
     setTipText();
 
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, ActivityLoginBin
     }
     // Only phone mode gets a format check here, and it uses the exact mobile pattern, which is
     // stricter than the simple one that enables the button.
-    if (mBinding.etPhone.getInputType() == 3 && !RegexUtils.isMobileExact(
+    if (mBinding.etPhone.getInputType() == InputType.TYPE_CLASS_PHONE && !RegexUtils.isMobileExact(
         mBinding.etPhone.getText().toString())) {
       ToastUtils.showShort(R.string.phone_err_tip);
       return;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel, ActivityLoginBin
   private void setLoginView() {
     String phone = mBinding.etPhone.getText().toString();
     String password = mBinding.etPassword.getText().toString();
-    if (mBinding.etPhone.getInputType() == 3) {
+    if (mBinding.etPhone.getInputType() == InputType.TYPE_CLASS_PHONE) {
       // The button stays disabled until the account matches the current mode and the password has
       // at least 6 characters.
       if (!RegexUtils.isMobileSimple(phone) || password.length() < 6) {
