@@ -297,9 +297,9 @@ class CS : Service() {
                 isFinish = true;
                 try {
                     synchronized(this@CS) {
-                        LO.finishSportOperation(mSportData)
-                        LO.dealKmPaceLocation(mSportData)
-                        LO.finishSportData(mSportData, mLocationEntity, mStepCounter.currentStep)
+                        SportDataProcessor.finishSportOperation(mSportData)
+                        SportDataProcessor.dealKmPaceLocation(mSportData)
+                        SportDataProcessor.finishSportData(mSportData, mLocationEntity, mStepCounter.currentStep)
                         HiDataManager.replaceSportData(mSportData)
                     }
                     mSportStatusListener?.onFinishData(mSportData)
@@ -335,7 +335,7 @@ class CS : Service() {
         }
 
         override fun onReceiveHeart(heart: Int) {
-            LO.dealSportHeart(heart, mSportData)
+            SportDataProcessor.dealSportHeart(heart, mSportData)
         }
 
         override fun onBindDeviceMac(mac: String) {
@@ -399,9 +399,9 @@ class CS : Service() {
                     // Reuses the temporary record at this timestamp if one exists; otherwise
                     // starts a fresh record of the requested type.
                     mSportData = currentData ?: initSportData(type)
-                    LO.dealTemporaryData(mSportData)
+                    SportDataProcessor.dealTemporaryData(mSportData)
                     startSport(type)
-                    LO.saveTemporaryData(mSportData)
+                    SportDataProcessor.saveTemporaryData(mSportData)
                     mSportStatusListener?.onSportDataCreate(mSportData)
                 }
             })
@@ -413,14 +413,14 @@ class CS : Service() {
                         // Only the first uncompleted record is resumed, and its own type decides
                         // whether location runs.
                         mSportData = t[0]
-                        LO.dealTemporaryData(mSportData)
+                        SportDataProcessor.dealTemporaryData(mSportData)
                         startSport(mSportData.type)
                     } else {
                         // initSportData assigns mSportData itself, so the returned value is not
                         // needed here.
                         initSportData(type)
                         startSport(type)
-                        LO.saveTemporaryData(mSportData)
+                        SportDataProcessor.saveTemporaryData(mSportData)
                     }
                     mSportStatusListener?.onSportDataCreate(mSportData)
                 }
@@ -455,7 +455,7 @@ class CS : Service() {
                             else -> -1
                         }
                     }
-                    LO.dealLocationEntity(mLocationEntity, mSportData, mStepCounter.currentStep)
+                    SportDataProcessor.dealLocationEntity(mLocationEntity, mSportData, mStepCounter.currentStep)
                 }
                 try {
                     mSportListener?.onSportDataChange(mSportData)
@@ -472,8 +472,8 @@ class CS : Service() {
         // Cleared first so the ticker stops updating data while the pause handlers run.
         isRunning = false
         mStepCounter.isRunning = isRunning;
-        LO.dealPauseLocation(mSportData)
-        LO.dealPauseOperation(mSportData)
+        SportDataProcessor.dealPauseLocation(mSportData)
+        SportDataProcessor.dealPauseOperation(mSportData)
         try {
             mSportStatusListener?.onSportPause()
         } catch (e: RemoteException) {
@@ -490,7 +490,7 @@ class CS : Service() {
     private fun onContinueSport() {
         isRunning = true
         mStepCounter.isRunning = isRunning;
-        LO.dealContinueOperation(mSportData)
+        SportDataProcessor.dealContinueOperation(mSportData)
         try {
             mSportStatusListener?.onSportContinue()
         } catch (e: RemoteException) {

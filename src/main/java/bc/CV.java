@@ -1,6 +1,6 @@
 package bc;
 
-import a.IX;
+import a.ForegroundNotificationHelper;
 
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -110,6 +110,6 @@ public class CV extends Service {
         // A service started this way must call startForeground shortly afterwards, which is why
         // the notification is created right after.
         ContextCompat.startForegroundService(this, new Intent(this, CV.class));
-        IX.Companion.getInstance().createForegroundNotification(this);
+        ForegroundNotificationHelper.Companion.getInstance().createForegroundNotification(this);
     }
 }

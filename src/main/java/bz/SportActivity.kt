@@ -9,7 +9,7 @@ import android.os.IBinder
 import android.view.View
 import android.view.ViewGroup
 import ba.CS
-import ba.LO
+import ba.SportDataProcessor
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.LatLng
@@ -68,7 +68,7 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
         override fun onSportPause() = runOnUiThread { showPaused(true) }
         override fun onSportContinue() = runOnUiThread { showPaused(false) }
         override fun onFinishData(data: SportData) = runOnUiThread {
-            LO.upload(data)
+            SportDataProcessor.upload(data)
             GlobalLiveDataManager.getInstance().motionRecordLiveData.value = data.type
             finish()
         }
@@ -134,7 +134,7 @@ open class SportActivity : BaseActivity<NoViewModel, ActivitySportBinding>() {
 
     /** Extends the line with the fixes the service added to its track since the last tick. */
     private fun showTrack() {
-        val track = LO.track
+        val track = SportDataProcessor.track
         if (track.size < points.size) points.clear()
         if (line == null || track.size == points.size) return
         while (points.size < track.size) track[points.size].let { points.add(LatLng(it.lat, it.lon)) }

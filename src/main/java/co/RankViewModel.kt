@@ -14,7 +14,7 @@ class RankViewModel : BaseViewModel() {
      * one page cache.
      */
     private val rankRepository by lazy {
-        OC.getInstance(OB.getInstance(),NZ.getInstance())
+        RankRepository.getInstance(RankNetWork.getInstance(),RankLocalData.getInstance())
     }
 
     val rankResult = MutableLiveData<RankingModel?>()

@@ -5,13 +5,13 @@ import com.evvara.common.network.RetrofitManager
 import com.evvara.common.network.api.WearFitService
 import com.evvara.common.network.entity.RankingModel
 
-class OB {
+class RankNetWork {
     companion object {
         @Volatile
-        private var netWork: OB? = null
+        private var netWork: RankNetWork? = null
         fun getInstance() =
             netWork ?: synchronized(this) {
-                netWork ?: OB().also { netWork = it }
+                netWork ?: RankNetWork().also { netWork = it }
             }
     }
     /**

@@ -2,18 +2,18 @@ package co
 
 import com.evvara.common.base.BaseModel
 
-class OC private constructor(private val netWork: OB,
-                             private val localData: NZ): BaseModel() {
+class RankRepository private constructor(private val netWork: RankNetWork,
+                             private val localData: RankLocalData): BaseModel() {
     companion object {
         @Volatile
-        private var instance: OC? = null
+        private var instance: RankRepository? = null
         /**
          * Only the first call's arguments are used. Later calls return the existing instance and
          * ignore theirs.
          */
-        fun getInstance(netWork: OB,localData: NZ) =
+        fun getInstance(netWork: RankNetWork,localData: RankLocalData) =
             instance ?: synchronized(this) {
-                instance ?: OC(netWork,localData).also { instance = it }
+                instance ?: RankRepository(netWork,localData).also { instance = it }
             }
     }
 

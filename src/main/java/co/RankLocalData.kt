@@ -4,14 +4,14 @@ import com.blankj.utilcode.util.Utils
 import com.evvara.common.network.entity.RankingModel
 import com.evvara.common.utils.SerializableUtil
 
-class NZ {
+class RankLocalData {
 
     companion object {
         @Volatile
-        private var localData: NZ? = null
+        private var localData: RankLocalData? = null
         fun getInstance() =
             localData ?: synchronized(this) {
-                localData ?: NZ().also { localData = it }
+                localData ?: RankLocalData().also { localData = it }
             }
     }
 

@@ -19,7 +19,7 @@ import com.evvara.commonui.utils.UIHelper
 import com.hh.uhi.R
 import java.util.Locale
 
-class IX {
+class ForegroundNotificationHelper {
 
     private var notifyUpdateTime = 0L
     private var builder: Notification.Builder? = null
@@ -120,7 +120,7 @@ class IX {
          * initialisation runs that creation exactly once.
          */
         private object SingletonHolder {
-            private val instance = IX()
+            private val instance = ForegroundNotificationHelper()
 
             fun getInstance() = instance
         }

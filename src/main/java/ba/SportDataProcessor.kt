@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.math.*
 
 /** Works out the phone workout's figures from the tracking service's 1 s ticks, fixes, steps and heart rates. */
-object LO {
+object SportDataProcessor {
     val track = ArrayList<LocationEntity>()
     /** Seconds of workout at each whole kilometre. */
     val kmTimes = ArrayList<Int>()
