@@ -29,7 +29,7 @@ import com.hh.hre.thh.databinding.ActivityStepBinding
 import d.JO
 
 /**
- * Step screen with four MF pages behind a tab strip; pager position, tab position and index into
+ * Step screen with four StepFragment pages behind a tab strip; pager position, tab position and index into
  * fragments always match, 0 to 3.
  */
 class DI : 
@@ -39,14 +39,14 @@ BaseActivity<HealthBaseViewModel, ActivityStepBinding>()
      * Filled in initData; the pager adapter, layout listener and top bar handlers all read this
      * same array, so it must be set before any of them run.
      */
-    lateinit var fragments: Array<MF>
+    lateinit var fragments: Array<StepFragment>
     private val adapter= ListAdAdapter()
     override fun initData() {
         fragments = arrayOf(
-            supportFragmentManager.findFragmentByTag("f0") as? MF ?: MF.newInstance(0),
-            supportFragmentManager.findFragmentByTag("f1") as? MF ?: MF.newInstance(1),
-            supportFragmentManager.findFragmentByTag("f2") as? MF ?: MF.newInstance(2),
-            supportFragmentManager.findFragmentByTag("f3") as? MF ?: MF.newInstance(3)
+            supportFragmentManager.findFragmentByTag("f0") as? StepFragment ?: StepFragment.newInstance(0),
+            supportFragmentManager.findFragmentByTag("f1") as? StepFragment ?: StepFragment.newInstance(1),
+            supportFragmentManager.findFragmentByTag("f2") as? StepFragment ?: StepFragment.newInstance(2),
+            supportFragmentManager.findFragmentByTag("f3") as? StepFragment ?: StepFragment.newInstance(3)
         )
         // With four pages, a limit of 4 keeps every page attached, so the held fragments keep
         // their views when tabs change.

@@ -18,7 +18,7 @@ import com.hh.hre.thh.databinding.ActivityHealthTotalBinding
  */
 class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
     private var healthType = 10000
-    lateinit var fragments: Array<MG>
+    lateinit var fragments: Array<HealthTotalFragment>
     private lateinit var titleArray: Array<String>
 
     override fun initData() {
@@ -31,7 +31,7 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
         // text is looked up by position.
         when(healthType){
             10000 -> {
-                fragments = arrayOf(MG.newInstance(healthType))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType))
                 titleArray = arrayOf(
                     getString(R.string.all_data)
                 )
@@ -41,9 +41,9 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
             }
             10001 -> {
                 fragments = arrayOf(
-                    MG.newInstance(healthType),
-                    MG.newInstance(10013),
-                    MG.newInstance(10012))
+                    HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(10013),
+                    HealthTotalFragment.newInstance(10012))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.heart_data_high),
@@ -52,8 +52,8 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.qinyou_xinlv)
             }
             10002 -> {
-                fragments = arrayOf(MG.newInstance(healthType),
-                    MG.newInstance(20002))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(20002))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.to_high)
@@ -61,8 +61,8 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.qinyou_xueya)
             }
             10003 -> {
-                fragments = arrayOf(MG.newInstance(healthType),
-                    MG.newInstance(20003))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(20003))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.hypoxia_data)
@@ -70,9 +70,9 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.qinyou_xueyang)
             }
             10004 -> {
-                fragments = arrayOf(MG.newInstance(healthType),
-                    MG.newInstance(20005),
-                    MG.newInstance(20004))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(20005),
+                    HealthTotalFragment.newInstance(20004))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.blood_sugar_to_high),
@@ -81,8 +81,8 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.tip_21_0427_06)
             }
             10006 -> {
-                fragments = arrayOf(MG.newInstance(healthType),
-                    MG.newInstance(20006))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(20006))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.device_tip_1032)
@@ -90,9 +90,9 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.home_pilaodu)
             }
             10007 -> {
-                fragments = arrayOf(MG.newInstance(healthType),
-                    MG.newInstance(20008),
-                    MG.newInstance(20007))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(20008),
+                    HealthTotalFragment.newInstance(20007))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.temperature_data_high),
@@ -101,9 +101,9 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.tiwen)
             }
             10008 -> {
-                fragments = arrayOf(MG.newInstance(healthType),
-                    MG.newInstance(20010),
-                    MG.newInstance(20009))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(20010),
+                    HealthTotalFragment.newInstance(20009))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.breath_rate_too_high),
@@ -112,7 +112,7 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.tip_21_0819_03)
             }
             10005 -> {
-                fragments = arrayOf(MG.newInstance(healthType))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType))
                 titleArray = arrayOf(
                     getString(R.string.all_data)
                 )
@@ -120,9 +120,9 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.sleep)
             }
             10011 -> {
-                fragments = arrayOf(MG.newInstance(healthType),
-                    MG.newInstance(20012),
-                    MG.newInstance(20011))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType),
+                    HealthTotalFragment.newInstance(20012),
+                    HealthTotalFragment.newInstance(20011))
                 titleArray = arrayOf(
                     getString(R.string.all_data),
                     getString(R.string.weight_to_high),
@@ -131,7 +131,7 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.set_tizhong)
             }
             10010 -> {
-                fragments = arrayOf(MG.newInstance(healthType))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType))
                 titleArray = arrayOf(
                     getString(R.string.all_data)
                 )
@@ -139,7 +139,7 @@ class DK : BaseActivity<HealthTotalViewModel, ActivityHealthTotalBinding>() {
                 title = getString(R.string.youxiaohuodong)
             }
             else -> {
-                fragments = arrayOf(MG.newInstance(healthType))
+                fragments = arrayOf(HealthTotalFragment.newInstance(healthType))
                 titleArray = arrayOf(
                     getString(R.string.all_data)
                 )

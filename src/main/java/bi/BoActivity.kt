@@ -8,12 +8,12 @@ import com.evvara.feature.health.viewmodel.HealthBaseViewModel
 import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ActivityBloodOxygenBinding
 
-/** Blood-oxygen screen (route /health/bo): hosts the day page [MH] from extra "lastTime" (seconds). */
+/** Blood-oxygen screen (route /health/bo): hosts the day page [BloodOxygenFragment] from extra "lastTime" (seconds). */
 class BoActivity : BaseActivity<HealthBaseViewModel, ActivityBloodOxygenBinding>() {
-    private lateinit var fragment: MH
+    private lateinit var fragment: BloodOxygenFragment
 
     override fun initViews() {
-        fragment = MH.newInstance(intent.getLongExtra("lastTime", DateUtil.getDayStartTime()), 0)
+        fragment = BloodOxygenFragment.newInstance(intent.getLongExtra("lastTime", DateUtil.getDayStartTime()), 0)
         supportFragmentManager.beginTransaction().replace(R.id.fl_content, fragment).commitNow()
         mBinding.topBar.setCallBack(object : TopBar.OnTopBarCallBack {
             override fun onClickBack() = finish()

@@ -31,7 +31,7 @@ import com.hh.hre.thh.databinding.ActivitySleepBinding
  */
 class SleepActivity : BaseActivity<HealthBaseViewModel, ActivitySleepBinding>() {
 
-    lateinit var fragments: Array<ML>
+    lateinit var fragments: Array<SleepFragment>
 
     private var adapter: ListAdAdapter = ListAdAdapter()
 
@@ -43,19 +43,19 @@ class SleepActivity : BaseActivity<HealthBaseViewModel, ActivitySleepBinding>() 
 
         // Day, week, month and year pages
         fragments = arrayOf(
-            supportFragmentManager.findFragmentByTag("f0") as? ML ?: ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f0") as? SleepFragment ?: SleepFragment.newInstance(
                 selectTime,
                 0
             ),
-            supportFragmentManager.findFragmentByTag("f1") as? ML ?: ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f1") as? SleepFragment ?: SleepFragment.newInstance(
                 selectTime,
                 1
             ),
-            supportFragmentManager.findFragmentByTag("f2") as? ML ?: ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f2") as? SleepFragment ?: SleepFragment.newInstance(
                 selectTime,
                 2
             ),
-            supportFragmentManager.findFragmentByTag("f3") as? ML ?: ML.newInstance(
+            supportFragmentManager.findFragmentByTag("f3") as? SleepFragment ?: SleepFragment.newInstance(
                 selectTime,
                 3
             )

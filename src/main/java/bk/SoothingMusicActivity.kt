@@ -123,7 +123,7 @@ class SoothingMusicActivity : BaseActivity<SleepMusicTabViewModel, ActivitySleep
             val adapter = ViewPagerAdapter(supportFragmentManager)
             tabs.forEach { type ->
                 adapter.addFragment(
-                    MK().apply {
+                    SleepMusicListFragment().apply {
                         arguments = Bundle().apply {
                             // Missing ids are passed as -1 because a Bundle int cannot hold null.
                             putInt("musicCategoryId", type.categoryId ?: -1)

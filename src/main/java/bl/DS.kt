@@ -76,9 +76,9 @@ class DS: BaseActivity<BloodGlucoseViewModel, ActivityBloodGlucoseBinding>() {
         }
         // Types 0, 1 and 2 must match the tab titles set by position below; the index in this
         // array is the page position.
-        fragments = arrayOf(supportFragmentManager.findFragmentByTag("f0") as? MM ?: MM().apply { arguments = createBundle(lastTime, 0) },
-                supportFragmentManager.findFragmentByTag("f1") as? MM ?: MM().apply { arguments = createBundle(lastTime, 1) },
-                supportFragmentManager.findFragmentByTag("f2") as? MM ?: MM().apply { arguments = createBundle(lastTime, 2) })
+        fragments = arrayOf(supportFragmentManager.findFragmentByTag("f0") as? BloodGlucoseFragment ?: BloodGlucoseFragment().apply { arguments = createBundle(lastTime, 0) },
+                supportFragmentManager.findFragmentByTag("f1") as? BloodGlucoseFragment ?: BloodGlucoseFragment().apply { arguments = createBundle(lastTime, 1) },
+                supportFragmentManager.findFragmentByTag("f2") as? BloodGlucoseFragment ?: BloodGlucoseFragment().apply { arguments = createBundle(lastTime, 2) })
         // A limit above the three pages keeps every page alive, so the array entries stay the
         // attached fragments that share and the calendar use.
         mBinding.viewPage.offscreenPageLimit = 4
@@ -121,7 +121,7 @@ class DS: BaseActivity<BloodGlucoseViewModel, ActivityBloodGlucoseBinding>() {
         return bundle
     }
 
-    lateinit var fragments: Array<MM>
+    lateinit var fragments: Array<BloodGlucoseFragment>
     override fun addObserve() {
         super.addObserve()
         // The ad section stays hidden until the first result; each emission reattaches the adapter

@@ -23,7 +23,7 @@ import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ActivityTemperatureBinding
 
 /**
- * Temperature screen with four tab pages: one MU and three MV, each given its tab position as
+ * Temperature screen with four tab pages: one MU and three TemperatureFragment, each given its tab position as
  * "type". The menu and expand actions work on whichever page is selected.
  */
 class EE : BaseActivity<TemperatureViewModel, ActivityTemperatureBinding>() {
@@ -60,7 +60,7 @@ class EE : BaseActivity<TemperatureViewModel, ActivityTemperatureBinding>() {
                             val fragment = supportFragmentManager.findFragmentByTag("f$index") ?: fragments[index]
                             if (fragment is MU && fragment.isAdded) {
                                 fragment.share(mBinding.tabLayout.selectedTabPosition)
-                            } else if (fragment is MV && fragment.isAdded) {
+                            } else if (fragment is TemperatureFragment && fragment.isAdded) {
                                 fragment.share(mBinding.tabLayout.selectedTabPosition)
                             }
                         }
@@ -87,7 +87,7 @@ class EE : BaseActivity<TemperatureViewModel, ActivityTemperatureBinding>() {
                 }
                 if (fragment is MU) {
                     fragment.showCalendarDialog()
-                } else if (fragment is MV) {
+                } else if (fragment is TemperatureFragment) {
                     fragment.showCalendarDialog()
                 }
             }
@@ -97,9 +97,9 @@ class EE : BaseActivity<TemperatureViewModel, ActivityTemperatureBinding>() {
         // labels below.
         fragments = arrayOf(
             MU().apply { arguments = createBundle(lastTime, 0) },
-            MV().apply { arguments = createBundle(lastTime, 1) },
-            MV().apply { arguments = createBundle(lastTime, 2) },
-            MV().apply { arguments = createBundle(lastTime, 3) }
+            TemperatureFragment().apply { arguments = createBundle(lastTime, 1) },
+            TemperatureFragment().apply { arguments = createBundle(lastTime, 2) },
+            TemperatureFragment().apply { arguments = createBundle(lastTime, 3) }
         )
         // This keeps all four pages alive at once, so the selected page is usually attached when
         // the menu or expand actions reach it.

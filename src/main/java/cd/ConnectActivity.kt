@@ -24,12 +24,12 @@ class ConnectActivity : BaseActivity<BaseViewModel, ActivityDeviceConnectBinding
 
     private val SCAN_FRAGMENT_TAG = "SCAN_FRAGMENT_TAG"
 
-    private val scanFragment: NP by lazy {
-        NP()
+    private val scanFragment: DeviceScanFragment by lazy {
+        DeviceScanFragment()
     }
 
-    private val connectFragment: NO by lazy {
-        NO()
+    private val connectFragment: DeviceConnectFragment by lazy {
+        DeviceConnectFragment()
     }
 
     override fun initData() {
@@ -85,7 +85,7 @@ class ConnectActivity : BaseActivity<BaseViewModel, ActivityDeviceConnectBinding
         //不允许返回
         mBinding.titleBar.ivBack.visibility = View.GONE
 
-        // Arguments are set before the commit because NO reads them lazily through
+        // Arguments are set before the commit because DeviceConnectFragment reads them lazily through
         // requireArguments().
         connectFragment.arguments = Bundle().apply {
             putString("mac", mac)

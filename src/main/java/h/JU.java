@@ -20,8 +20,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.hh.hts.R;
 import com.hh.hts.databinding.ActivityMainBinding;
 
-import m.KG;
-import n.KJ;
+import m.FindFragment;
+import n.HomePageFragment;
 import t.MineFragment;
 
 /** Base of the main screen: the five tab fragments (home, sport, discover, device, mine) and the home's top-right menu. */
@@ -37,8 +37,8 @@ public abstract class JU extends BaseActivity<BaseViewModel, ActivityMainBinding
         deviceFragment = new DeviceHomeFragment();
         sportFragment = new SportTabFragment();
         fragments = hasDiscover()
-                ? new Fragment[]{new KJ(), sportFragment, new KG(), deviceFragment, new MineFragment()}
-                : new Fragment[]{new KJ(), sportFragment, deviceFragment, new MineFragment()};
+                ? new Fragment[]{new HomePageFragment(), sportFragment, new FindFragment(), deviceFragment, new MineFragment()}
+                : new Fragment[]{new HomePageFragment(), sportFragment, deviceFragment, new MineFragment()};
         int[] titles = hasDiscover()
                 ? new int[]{R.string.hi_tab_home, R.string.main_yundong, R.string.hi_tab_discover, R.string.hi_tab_device, R.string.hi_tab_mine}
                 : new int[]{R.string.hi_tab_home, R.string.main_yundong, R.string.hi_tab_device, R.string.hi_tab_mine};

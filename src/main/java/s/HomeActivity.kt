@@ -11,9 +11,9 @@ class HomeActivity : BaseActivity<NoViewModel, ActivityFriendTabBinding>() {
 
     override fun initViews() {
         // Page order is fixed: follow uses index 0, voice uses 1, book uses 2.
-        mAdapter.addFragment(KR())
-            .addFragment(KR())
-            .addFragment(KR())
+        mAdapter.addFragment(SpecialAttentionFragment())
+            .addFragment(SpecialAttentionFragment())
+            .addFragment(SpecialAttentionFragment())
 
         // Swiping is turned off, so pages change only through the bottom navigation.
         mBinding.viewPager2.isUserInputEnabled = false

@@ -36,7 +36,7 @@ import java.util.TimerTask;
  * Map fragment showing a single point, either the device location or a converted coordinate, with
  * an avatar info window and a pulsing circle.
  */
-public class FriendMapFragment extends KW implements AMap.InfoWindowAdapter {
+public class FriendMapFragment extends AmapFragment implements AMap.InfoWindowAdapter {
     private static final String TAG = "KY";
     private FriendHomeRecycleAdapter adapter;
     private String avatarUrl;

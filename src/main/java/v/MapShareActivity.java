@@ -38,12 +38,12 @@ import java.util.List;
 
 /**
  * Preview screen for a shareable card with the user's avatar, name, current time, address, a map
- * snapshot, a QR code and a grid of recent health values. The map snapshot arrives from KX through
+ * snapshot, a QR code and a grid of recent health values. The map snapshot arrives from AmapPathRecordFragment through
  * onMapImageBitmap.
  */
 public class MapShareActivity extends BaseActivity<BaseViewModel, ActivityLocationsharingBinding>
-        implements KX.OnSetMapImageBitmapCallBack {
-    private KX commonAMapFragment;
+        implements AmapPathRecordFragment.OnSetMapImageBitmapCallBack {
+    private AmapPathRecordFragment commonAMapFragment;
     private List<ShareItemModel> mList;
     private FriendSharingAdapter adapter;
     private double latitude, longitude;
@@ -53,7 +53,7 @@ public class MapShareActivity extends BaseActivity<BaseViewModel, ActivityLocati
     protected void initData() {
         setStatusBarColor(false);
         userModel = UserDao.getUser();
-        // Missing extras default to 0. KX skips framing, the marker and the snapshot when either
+        // Missing extras default to 0. AmapPathRecordFragment skips framing, the marker and the snapshot when either
         // coordinate is 0, so ivMap then stays empty.
         latitude = getIntent().getDoubleExtra("latitude", 0);
         longitude = getIntent().getDoubleExtra("longitude", 0);
@@ -179,7 +179,7 @@ public class MapShareActivity extends BaseActivity<BaseViewModel, ActivityLocati
         // state has been saved.
         if (commonAMapFragment == null) {
             // newInstance takes longitude before latitude.
-            commonAMapFragment = KX.newInstance(mFragmentManager, "0", longitude, latitude, userModel.getAvatar());
+            commonAMapFragment = AmapPathRecordFragment.newInstance(mFragmentManager, "0", longitude, latitude, userModel.getAvatar());
             commonAMapFragment.setCallBack(this);
         }
         mFragmentManager.beginTransaction().replace(R.id.mFrameLayout, commonAMapFragment)
@@ -187,7 +187,7 @@ public class MapShareActivity extends BaseActivity<BaseViewModel, ActivityLocati
     }
 
     /**
-     * Called from KX about 1000 ms after the map loads, and only if both coordinates are non-zero.
+     * Called from AmapPathRecordFragment about 1000 ms after the map loads, and only if both coordinates are non-zero.
      */
     @Override
     public void onMapImageBitmap(Bitmap bitmap) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import bk.DR;
-import bk.ML;
+import bk.SleepFragment;
 import bk.SleepActivity;
 import bl.DS;
 import testutil.TestBackend;
@@ -100,8 +100,8 @@ public class StepSleepTest {
         TestBackend.waitFor(() -> !text(sleep, R.id.score_tv).isEmpty());
         for (androidx.fragment.app.Fragment fragment : sleep.getSupportFragmentManager().getFragments()) {
             TextView score = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.score_tv);
-            if (fragment instanceof ML && score != null && score.getText().length() > 0) {
-                ((ML) fragment).share();
+            if (fragment instanceof SleepFragment && score != null && score.getText().length() > 0) {
+                ((SleepFragment) fragment).share();
                 Intent intent = org.robolectric.Shadows.shadowOf(sleep).getNextStartedActivity();
                 DR card = Robolectric.buildActivity(DR.class, intent).setup().get();
                 assertEquals(score.getText().toString(), text(card, R.id.point));

@@ -68,7 +68,7 @@ public class ConnectTest {
 
         TestBackend.signIn(new com.google.gson.JsonObject());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tip = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof n.KJ).findFirst().get()
+        View tip = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof n.HomePageFragment).findFirst().get()
                 .requireView().findViewById(R.id.notify_view);
         assertTrue(tip.isShown());
         assertTrue(text(tip).contains(main.getString(R.string.keep_alive_setting_title)));

@@ -354,7 +354,7 @@ public class HomeTest {
         HomeRoutes.addNews(TestBackend.server(), "Sport", JsonParser.parseString("{\"title\":\"Run\"}").getAsJsonObject());
 
         MainActivity main = main(2);
-        m.KG discover = (m.KG) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof m.KG).findFirst().get();
+        m.FindFragment discover = (m.FindFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof m.FindFragment).findFirst().get();
         TabLayout channels = discover.getView().findViewById(R.id.tab_layout);
         TestBackend.waitFor(() -> channels.getTabCount() == 2);
         assertEquals("Sport", channels.getTabAt(1).getText().toString());

@@ -351,7 +351,7 @@ public class FriendsTest {
         String bob = user("Bob", "5550011");
         link(me, bob, "Dad", FriendRoutes.ALL_IDS);
         HomeActivity tabs = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        KR tab = (KR) tabs.getSupportFragmentManager().getFragments().get(0);
+        SpecialAttentionFragment tab = (SpecialAttentionFragment) tabs.getSupportFragmentManager().getFragments().get(0);
         java.lang.reflect.Field vm = com.evvara.common.base.BaseFragment.class.getDeclaredField("mViewModel");
         vm.setAccessible(true);
         com.evvara.health.module.friend.viewModel.FriendSpecialAttentionViewModel model =

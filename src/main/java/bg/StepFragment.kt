@@ -46,7 +46,7 @@ import java.util.Locale
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class MF : BaseFragment<HealthDataViewModel, FragmentStepnormalBinding>(),
+class StepFragment : BaseFragment<HealthDataViewModel, FragmentStepnormalBinding>(),
     DD.OnSelectListener, HealthChangeManager.OnHealthChangeListener {
 
     /**
@@ -598,7 +598,7 @@ class MF : BaseFragment<HealthDataViewModel, FragmentStepnormalBinding>(),
         /**
          * 创建实例并传递数据
          */
-        fun newInstance(type: Int) = MF().apply {
+        fun newInstance(type: Int) = StepFragment().apply {
             // The key "type" must match the one read in initData.
             val bundle = Bundle().apply {
                 putInt("type", type)

@@ -26,7 +26,7 @@ import java.util.Calendar
 /**
  * 体温
  */
-class MV : BaseFragment<TemperatureViewModel, FragmentTemperatureBinding>() {
+class TemperatureFragment : BaseFragment<TemperatureViewModel, FragmentTemperatureBinding>() {
 
     private var mTime: Long = 0 //日期
     private var mType: Int = 0

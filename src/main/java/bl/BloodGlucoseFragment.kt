@@ -22,7 +22,7 @@ import com.evvara.feature.health.viewmodel.HealthDataViewModel
 import com.hh.hre.thh.databinding.FragmentBloodGlucoseBinding
 
 /** Blood-glucose page of one day (type 0: line), week (1) or month (2: min..max bar per day); arguments lastTime (s), type. */
-class MM : BaseFragment<HealthDataViewModel, FragmentBloodGlucoseBinding>(), DF.OnSelectListener, DD.OnSelectListener {
+class BloodGlucoseFragment : BaseFragment<HealthDataViewModel, FragmentBloodGlucoseBinding>(), DF.OnSelectListener, DD.OnSelectListener {
     private val mDataType = 10004
     private var mType = 0
     private var currentTime = 0L
@@ -45,7 +45,7 @@ class MM : BaseFragment<HealthDataViewModel, FragmentBloodGlucoseBinding>(), DF.
             setIndicatorColor(color)
             setValueRange(0f, 20f)
             setCustomLabel(floatArrayOf(0f, 5f, 10f, 15f, 20f))
-            setSelectListener(this@MM)
+            setSelectListener(this@BloodGlucoseFragment)
         }
         mBinding.mBarChart.apply {
             visibility = if (mType == 0) View.GONE else View.VISIBLE
@@ -54,7 +54,7 @@ class MM : BaseFragment<HealthDataViewModel, FragmentBloodGlucoseBinding>(), DF.
             setHighlightColor(color)
             setValueRange(0f, 20f)
             setCustomLabel(floatArrayOf(0f, 5f, 10f, 15f, 20f))
-            setSelectListener(this@MM)
+            setSelectListener(this@BloodGlucoseFragment)
         }
         calendarDialog = CalendarSelectDialog(mContext) { time, _, _, _ ->
             currentTime = DateUtil.getDayStartTime(time)

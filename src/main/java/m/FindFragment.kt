@@ -9,7 +9,7 @@ import com.evvara.commonui.utils.UIHelper
 import com.evvara.health.view.find.viewmodel.FindViewModel
 import com.hh.hts.databinding.FragmentFindBinding
 
-open class KG : BaseFragment<FindViewModel, FragmentFindBinding>() {
+open class FindFragment : BaseFragment<FindViewModel, FragmentFindBinding>() {
 
     override fun addObserve() {
         // Each emission builds a new pager adapter and tab set.
@@ -31,7 +31,7 @@ open class KG : BaseFragment<FindViewModel, FragmentFindBinding>() {
 
     private fun showData(datas: List<String>) {
         LogUtils.i(TAG, "获取新闻得标题： ${Gson().toJson(datas)}")
-        val list = mutableListOf<KH>()
+        val list = mutableListOf<NewsListFragment>()
         datas.forEach {
             list.add(createNewsListFragment(it))
         }
@@ -50,10 +50,10 @@ open class KG : BaseFragment<FindViewModel, FragmentFindBinding>() {
     /**
      * Each page receives its title under the "title" key.
      */
-    private fun createNewsListFragment(title: String): KH {
+    private fun createNewsListFragment(title: String): NewsListFragment {
         val bundle = Bundle()
         bundle.putString("title", title)
-        val findFragment = KH()
+        val findFragment = NewsListFragment()
         findFragment.arguments = bundle
         return findFragment
     }

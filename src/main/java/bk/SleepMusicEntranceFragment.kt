@@ -21,7 +21,7 @@ import com.hh.hre.thh.databinding.FragmentSleepMusicEntranceBinding
 /**
  * 舒缓音乐 | 入口
  */
-class MJ : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceBinding>() {
+class SleepMusicEntranceFragment : BaseFragment<SleepMusicEntranceViewModel, FragmentSleepMusicEntranceBinding>() {
 
     /**
      * The two music rows load once here. The favourites row is loaded in onResume instead.

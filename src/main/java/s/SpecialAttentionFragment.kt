@@ -33,7 +33,7 @@ import com.hh.hts.databinding.ViewMapMarkerBinding
 /**
  *特别关注tab
  */
-class KR : BaseFragment<FriendSpecialAttentionViewModel, FragmentSpecialAttentionBinding>() {
+class SpecialAttentionFragment : BaseFragment<FriendSpecialAttentionViewModel, FragmentSpecialAttentionBinding>() {
     private var myLocation: Location? = null
     private var circle: Circle? = null
     private var isIncrement = false//显示圆的半径是否在增加

@@ -22,7 +22,7 @@ import com.hh.hre.che.databinding.FragmentDeviceConnectBinding
  * Shows the connecting, success or fail state for one device. It listens for device-state events
  * from initData until onDestroy.
  */
-class NO : BaseFragment<BaseViewModel, FragmentDeviceConnectBinding>() {
+class DeviceConnectFragment : BaseFragment<BaseViewModel, FragmentDeviceConnectBinding>() {
 
     private var animation: AnimationDrawable? = null
 

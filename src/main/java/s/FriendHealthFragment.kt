@@ -7,4 +7,4 @@ import com.hh.hts.databinding.FragmentFriendHealthBinding
 /**
  * 健康tab
  */
-class KN : BaseFragment<NoViewModel, FragmentFriendHealthBinding>()
+class FriendHealthFragment : BaseFragment<NoViewModel, FragmentFriendHealthBinding>()

@@ -11,7 +11,7 @@ import com.evvara.feature.health.sleep.viewModel.SleepMusicListViewModel
 import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.FragmentSleepMusicListBinding
 
-class MK  : BaseFragment<SleepMusicListViewModel, FragmentSleepMusicListBinding>() {
+class SleepMusicListFragment  : BaseFragment<SleepMusicListViewModel, FragmentSleepMusicListBinding>() {
     override fun initViews(savedInstanceState: Bundle?) {
         // A row tap opens the track without starting playback; only the ivPlay button asks the
         // next screen to start playing.

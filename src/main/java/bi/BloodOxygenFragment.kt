@@ -20,7 +20,7 @@ import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.FragmentBloodoxygenDayBinding
 import java.util.Calendar
 
-class MH : BaseFragment<HealthDataViewModel, FragmentBloodoxygenDayBinding>(),
+class BloodOxygenFragment : BaseFragment<HealthDataViewModel, FragmentBloodoxygenDayBinding>(),
     DF.OnSelectListener {
     private var mType = 0
     private val mDataType = 10003
@@ -165,8 +165,8 @@ class MH : BaseFragment<HealthDataViewModel, FragmentBloodoxygenDayBinding>(),
     }
 
     companion object {
-        fun newInstance(lastTime: Long, type: Int): MH {
-            val fragment = MH()
+        fun newInstance(lastTime: Long, type: Int): BloodOxygenFragment {
+            val fragment = BloodOxygenFragment()
             val bundle = Bundle()
             bundle.putLong("lastTime", lastTime)
             bundle.putInt("type", type)

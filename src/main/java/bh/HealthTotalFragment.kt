@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.Comparator
 
-class MG :
+class HealthTotalFragment :
     BaseFragment<HealthTotalViewModel, FragmentHealthTotalBinding>() {
     private lateinit var adapter: HealthTotalAdapter
     /**
@@ -23,7 +23,7 @@ class MG :
     private var healthType: Int = 10000
 
     companion object {
-        fun newInstance(type: Int) = MG().apply {
+        fun newInstance(type: Int) = HealthTotalFragment().apply {
             arguments = Bundle().apply {
                 putInt("type", type)
             }

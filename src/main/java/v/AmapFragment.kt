@@ -9,7 +9,7 @@ import com.evvara.common.base.BaseFragment
 import com.evvara.common.base.BaseViewModel
 import com.hh.hts.databinding.FragmentAmapBinding
 
-open class KW : BaseFragment<BaseViewModel, FragmentAmapBinding>() {
+open class AmapFragment : BaseFragment<BaseViewModel, FragmentAmapBinding>() {
     var map: AMap? = null
     var bundler: Bundle? = null
 

@@ -14,7 +14,7 @@ import com.evvara.health.view.find.viewmodel.FindViewModel
 import com.hh.hts.R
 import com.hh.hts.databinding.FragmentNewsListBinding
 
-class KH : BaseFragment<FindViewModel, FragmentNewsListBinding>() {
+class NewsListFragment : BaseFragment<FindViewModel, FragmentNewsListBinding>() {
 
     var channel: String? = null
     var page = 0

@@ -22,7 +22,7 @@ import com.evvara.feature.device.viewModel.DeviceScanViewModel
 import com.hh.hre.che.R
 import com.hh.hre.che.databinding.FragmentDeviceScanBinding
 
-class NP : BaseFragment<DeviceScanViewModel, FragmentDeviceScanBinding>() {
+class DeviceScanFragment : BaseFragment<DeviceScanViewModel, FragmentDeviceScanBinding>() {
     private val mAdapter: DeviceScanAdapter by lazy { DeviceScanAdapter() }
     private val deviceList = mutableListOf<ScanDevice>()
     /**

@@ -122,7 +122,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import s.FriendHomeActivity
 
-class KJ : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
+class HomePageFragment : BaseFragment<HomePageViewModel, FragmentHomePageBinding>() {
     private var itemAdapter = HealthDataAdapter()
     var currentTime = 0L
     var lastTime = 0L

@@ -38,7 +38,7 @@ import java.util.Date
 import java.util.HashMap
 import kotlin.math.roundToInt
 
-class ML : BaseFragment<HealthDataViewModel, FragmentSleepnormalBinding>() ,
+class SleepFragment : BaseFragment<HealthDataViewModel, FragmentSleepnormalBinding>() ,
     DD.OnSelectListener, DC.OnSelectListener {
 
     private var calendarDialog: CalendarSelectDialog? = null
@@ -862,8 +862,8 @@ class ML : BaseFragment<HealthDataViewModel, FragmentSleepnormalBinding>() ,
         /**
          * lastTime is in seconds. Type 0 is day, 1 week, 2 month and 3 year.
          */
-        fun newInstance(lastTime: Long, type: Int): ML {
-            val sleepHealthFragment = ML()
+        fun newInstance(lastTime: Long, type: Int): SleepFragment {
+            val sleepHealthFragment = SleepFragment()
             val args = Bundle()
             args.putInt("type", type)
             args.putLong("lastTime", lastTime)

@@ -37,7 +37,7 @@ import java.util.List;
  * Fixed, non-interactive map centred on one point with an avatar marker. Once it has loaded, it
  * hands a screenshot to the callback. The TraceListener methods do nothing.
  */
-public class KX extends BaseFragment<BaseViewModel, FragmentAmappathrecordBinding>
+public class AmapPathRecordFragment extends BaseFragment<BaseViewModel, FragmentAmappathrecordBinding>
         implements AMap.OnMapLoadedListener, TraceListener {
     private boolean isMapLoaded = false;
     private double longitude = 0;
@@ -51,12 +51,12 @@ public class KX extends BaseFragment<BaseViewModel, FragmentAmappathrecordBindin
      * Reuses a fragment found by tag when both a manager and a tag are given, and otherwise
      * creates one. In both cases the arguments are replaced with the new values.
      */
-    public static KX newInstance(FragmentManager fragmentManager, String tag, double longitude, double latitude, String avatar) {
-        KX fragment = null;
+    public static AmapPathRecordFragment newInstance(FragmentManager fragmentManager, String tag, double longitude, double latitude, String avatar) {
+        AmapPathRecordFragment fragment = null;
         if (fragmentManager != null && !TextUtils.isEmpty(tag))
-            fragment = (KX) fragmentManager.findFragmentByTag(tag);
+            fragment = (AmapPathRecordFragment) fragmentManager.findFragmentByTag(tag);
         if (fragment == null)
-            fragment = new KX();
+            fragment = new AmapPathRecordFragment();
         Bundle bundle = new Bundle();
         bundle.putDouble("longitude", longitude);
         bundle.putDouble("latitude", latitude);
