@@ -17,7 +17,7 @@ class FJ : BaseActivity<BaseViewModel, ActivityHistoryWarningBinding>() {
      * before it sends the request.
      */
     private var currentPage = 1
-    private val adapter = NG()
+    private val adapter = HealthWarningHistoryAdapter()
 
     override fun initViews() {
         mBinding.rvHistoryWarning.adapter = adapter

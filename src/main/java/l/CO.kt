@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
  * 历史反馈记录
  */
 class CO : BaseActivity<KD, ActivityMyFeedbackLayoutBinding>() {
-    private val mAdapter = KB()
+    private val mAdapter = FeedbackRecordAdapter()
     /**
      * Pages are 1-based. A refresh resets to 1, and load more asks for the next page.
      */

@@ -18,8 +18,8 @@ import com.hh.hts.databinding.ActivityEditHomeCardBinding
  * lower grid holds hidden cards, and the menu button saves both.
  */
 class BJ:BaseActivity<EditHomeCardViewModel,ActivityEditHomeCardBinding>() {
-    private val adapter1:KI = KI()
-    private val adapter2:KI = KI()
+    private val adapter1:HomeCardAdapter = HomeCardAdapter()
+    private val adapter2:HomeCardAdapter = HomeCardAdapter()
 
     override fun initData() {
         mViewModel.getCard()
@@ -88,7 +88,7 @@ class BJ:BaseActivity<EditHomeCardViewModel,ActivityEditHomeCardBinding>() {
         mBinding.recyclerview2.layoutManager = GridLayoutManager(mBinding.recyclerview2.context, 2)
         mBinding.recyclerview2.addItemDecoration(SpaceItemDecoration(UIHelper.dp2px(6f)))
         // A card moved out gets a negative position one past the hidden count, e.g. with 3 hidden
-        // cards it gets -4, so KI draws a plus icon for it.
+        // cards it gets -4, so HomeCardAdapter draws a plus icon for it.
         adapter1.setOnItemChildClickListener { _, _, position ->
             val data = adapter1.getItem(position)
             // a negative position marks a hidden card

@@ -43,7 +43,7 @@ import com.hh.hts.databinding.ActivityHealthwarningServiceOpenBinding;
  * Screen for the health-warning service: usage and remaining counts, plus open, close, buy and pay
  * actions. It also receives callbacks from the service menu dialog and the buy dialog.
  */
-public class HealthWarningServiceOpenActivity extends BaseActivity<KK, ActivityHealthwarningServiceOpenBinding>
+public class HealthWarningServiceOpenActivity extends BaseActivity<HealthWarningServiceViewModel, ActivityHealthwarningServiceOpenBinding>
         implements HealthWarningServiceMenuDialog.OnHealthWarningServiceDialogCallBack, HealthWarningBuyDialog.OnHealthWarningBuyDialogCallBack {
 
     private HealthWarningModel myModel;

@@ -26,7 +26,7 @@ import java.util.List;
  * Shows one row per month, newest first; a month's records are fetched only when its row is opened
  * and holds none yet.
  */
-public class MotionRecordActivity extends BaseActivity<KL, ActivityMotionrecordBinding> implements MotionRecordTimeAdapter.OnMotionRecordTimeAdapterCallBack {
+public class MotionRecordActivity extends BaseActivity<MotionRecordViewModel, ActivityMotionrecordBinding> implements MotionRecordTimeAdapter.OnMotionRecordTimeAdapterCallBack {
     private final MotionRecordTimeAdapter adapter = new MotionRecordTimeAdapter();
     //当前点击的position
     private int index = 0;

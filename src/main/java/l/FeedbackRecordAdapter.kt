@@ -17,7 +17,7 @@ import com.hh.hts.databinding.ActivityMyFeedbackItemBinding
  * Adapter for the user's feedback history: it shows the issue number, type label, content and
  * whether a log was uploaded, and a long press copies the issue number.
  */
-class KB(list: List<BasicResponse.FeedBackRecord>? = null) :
+class FeedbackRecordAdapter(list: List<BasicResponse.FeedBackRecord>? = null) :
     BaseAdapter<BasicResponse.FeedBackRecord, ActivityMyFeedbackItemBinding>(ActivityMyFeedbackItemBinding::inflate, list) {
     private val gson = Gson()
 

@@ -8,7 +8,7 @@ import com.evvara.commonui.viewHolder.BaseViewHolder
 import com.hh.hre.thh.R
 import com.hh.hre.thh.databinding.ItemHealthHistroyBinding
 
-class NG : BaseAdapter<HealthWaringHistoryBean, ItemHealthHistroyBinding>(ItemHealthHistroyBinding::inflate) {
+class HealthWarningHistoryAdapter : BaseAdapter<HealthWaringHistoryBean, ItemHealthHistroyBinding>(ItemHealthHistroyBinding::inflate) {
 
     /**
      * Only hearthType 1 fills the row. For any other type these views are cleared.

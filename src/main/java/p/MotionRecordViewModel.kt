@@ -6,7 +6,7 @@ import com.evvara.common.network.RetrofitManager
 import com.evvara.common.network.entity.MovementModel
 
 /** The workout history's month loads (POST movement/auth/v2/movementList). */
-class KL : BaseViewModel() {
+class MotionRecordViewModel : BaseViewModel() {
     val motionData = MutableLiveData<List<MovementModel>>()
 
     /** All types of workouts in the month of time (seconds). */

@@ -13,7 +13,7 @@ import com.hh.hts.databinding.ItemCustomizehomeBinding
  * Adapter for both card grids. Implementing DraggableModule is what provides the draggableModule
  * used for drag reordering.
  */
-class KI(data:MutableList<HomeCardModel>? = null): BaseAdapter<HomeCardModel, ItemCustomizehomeBinding>(
+class HomeCardAdapter(data:MutableList<HomeCardModel>? = null): BaseAdapter<HomeCardModel, ItemCustomizehomeBinding>(
     ItemCustomizehomeBinding::inflate,data),
     DraggableModule {
 

@@ -9,7 +9,7 @@ import com.evvara.common.network.entity.healthwarning.GuardianPackagePriceModel
 import com.evvara.common.network.entity.healthwarning.HealthWarningModel
 
 /** The guardian service screen's data: my service state and counts, and the package on sale. */
-class KK : BaseViewModel() {
+class HealthWarningServiceViewModel : BaseViewModel() {
     val userGuardData = MutableLiveData<HealthWarningModel>()
     val guardPackageInfoData = MutableLiveData<GuardianPackagePriceModel>()
 
