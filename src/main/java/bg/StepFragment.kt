@@ -139,8 +139,10 @@ class StepFragment : BaseFragment<HealthDataViewModel, FragmentStepnormalBinding
         super.addObserve()
         mViewModel.healthLiveData.observe(this) {
             val list = it.second
-            // The key uses the range current when the result arrives, not when it was requested.
-            mCache[beginTime.toString() + "_" + endTime] = list
+            // The key is the range the result was requested for; a result for a range no longer
+            // on screen is only cached.
+            mCache[it.first] = list
+            if (it.first != beginTime.toString() + "_" + endTime) return@observe
             showStepData(list)
             if (mType == 0) {
                 showStepTypeData(list)

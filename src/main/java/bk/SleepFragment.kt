@@ -246,10 +246,10 @@ class SleepFragment : BaseFragment<HealthDataViewModel, FragmentSleepnormalBindi
 
         mViewModel.healthLiveData.observe(this) { stringListPair ->
             val value = stringListPair.second
-            // The result is cached under the range set by the most recent getSleepBeatListByHttp
-            // call, not the range the request was sent with.
-            mCache["${beginTime}_$endTime"] = value
-            showSleepData(value)
+            // The result is cached under the range it was requested for, and shown only while
+            // that range is still the one on screen.
+            mCache[stringListPair.first] = value
+            if (stringListPair.first == "${beginTime}_$endTime") showSleepData(value)
         }
 
         mViewModel.dayListData.observe(this){

@@ -272,10 +272,11 @@ class MW : BaseFragment<HealthDataViewModel, FragmentValidnormalBinding>(),
         mViewModel.healthLiveData.observe(this, { result ->
             val healthDataList = result.second
 
-            // The key is rebuilt from the range at the time the response is handled.
-            mCache["${beginTime}_${endTime}"] = healthDataList
+            // The key is the range the result was requested for; it is shown only while that range
+            // is still the one on screen.
+            mCache[result.first] = healthDataList
 
-            showChartData(healthDataList)
+            if (result.first == "${beginTime}_${endTime}") showChartData(healthDataList)
         })
         mViewModel.dayListData.observe(this, { timeList ->
             calendarDialog.setSchemeDate(timeList)

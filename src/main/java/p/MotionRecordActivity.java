@@ -67,14 +67,13 @@ public class MotionRecordActivity extends BaseActivity<MotionRecordViewModel, Ac
     @Override
     public void loadData() {
         MovementByMonthModel data = adapter.getItem(index);
-        mViewModel.getMotion(data.getTimestamp() / 1000);
+        mViewModel.getMotion(index, data.getTimestamp() / 1000);
     }
 
     @Override
     public void addObserve() {
-        // Results go to whichever row index points to when they arrive, not the row that was
-        // current when the request was made.
-        mViewModel.getMotionData().observe(this, sportBeans -> setData(index, sportBeans));
+        // Each result goes to the row it was requested for.
+        mViewModel.getMotionData().observe(this, rowAndBeans -> setData(rowAndBeans.getFirst(), rowAndBeans.getSecond()));
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evvara.common.utils.DateUtil;
 import com.evvara.commponent.module.data.HealthData;
 import com.evvara.commponent.module.data.HiDataManager;
+import com.evvara.feature.health.viewmodel.HealthDataViewModel;
 import com.google.gson.JsonObject;
 import com.hh.hre.thh.R;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import bk.DR;
 import bk.SleepFragment;
@@ -78,6 +80,36 @@ public class StepSleepTest {
         assertTrue(item.isShown());
         item.performClick();
         assertEquals(DJ.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Tapping back twice quickly, past a day still loading to a day already seen, keeps that day's steps on screen. */
+    @Test
+    public void stepDaysTappedQuickly() {
+        TestBackend.signIn(new JsonObject());
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createStep(10000, day + 3600, "AA", "Watch", 500, 20));
+        HiDataManager.INSTANCE.saveData(HealthData.Companion.createStep(10000, DateUtil.addDay(day * 1000, -2) / 1000 + 3600, "AA", "Watch", 1200, 50));
+        DI steps = Robolectric.buildActivity(DI.class).setup().get();
+        View page = steps.fragments[0].requireView();
+        View last = page.findViewById(R.id.iv_last), next = page.findViewById(R.id.iv_right);
+        TextView total = page.findViewById(R.id.total_step);
+        TestBackend.waitFor(() -> total.getText().toString().equals("500"));
+        for (String shown : new String[] {"0", "1200"}) {
+            assertTrue(last.isShown());
+            last.performClick();
+            TestBackend.waitFor(() -> total.getText().toString().equals(shown));
+        }
+        assertTrue(next.isShown());
+        next.performClick();
+        TestBackend.waitFor(() -> total.getText().toString().equals("0"));
+        next.performClick();
+        assertEquals("500", total.getText().toString());
+
+        int[] results = {0};
+        ((HealthDataViewModel) ReflectionHelpers.getField(steps.fragments[0], "mViewModel")).getHealthLiveData().observeForever(r -> results[0]++);
+        last.performClick();
+        last.performClick();
+        TestBackend.waitFor(() -> results[0] == 2);
+        assertEquals("1200", total.getText().toString());
     }
 
     /** A night's light and deep sleep segments give the night's length. */

@@ -89,6 +89,31 @@ public class CourseTrainTest {
         assertEquals("file:///data/course/plank.mp4", ((CourseSportShareBean) share.getSerializableExtra("bean")).getVideoUrl());
     }
 
+    /** On the course day an action repeated straight after itself shows once, also after scrolling down and back. */
+    @Test
+    public void repeatedActionShownOnce() {
+        TestBackend.signIn(new JsonObject());
+        String[] names = {"Squat", "Plank", "Plank", "Lunge", "Jump", "Push-up", "Bridge", "Crunch", "Twist", "Squat", "Row", "Step"};
+        JsonObject c = new JsonObject();
+        JsonArray actions = new JsonArray();
+        for (String name : names) actions.add(action(name, null));
+        c.add("courseActionVoList", actions);
+        Intent dayIntent = new Intent(RuntimeEnvironment.getApplication(), IL.class).putExtra("id", CourseRoutes.addCourse(TestBackend.server(), c));
+        IL day = Robolectric.buildActivity(IL.class, dayIntent).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView list = day.findViewById(R.id.recyclerview);
+        TestBackend.waitFor(() -> list.getChildCount() > 0);
+        for (int position : new int[] {names.length - 1, 0}) {
+            list.scrollToPosition(position);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int at = list.getChildAdapterPosition(row);
+                boolean repeat = at > 0 && names[at].equals(names[at - 1]);
+                assertEquals(names[at], repeat, row.getHeight() == 0);
+            }
+        }
+    }
+
     /** Saving asks for screen capture, hides the buttons and records through the service; a refusal or a missing grant ends it. */
     @Test
     public void shareRecording() {

@@ -81,6 +81,21 @@ public class TrainPlanTest {
         assertTrue(progress.isFinishing());
     }
 
+    /** The reminder picker is open again after the form is recreated (e.g. rotated). */
+    @Test
+    public void reminderPickerAfterRecreate() {
+        TestBackend.signIn(new JsonObject());
+        org.robolectric.android.controller.ActivityController<IP> form = Robolectric.buildActivity(IP.class).setup();
+        android.view.View remind = form.get().findViewById(R.id.cl_remind);
+        assertTrue(remind.isShown());
+        remind.performClick();
+        idle();
+        form.recreate();
+        idle();
+        assertTrue(form.get().getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A second plan is refused with the app's message; editing starts from the stored days. */
     @Test
     public void secondPlanAndEdit() {

@@ -2,6 +2,7 @@ package i;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,13 +89,15 @@ public class LoginTest {
         assertTrue(next.getBooleanExtra("isInit", false));
     }
 
-    /** A guest account is made on the server with its default weight stored; signing out of it clears the local data. */
+    /** A guest account is made on the server with a password of its own and its default weight stored; signing out of it clears the local data. */
     @Test
-    public void guestThenSignOut() {
+    public void guestThenSignOut() throws Exception {
         login.findViewById(R.id.layout_check).performClick();
         login.findViewById(R.id.tv_tourist).performClick();
         TestBackend.waitFor(login::isFinishing);
         assertEquals(1, UserDao.getUser().getLoginType());
+        JsonObject guest = TestBackend.server().user(String.valueOf(UserDao.getUser().getUid()));
+        assertNotEquals("each guest account has its own password", StubServer.sha256("147369"), guest.get("pwdHash").getAsString());
         TestBackend.waitFor(() -> TestBackend.stored(10011).size() == 1);
         assertEquals(60f, TestBackend.stored(10011).get(0).getValueF(), 0.01f);
 

@@ -1,6 +1,7 @@
 package p;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,6 +80,31 @@ public class MotionRecordTest {
         assertEquals("AA:BB-" + start, detail.getStringExtra("syncId"));
         row(list).findViewById(R.id.tv_month).performClick();
         TestBackend.waitFor(() -> row(list).findViewById(R.id.ll_items).getVisibility() == View.GONE);
+    }
+
+    /** Two months opened one after the other, before the first has loaded, each list their own workouts. */
+    @Test
+    public void twoMonthsOpenedQuickly() {
+        JsonObject user = user();
+        JsonArray movements = new JsonArray();
+        long lastMonth = com.evvara.common.utils.DateUtil.addMonth(System.currentTimeMillis(), -1) / 1000;
+        movements.add(JsonParser.parseString("{\"id\":2,\"syncId\":\"Phone-200\",\"movementType\":256,\"startTime\":" + lastMonth
+                + ",\"duration\":600,\"distance\":1500,\"step\":1800,\"kcal\":90}"));
+        user.add("movements", movements);
+        TestBackend.signIn(user);
+        MotionRecordActivity history = Robolectric.buildActivity(MotionRecordActivity.class).setup().visible().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        TestBackend.waitFor(() -> row(list).findViewById(R.id.ll_items).getVisibility() == View.VISIBLE);
+        for (int position = 1; position <= 2; position++) {
+            View month = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_month);
+            assertTrue(month.isShown());
+            month.performClick();
+        }
+        TestBackend.waitFor(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_value) != null);
+        assertEquals("1.50", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_value));
+        ViewGroup second = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_items);
+        assertTrue(second.isShown());
+        assertEquals(history.getString(R.string.sport_no_record), ((TextView) second.getChildAt(0)).getText().toString());
     }
 
     private static View row(RecyclerView list) {

@@ -319,20 +319,23 @@ public class FriendsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertNull(server.user(cat).get("requests"));
     }
-    /** The share card lists my health items of today next to my address. */
+    /** The share card lists my health items of today, each under its own title, next to my address. */
     @Test
     public void shareMyLocationAndHealth() {
         FriendRoutes.setLocation(server, me, 31.2, 121.5, "Lake Street 5", System.currentTimeMillis() / 1000);
         JsonObject health = new JsonObject();
         health.addProperty("step", 5000);
+        health.addProperty("distance", 3.2);
         health.addProperty("heartbeatMin", 60);
         health.addProperty("heartbeatMax", 120);
         FriendRoutes.setHealth(server, me, today(), health);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), v.MapShareActivity.class).putExtra("latitude", 31.2).putExtra("longitude", 121.5);
         v.MapShareActivity page = Robolectric.buildActivity(v.MapShareActivity.class, open).setup().get();
         RecyclerView grid = list(page, R.id.m_recycler_view);
-        TestBackend.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        TestBackend.waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals("Lake Street 5", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Distance", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The poster page's share menu hands the captured poster to the share sheet. */

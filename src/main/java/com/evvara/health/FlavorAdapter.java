@@ -1,13 +1,14 @@
 package com.evvara.health;
 
 import android.app.Activity;
-import android.app.LauncherActivity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.evvara.commponent.Navigator;
+
+import g.SplashActivity;
 
 /**
  * Static hooks only; the private constructor blocks instances. Here getDiscoverFragment returns
@@ -22,7 +23,7 @@ public class FlavorAdapter {
     public static void reloadAd(Activity activity){
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFirstAd", false);
-        Navigator.start(activity, LauncherActivity.class, bundle);
+        Navigator.start(activity, SplashActivity.class, bundle);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evvara.feature.course.adapter
 
+import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 
@@ -24,6 +25,7 @@ class CourseTrainAdapter(list: MutableList<CourseDetailBean.CourseActionVoBean>?
         item: CourseDetailBean.CourseActionVoBean
     ) = holder.binding.run {
         // an item with the same name as the previous one is collapsed
+        lastItem = data.getOrNull(holder.layoutPosition - headerLayoutCount - 1)
         if (lastItem != null && lastItem!!.name == item.name) {
             // Collapsing sets the row's height and vertical margins to zero on its existing
             // params.
@@ -33,10 +35,10 @@ class CourseTrainAdapter(list: MutableList<CourseDetailBean.CourseActionVoBean>?
                 params.topMargin = 0
                 params.bottomMargin = 0
             }
-            // lastItem is not updated here, so each row in a run of equal names is compared with
-            // the first row of that run.
             return@run
         }
+        // A recycled holder may have been collapsed, so the row gets its height back.
+        holder.binding.root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         ImageUtil.loadImageWithRoundedCorners(ivIcon, item.coverImg)
         tvCourseTrainTitle.text = item.name
         // The action count text, with the rest suffix added only when rest is above zero.
@@ -50,12 +52,11 @@ class CourseTrainAdapter(list: MutableList<CourseDetailBean.CourseActionVoBean>?
         // Shown only from two videos up. Invisible keeps its space.
         tvVideoNum.isInvisible = item.videoNum < 2
         tvVideoNum.text = String.format(Utils.getApp().getString(R.string.course_tip_45), item.videoNum)
-        lastItem = item
     }
 
 
     /**
-     * Shared across all rows, so collapsing depends on the order rows are bound in.
+     * The item before the row being bound, in list order.
      */
     private var lastItem: CourseDetailBean.CourseActionVoBean? = null
 

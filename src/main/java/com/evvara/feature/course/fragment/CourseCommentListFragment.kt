@@ -2,6 +2,7 @@ package com.evvara.feature.course.fragment
 
 import android.text.Editable
 import android.text.TextUtils
+import androidx.core.os.bundleOf
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.evvara.common.base.BaseFragment
@@ -14,7 +15,14 @@ import a.SimpleTextWatcher
 /**
  * 评论列表
  */
-class CourseCommentListFragment(val courseId: Int) : BaseFragment<CourseCommentListViewModel,FragmentCourseCommentListBinding>() {
+class CourseCommentListFragment() : BaseFragment<CourseCommentListViewModel,FragmentCourseCommentListBinding>() {
+
+    /** courseId is kept in the arguments, so the fragment can be restored. */
+    constructor(courseId: Int) : this() {
+        arguments = bundleOf("courseId" to courseId)
+    }
+
+    val courseId get() = requireArguments().getInt("courseId")
 
     private val mAdapter = CourseCommentAdapter()
 

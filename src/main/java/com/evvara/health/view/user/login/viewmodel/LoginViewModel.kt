@@ -21,6 +21,7 @@ import com.evvara.health.view.user.login.LoginListener
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.util.UUID
 
 open class LoginViewModel : BaseViewModel() {
     val loginRepository: LoginRepository by lazy { LoginRepository.getInstance() }
@@ -50,7 +51,8 @@ open class LoginViewModel : BaseViewModel() {
     }
 
     fun touristRegister() {
-        // Each call builds a new account from a generated number and a fixed suffix.
+        // Each call builds a new account from a generated number and a fixed suffix, with a
+        // random password of its own; the fixed code marks the registration as a guest's.
         val account: String = NumberGenerator.generateNumber2() + "wk@gmail.com"
         // The registered user is saved before refreshUserData runs, because that step reads the
         // token back from UserDao.
@@ -62,7 +64,7 @@ open class LoginViewModel : BaseViewModel() {
                     BasicRequest.Register2(
                         account = account,
                         code = "150706",
-                        pwd = "147369",
+                        pwd = UUID.randomUUID().toString().replace("-", "").take(16),
                         ts = (System.currentTimeMillis() / 1000).toString()
                     )
                 )
