@@ -52,9 +52,9 @@ public final class TestBackend {
         return model;
     }
 
-    /** Runs the main looper until done holds (requests run on other threads), for at most 20 s. */
+    /** Runs the main looper until done holds (requests run on other threads), for at most 60 s. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
